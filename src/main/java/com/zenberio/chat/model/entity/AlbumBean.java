@@ -1,0 +1,70 @@
+package com.zenberio.chat.model.entity;
+
+import java.io.Serializable;
+
+/**
+ * Serializable photo entry whose equality rests on photoUrl alone.
+ */
+public class AlbumBean implements Serializable{
+
+    private long userid;// 用户id
+    private long photoid;// 照片id
+    private String submitTime;// 照片提交时间
+    private String photoUrl;// 照片链接
+    /**
+     * Held as a String, not a boolean.
+     */
+    private String isLandscape;// 是否是横版
+
+    @Override
+    public boolean equals(Object o) {
+        // Equal when the photoUrl strings match, whatever userid, photoid or submitTime hold. The
+        // receiver's photoUrl must be set first.
+        if (o instanceof AlbumBean) {
+            return this.photoUrl.equals(((AlbumBean)o).getPhotoUrl());
+        }
+        // Reached only for null or a non-AlbumBean, so the identity comparison always yields
+        // false.
+        return super.equals(o);
+    }
+
+    public String getIsLandscape() {
+        return this.isLandscape;
+    }
+
+    public String getPhotoUrl() {
+        return this.photoUrl;
+    }
+
+    public long getPhotoid() {
+        return this.photoid;
+    }
+
+    public String getSubmitTime() {
+        return this.submitTime;
+    }
+
+    public long getUserid() {
+        return this.userid;
+    }
+
+    public void setIsLandscape(String IsLandscape) {
+        this.isLandscape = IsLandscape;
+    }
+
+    public void setPhotoUrl(String PhotoUrl) {
+        this.photoUrl = PhotoUrl;
+    }
+
+    public void setPhotoid(long Photoid) {
+        this.photoid = Photoid;
+    }
+
+    public void setSubmitTime(String SubmitTime) {
+        this.submitTime = SubmitTime;
+    }
+
+    public void setUserid(long Userid) {
+        this.userid = Userid;
+    }
+}

@@ -1,0 +1,66 @@
+package com.zenberio.chat.ui.fragment;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zenberio.chat.model.entity.EventBean;
+import com.zenberio.chat.utils.JsonUtils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+class OnlineStateCallback implements Callback {
+    final GirlPagerFragment fragment;
+    final EventBean bean;
+    final Boolean isVideo;
+    final String name;
+    final String friendId;
+    final String peerPhoto;
+    final String zid;
+
+    OnlineStateCallback(
+            GirlPagerFragment fragment,
+            EventBean bean,
+            Boolean isVideo,
+            String name,
+            String friendId,
+            String peerPhoto,
+            String zid
+    ) {
+        this.fragment = fragment;
+        this.bean = bean;
+        this.isVideo = isVideo;
+        this.name = name;
+        this.friendId = friendId;
+        this.peerPhoto = peerPhoto;
+        this.zid = zid;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        Log.e("消息界面主播在线状态接口===", "http request error");
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        String res1 = response.body().string();
+        Log.e("消息界面主播在线状态接口===", "res : " + res1);
+        if (res1 != null && res1.length() > 0 && JsonUtils.isValidJson(res1)) {
+            JSONObject resJson = JSON.parseObject(res1);
+            int errCode = resJson.getInteger("code");
+            String rtmState = resJson.getString("rtmState");
+            String onlineState = resJson.getString("onlineState");
+
+
+            if (errCode == 0) {
+                fragment.getActivity().runOnUiThread(new CallLaunchTask(this, rtmState));
+            } else {
+                Log.i("2020年11月20日", "onResponse: 被拦截了");
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.zenberio.chat.ui.weight;
+
+public enum  ConnectStatus {
+
+    Connecting,Open,Closing,Closed,Canceled
+}
