@@ -136,7 +136,7 @@ public class Activity_Report extends AppCompatActivity {
 
                     // photoPickDialog is created later in onCreate, but this runs only on a click,
                     // by which time it exists.
-                    photoPickDialog.setCropEnabled(false);
+                    photoPickDialog.setCancelable(false);
 
                     photoPickDialog.getDialog().show();
 
@@ -185,7 +185,7 @@ public class Activity_Report extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= 24) {
 
-            RxPicker.of().single(false).camera(true).limit(1, 4 - imagePaths.size()).start(this).b(new c.a.i.d_2<List<ImageItem>>() {
+            RxPicker.of().single(false).camera(true).limit(1, 4 - imagePaths.size()).start(this).subscribe(new io.reactivex.functions.Consumer<List<ImageItem>>() {
 
                 @Override
 
@@ -227,11 +227,11 @@ public class Activity_Report extends AppCompatActivity {
 
         PhotoPickDialog photoPickDialog1 = photoPickDialog;
 
-        photoPickDialog1.setOnCameraListener(new PhotoPickDialog.CameraListener() {
+        photoPickDialog1.setCameraListener(new PhotoPickDialog.CameraListener() {
 
             @Override
 
-            public void onClick() {
+            public void onCameraClick() {
 
                 // Without camera permission this branch only requests it with code 5. takePhoto is
                 // called here only when the permission is already granted.
@@ -256,21 +256,21 @@ public class Activity_Report extends AppCompatActivity {
 
         });
 
-        photoPickDialog1.setOnCancelListener(new PhotoPickDialog.CancelListener() {
+        photoPickDialog1.setCancelListener(new PhotoPickDialog.CancelListener() {
 
             @Override
 
-            public void onClick() {
+            public void onCancelClick() {
 
             }
 
         });
 
-        photoPickDialog1.setOnGalleryListener(new PhotoPickDialog.GalleryListener() {
+        photoPickDialog1.setGalleryListener(new PhotoPickDialog.GalleryListener() {
 
             @Override
 
-            public void onClick() {
+            public void onGalleryClick() {
 
                 pickImages();
 

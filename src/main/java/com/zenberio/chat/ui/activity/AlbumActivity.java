@@ -254,7 +254,7 @@ public class AlbumActivity extends AppCompatActivity implements SelectedImageAda
     }
 
     /**
-     * Sets up the shared ImagePicker singleton. chooseImageSource calls f again with the remaining
+     * Sets up the shared ImagePicker singleton. chooseImageSource calls setSelectLimit again with the remaining
      * count, and that value stays on the singleton for later pickers.
      */
     private void initImagePicker() {
@@ -263,13 +263,13 @@ public class AlbumActivity extends AppCompatActivity implements SelectedImageAda
 
         imagePicker.setImageLoader(new GlideImageLoader());
 
-        imagePicker.d(true);
+        imagePicker.setShowCamera(true);
 
-        imagePicker.a(false);
+        imagePicker.setCrop(false);
 
-        imagePicker.f(maxImageCount);
+        imagePicker.setSelectLimit(maxImageCount);
 
-        imagePicker.b(false);
+        imagePicker.setMultiMode(false);
 
     }
 
@@ -356,7 +356,7 @@ public class AlbumActivity extends AppCompatActivity implements SelectedImageAda
 
                     case 0:
 
-                        ImagePicker.getInstance().f(maxImageCount - imageItems.size());
+                        ImagePicker.getInstance().setSelectLimit(maxImageCount - imageItems.size());
 
                         Intent intentCamera = new Intent(AlbumActivity.this, ImageGridActivity.class);
 
@@ -368,7 +368,7 @@ public class AlbumActivity extends AppCompatActivity implements SelectedImageAda
 
                     case 1:
 
-                        ImagePicker.getInstance().f(maxImageCount - imageItems.size());
+                        ImagePicker.getInstance().setSelectLimit(maxImageCount - imageItems.size());
 
                         Intent intent = new Intent(AlbumActivity.this, ImageGridActivity.class);
 
@@ -449,7 +449,7 @@ public class AlbumActivity extends AppCompatActivity implements SelectedImageAda
 
                     adapter.setImages(imageItems);
 
-                    recyclerView.j(imageItems.size() - 1);
+                    recyclerView.smoothScrollToPosition(imageItems.size() - 1);
 
                 }
 

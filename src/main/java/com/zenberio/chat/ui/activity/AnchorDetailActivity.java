@@ -757,7 +757,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
             protected void setResource(Bitmap resource) {
 
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
-                circularBitmapDrawable.a(true);
+                circularBitmapDrawable.setCircular(true);
                 photo.setImageDrawable(circularBitmapDrawable);
 
             }
@@ -946,7 +946,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
         labelsView.setSelectType(LabelsView.SelectType.MULTI);
         labelsView.setMaxSelect(0);
         labelsView.setMinSelect(0);
-        labelsView.a();
+        labelsView.clearAllSelect();
 
         //擅长话题（心动职业）：
         String goodAt = anchor.getLabelTopic();
@@ -968,7 +968,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
         goodAtLabelsView.setSelectType(LabelsView.SelectType.MULTI);
         goodAtLabelsView.setMaxSelect(0);
         goodAtLabelsView.setMinSelect(0);
-        goodAtLabelsView.a();
+        goodAtLabelsView.clearAllSelect();
 
 
 
@@ -994,7 +994,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
         stateLabelsView.setSelectType(LabelsView.SelectType.MULTI);
         stateLabelsView.setMaxSelect(0);
         stateLabelsView.setMinSelect(0);
-        stateLabelsView.a();
+        stateLabelsView.clearAllSelect();
 
 
         List<String> photos = anchor.getPhotoUrls();

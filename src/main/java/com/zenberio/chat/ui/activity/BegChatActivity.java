@@ -421,7 +421,7 @@ public class BegChatActivity extends AppCompatActivity {
                 return data.getName();
             }
         });
-        labelsView.a();
+        labelsView.clearAllSelect();
 
 
         labelsView.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {

@@ -365,7 +365,7 @@ public class DynamicDetailsActivity extends AppCompatActivity{
             protected void setResource(Bitmap resource) {
                 //Glide加载的图片是Bitmap，用它生成圆角Drawable
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
-                circularBitmapDrawable.a(true);
+                circularBitmapDrawable.setCircular(true);
                 photo.setImageDrawable(circularBitmapDrawable);
             };
         });

@@ -141,7 +141,7 @@ public class EditInfoActivity extends AppCompatActivity {
                                     @Override
                                     protected void setResource(Bitmap resource) {
                                         RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
-                                        circularBitmapDrawable.a(true);
+                                        circularBitmapDrawable.setCircular(true);
                                         mPhoto.setImageDrawable(circularBitmapDrawable);
                                     }
                                 });
@@ -218,7 +218,7 @@ public class EditInfoActivity extends AppCompatActivity {
             @Override
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
-                circularBitmapDrawable.a(true);
+                circularBitmapDrawable.setCircular(true);
                 mPhoto.setImageDrawable(circularBitmapDrawable);
             }
         });
@@ -238,7 +238,7 @@ public class EditInfoActivity extends AppCompatActivity {
             labelsView.setSelectType(LabelsView.SelectType.MULTI);
             labelsView.setMaxSelect(0);
             labelsView.setMinSelect(0);
-            labelsView.a();
+            labelsView.clearAllSelect();
 
             mWeight.setText(PreferenceUtils.get(ChatApplication.getInstance(), "mWeight", "59kg"));
             mCareer.setText(PreferenceUtils.get(ChatApplication.getInstance(), "mCareer", "大唐经理"));
@@ -249,16 +249,16 @@ public class EditInfoActivity extends AppCompatActivity {
     private void initImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
-        imagePicker.d(true);
-        imagePicker.a(true);
-        imagePicker.c(true);
-        imagePicker.f(maxSelectCount);
-        imagePicker.b(false);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(maxSelectCount);
+        imagePicker.setMultiMode(false);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
-        imagePicker.c(1000);
-        imagePicker.b(1000);
-        imagePicker.d(1000);
-        imagePicker.e(1000);
+        imagePicker.setFocusWidth(1000);
+        imagePicker.setFocusHeight(1000);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     private void pickPhoto() {

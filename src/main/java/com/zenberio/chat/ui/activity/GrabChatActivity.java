@@ -143,7 +143,7 @@ public class GrabChatActivity extends AppCompatActivity {
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(GrabChatActivity.this.getResources(), resource);
-                circularBitmapDrawable.a(true);
+                circularBitmapDrawable.setCircular(true);
                 photoSmall.setImageDrawable(circularBitmapDrawable);
             }
         });

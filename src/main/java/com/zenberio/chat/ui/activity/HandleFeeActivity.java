@@ -150,7 +150,7 @@ public class HandleFeeActivity extends AppCompatActivity {
     Runnable scrollRunnable = new Runnable() {
         @Override
         public void run() {
-            freeRecycler.i(0,DisplayUtils.dp2px(getApplicationContext(),30.0F));
+            freeRecycler.smoothScrollBy(0,DisplayUtils.dp2px(getApplicationContext(),30.0F));
             handler.postDelayed(this, 1000); // 毫秒
         }
     };

@@ -75,7 +75,7 @@ import com.zenberio.chat.utils.NotificationUtils;
 import com.zenberio.chat.utils.PreferenceUtils;
 import com.zenberio.chat.utils.TimeUtils;
 import com.zenberio.chat.widget.BottomNavHelper;
-import com.zenberio.chat.widget.ViewPagerSlide;
+import com.zenberio.chat.ui.weight.NoscrollViewPager;
 import com.umeng.analytics.MobclickAgent;
 
 import io.agora.rtm.ErrorInfo;
@@ -134,7 +134,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
     @BindView(R.id.home_pro)
     ProgressBar progressBar;
     @BindView(R.id.view_pager)
-    ViewPagerSlide viewPager;
+    NoscrollViewPager viewPager;
 
 
 

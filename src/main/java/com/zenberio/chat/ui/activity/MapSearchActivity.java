@@ -215,10 +215,10 @@ public class MapSearchActivity extends AppCompatActivity implements OnMapReadyCa
         this.googleMap = googleMap;
         // A marker is placed only when both values are non-zero. If either is 0.0 the map keeps
         // its default view.
-        if (MyDateService.g != 0.0 && MyDateService.h != 0.0) {
-            googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(MyDateService.g, MyDateService.h)));
-            googleMap.a(17.0F);
-            MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(MyDateService.g, MyDateService.h)).a("Marker").icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_map));
+        if (MyDateService.latitude != 0.0 && MyDateService.longitude != 0.0) {
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(MyDateService.latitude, MyDateService.longitude)));
+            googleMap.setMinZoomPreference(17.0F);
+            MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(MyDateService.latitude, MyDateService.longitude)).title("Marker").icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_map));
             googleMap.addMarker(markerOptions);
         }
     }
@@ -228,10 +228,10 @@ public class MapSearchActivity extends AppCompatActivity implements OnMapReadyCa
         if (googleMap == null) {
             return;
         }
-        googleMap.a(CameraUpdateFactory.newLatLng(latLng));
-        googleMap.a(17.0F);
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        googleMap.setMinZoomPreference(17.0F);
         // Earlier markers are not removed, so each pick adds another one.
-        MarkerOptions markerOptions = new MarkerOptions().position(latLng).a(addressName).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_map));
+        MarkerOptions markerOptions = new MarkerOptions().position(latLng).title(addressName).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_map));
         googleMap.addMarker(markerOptions);
     }
 

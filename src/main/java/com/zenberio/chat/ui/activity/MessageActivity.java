@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MessageActivity extends AppCompatActivity implements MessageAdapter.ImageCallback, com.google.android.gms.maps.e {
+public class MessageActivity extends AppCompatActivity implements MessageAdapter.ImageCallback, com.google.android.gms.maps.OnMapReadyCallback {
     private final String TAG = MessageActivity.class.getSimpleName();
     private LinearLayout inputLine;
     private ViewPager viewPager;
@@ -1062,20 +1062,20 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         setTheme(R.style.mychat);
 
         mapView = new MapView(this);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         try {
-            com.google.android.gms.maps.d_2.a(this);
+            com.google.android.gms.maps.MapsInitializer.initialize(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        int resultCode = com.google.android.gms.common.d_2.e(this);
+        int resultCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (resultCode != 0) {
             Log.i("2020\u5e7411\u670813\u65e5", "initMessage:1 ");
-            com.google.android.gms.common.d_2.a(resultCode, this, 0).show();
+            com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(resultCode, this, 0).show();
         } else {
             Log.i("2020\u5e7411\u670813\u65e5", "initMessage:2 ");
-            mapView.a(this);
+            mapView.getMapAsync(this);
         }
 
         getWindow().getDecorView().setBackgroundColor(0x00000000);
@@ -1098,7 +1098,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.a();
+        mapView.onDestroy();
 
         if (!isVip || !friendId.equals("1")) {
             pushConfig.release();
@@ -1122,19 +1122,19 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.c();
+        mapView.onResume();
 
         boolean vipnumber = false;
         if (!isVip || !friendId.equals("1")) {
@@ -1180,13 +1180,13 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 map) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
         Log.i("2020\u5e7411\u670826\u65e5\u6570\u636e", "onMapReady:\u7ecf\u7eac\u5ea6" + MyDateService.latitude + MyDateService.longitude);
         // Center the map on the last known position, if any
         if (MyDateService.latitude != 0 && MyDateService.longitude != 0) {
             LatLng sydney = new LatLng(MyDateService.latitude, MyDateService.longitude);
-            map.a(com.google.android.gms.maps.b_2.a(sydney));
-            map.a(11.0F);
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(sydney));
+            map.setMinZoomPreference(11.0F);
         }
 
     }

@@ -530,7 +530,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
         labelsView.setMaxSelect(0);
         labelsView.setMinSelect(0);
 
-        labelsView.a();
+        labelsView.clearAllSelect();
 
         if (anchor.getLabelTopic() != null) {
             String topicStr = anchor.getLabelTopic();
@@ -554,7 +554,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
             goodAtLabelsView.setSelectType(LabelsView.SelectType.MULTI);
             goodAtLabelsView.setMaxSelect(0);
             goodAtLabelsView.setMinSelect(0);
-            goodAtLabelsView.a();
+            goodAtLabelsView.clearAllSelect();
         }
 
         if (anchor.getState() != null) {
@@ -582,7 +582,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
             stateLabelsView.setSelectType(LabelsView.SelectType.MULTI);
             stateLabelsView.setMaxSelect(0);
             stateLabelsView.setMinSelect(0);
-            stateLabelsView.a();
+            stateLabelsView.clearAllSelect();
         }
 
         List<Video> videoUrls = anchor.getVideoUrls();

@@ -36,7 +36,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenberio.chat.R;
-import com.zenberio.chat.common.utils.DisplayUtils;
+import com.zenberio.chat.common.util.DisplayUtils;
 import com.zenberio.chat.ui.app.ChatApplication;
 import com.zenberio.chat.ui.dialog.chat.type.TypeListDialog;
 import com.zenberio.chat.ui.dialog.picker.ListDialog;

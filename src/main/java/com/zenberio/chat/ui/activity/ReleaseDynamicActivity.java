@@ -323,7 +323,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         photoDialog.setCameraListener(new PhotoPickDialog.CameraListener() {
             @Override
             public void onCameraClick() {
-                int checkCallPhonePermission = androidx.core.content.b_2.a(ReleaseDynamicActivity.this, Manifest.permission.CAMERA);
+                int checkCallPhonePermission = androidx.core.content.ContextCompat.checkSelfPermission(ReleaseDynamicActivity.this, Manifest.permission.CAMERA);
                 if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                     //如果没有授予权限，就去提示用户请求
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

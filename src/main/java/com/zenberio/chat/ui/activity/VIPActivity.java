@@ -19,7 +19,7 @@ import com.zenberio.chat.config.RecyclerViewBugLayoutManager;
 import com.zenberio.chat.ui.adapter.HandleFeeAdapter;
 import com.zenberio.chat.ui.entity.HandFeeEntity;
 import com.zenberio.chat.utils.AppUtils;
-import com.zenberio.chat.utils.CustomReclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class VIPActivity extends AppCompatActivity {
     @BindView(R.id.freeRecycler)
-    CustomReclerView freeRecycler;
+    RecyclerView freeRecycler;
     private Map<String, String> maskedPhones = new HashMap<>();
     private List<HandFeeEntity> entities = new ArrayList<>();
 

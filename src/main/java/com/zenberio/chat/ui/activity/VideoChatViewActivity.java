@@ -747,7 +747,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         mGift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new GiftDialog(VideoChatViewActivity.this, new GiftDialog.OnGiftSelectedListener() {
+                new GiftDialog(VideoChatViewActivity.this, new GiftDialog.GiftSelectListener() {
                     @Override
                     public void onGiftSelected(String gift, int price) {
                         int lastCoins = PreferenceUtils.getInt(getApplicationContext(), "coin", 0);
@@ -1178,7 +1178,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                                         PreferenceUtils.putInt(getApplicationContext(), "coin", remainCoins);
                                         noMoneyTip.setVisibility(View.INVISIBLE);
                                         if (chargingDialog != null) {
-                                            chargingDialog.onChargeSuccess();
+                                            chargingDialog.dismissAll();
                                         }
                                         needReload = false;
                                     }

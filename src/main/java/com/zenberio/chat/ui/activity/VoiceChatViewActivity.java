@@ -190,9 +190,9 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                     recordConsume((total_mm - 1) * 100, "语音");
                     saveCallRecord(false);
                     if (Integer.parseInt(hh) == 0) {
-                        sendMessage("#通话时长y#" + mm + ":" + ss);
+                        VoiceChatViewActivity.this.sendMessage("#通话时长y#" + mm + ":" + ss);
                     } else {
-                        sendMessage("#通话时长y#" + hh + ":" + mm + ":" + ss);
+                        VoiceChatViewActivity.this.sendMessage("#通话时长y#" + hh + ":" + mm + ":" + ss);
                     }
 
                     leaveChannel();
@@ -236,9 +236,9 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                     recordConsume(total_mm * 100, "语音");
                     saveCallRecord(false);
                     if (Integer.parseInt(hh) == 0) {
-                        sendMessage("#通话时长y#" + mm + ":" + ss);
+                        VoiceChatViewActivity.this.sendMessage("#通话时长y#" + mm + ":" + ss);
                     } else {
-                        sendMessage("#通话时长y#" + hh + ":" + mm + ":" + ss);
+                        VoiceChatViewActivity.this.sendMessage("#通话时长y#" + hh + ":" + mm + ":" + ss);
                     }
                     handler.postDelayed(new Runnable() {
                         @Override

@@ -4,10 +4,13 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-public final class ZimBinDingActivity_ViewBinder implements ViewBinder<ZimBinDingActivity> {
+/**
+ * ZimBinDingActivity is BindPhoneActivity under another name, so this binds BindPhoneActivity.
+ */
+public final class ZimBinDingActivity_ViewBinder implements ViewBinder<BindPhoneActivity> {
   @Override
-  public Unbinder bind(Finder finder, ZimBinDingActivity target, Object source) {
+  public Unbinder bind(Finder finder, BindPhoneActivity target, Object source) {
     // The returned binding is the Unbinder; keep it to release views later.
-    return new ZimBinDingActivityBinding<>(target, finder, source);
+    return new BindPhoneActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -39,21 +39,20 @@ import com.caimuhao.rxpicker.RxPicker;
 import com.zenberio.chat.R;
 import com.zenberio.chat.config.AppConfig;
 import com.zenberio.chat.config.ChannelConfig;
-import com.zenberio.chat.model.entity.ZimUserBean;
-import com.zenberio.chat.ui.app.ZimChatApplication;
+import com.zenberio.chat.model.entity.UserBean;
+import com.zenberio.chat.ui.app.ChatApplication;
 import com.zenberio.chat.ui.entity.ZimJumpEntity;
-import com.zenberio.chat.ui.entity.ZimSettingEntity;
-import com.zenberio.chat.ui.service.ZimMyDateService;
-import com.zenberio.chat.ui.service.ZimMyGirlPagerService;
+import com.zenberio.chat.ui.entity.SettingEntity;
+import com.zenberio.chat.ui.service.MyDateService;
+import com.zenberio.chat.ui.service.MyFirstService;
 import com.zenberio.chat.ui.weight.FloatWindowManager;
 import com.zenberio.chat.utils.DeviceUtils;
 import com.zenberio.chat.utils.JsonUtils;
 import com.zenberio.chat.utils.MobileDataUtils;
-import com.zenberio.chat.utils.PrefsUtils;
-import com.zenberio.chat.utils.RxPickerImageLoader;
+import com.zenberio.chat.utils.PreferenceUtils;
+import com.zenberio.chat.utils.PickerImageLoader;
 import com.zenberio.chat.utils.ScreenshotUtils;
 import com.zenberio.chat.utils.callback.OnFinishListener;
-import com.zenberio.chat.utils.location.LocationChecker;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -85,7 +84,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
     private RelativeLayout locationDialog;
 
     private ImageView startImage;
-    private List<ZimSettingEntity.DataBean> settings = new ArrayList<>();
+    private List<SettingEntity.DataBean> settings = new ArrayList<>();
 
     private Handler handler = new Handler() {
         @Override
@@ -93,13 +92,13 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
             Intent intent;
             switch (msg.what) {
                 case 1:
-                    intent = new Intent(ZimStartActivity.this, ZimLoginSelectActivity.class);
+                    intent = new Intent(ZimStartActivity.this, LoginSelectActivity.class);
                     startActivity(intent);
                     ZimStartActivity.this.finish();
                     break;
                 case 2:
 
-                    intent = new Intent(ZimStartActivity.this, ZimHomeActivity.class);
+                    intent = new Intent(ZimStartActivity.this, HomeActivity.class);
                     startActivity(intent);
                     ZimStartActivity.this.finish();
                     break;
@@ -107,7 +106,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                     Toast.makeText(ZimStartActivity.this, "服务器连接异常", Toast.LENGTH_SHORT).show();
                     break;
                 case 4:
-                    intent = new Intent(ZimStartActivity.this, ZimBoyRegisterActivity.class);
+                    intent = new Intent(ZimStartActivity.this, BoyRegisterActivity.class);
                     startActivity(intent);
                     ZimStartActivity.this.finish();
                     break;
@@ -141,7 +140,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
         builder.add("version", getVersionName(this));
         FormBody body = builder.build();
 
-        Request request = new Request.Builder().header("UTOKEN", PrefsUtils.get(ZimChatApplication.getInstance(), "loginToken", "")).url(url).post(body).build();
+        Request request = new Request.Builder().header("UTOKEN", PreferenceUtils.get(ChatApplication.getInstance(), "loginToken", "")).url(url).post(body).build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -156,9 +155,9 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                     if (JsonUtils.isJson(res)) {
                         JSONObject jsonres = JSON.parseObject(res);
                         if (jsonres.getString("data") != null) {
-                            settings = JSON.parseArray(jsonres.getString("data"), ZimSettingEntity.DataBean.class);
+                            settings = JSON.parseArray(jsonres.getString("data"), SettingEntity.DataBean.class);
                             for (int i = 0; i < settings.size(); i++) {
-                                PrefsUtils.put(ZimChatApplication.getInstance(), settings.get(i).getKeys(), settings.get(i).getValues());
+                                PreferenceUtils.put(ChatApplication.getInstance(), settings.get(i).getKeys(), settings.get(i).getValues());
                             }
                         }
                     }
@@ -169,14 +168,14 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
     }
 
     private void checkPermissions(String[] permissions) {
-        if (PrefsUtils.get(ZimChatApplication.getInstance(), "permission.use", "on").equals("on")) {
+        if (PreferenceUtils.get(ChatApplication.getInstance(), "permission.use", "on").equals("on")) {
             ActivityCompat.requestPermissions(this, permissions, 1000);
         }else {
-            boolean iisM1 = PrefsUtils.get(ZimChatApplication.getInstance(), "is_reject_1", true);
-            boolean isLogin = PrefsUtils.get(ZimChatApplication.getInstance(), "userid", "").equals("")?true:false;
+            boolean iisM1 = PreferenceUtils.get(ChatApplication.getInstance(), "is_reject_1", true);
+            boolean isLogin = PreferenceUtils.get(ChatApplication.getInstance(), "userid", "").equals("")?true:false;
             if (iisM1 && isLogin){
                 handler.sendEmptyMessageDelayed(1, 0);
-                PrefsUtils.put(ZimChatApplication.getInstance(), "is_reject_1", false);
+                PreferenceUtils.put(ChatApplication.getInstance(), "is_reject_1", false);
             }else {
                  loginUser(false);
                  startDateService();
@@ -185,7 +184,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
     }
 
     private void loginUser(final boolean isShowLogo) {
-        final String _user_id = PrefsUtils.get(ZimChatApplication.getInstance(), "userid", "");
+        final String _user_id = PreferenceUtils.get(ChatApplication.getInstance(), "userid", "");
         if (_user_id.equals("")) {
             handler.sendEmptyMessageDelayed(1, 1000);
         } else {
@@ -196,7 +195,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
             builder.add("userid", _user_id);
 
             FormBody body = builder.build();
-            Request request = new Request.Builder().header("UTOKEN", PrefsUtils.get(ZimChatApplication.getInstance(), "loginToken", "")).url(url).post(body).build();
+            Request request = new Request.Builder().header("UTOKEN", PreferenceUtils.get(ChatApplication.getInstance(), "loginToken", "")).url(url).post(body).build();
             mOkHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -211,25 +210,25 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                             JSONObject jsonres = JSON.parseObject(res);
                             Log.d(TAG, "res code : " + jsonres.getString("code"));
                             if ((jsonres.getInteger("code") == 1)  && jsonres.getString("switch").equals("关")) {
-                                PrefsUtils.put(getApplicationContext(), "switch", "关");
+                                PreferenceUtils.put(getApplicationContext(), "switch", "关");
                                 handler.sendEmptyMessageDelayed(4, 2000);
                             }
                             if ((jsonres.getInteger("code") == 1)  && jsonres.getString("switch").equals("开")) {
-                                PrefsUtils.put(getApplicationContext(), "switch", "关");
+                                PreferenceUtils.put(getApplicationContext(), "switch", "关");
                                 handler.sendEmptyMessageDelayed(1, 2000);
                                 return;
                             }
                             if (jsonres.getInteger("code") == 0) {
-                                ZimUserBean userBean = JSON.parseObject(jsonres.getString("data"), ZimUserBean.class);
-                                PrefsUtils.put(getApplicationContext(), "userid", "" + userBean.getUserid());
-                                PrefsUtils.put(getApplicationContext(), "usercreatetime", "" + userBean.getCreateTime());
-                                PrefsUtils.put(getApplicationContext(), "photoUrl", userBean.getPhoto());
-                                PrefsUtils.put(getApplicationContext(), "userName", userBean.getNickName());
-                                PrefsUtils.put(getApplicationContext(), "coin", userBean.getCoin());
-                                PrefsUtils.put(getApplicationContext(), "vip", userBean.getVip());
-                                PrefsUtils.put(getApplicationContext(), "address", userBean.getAddress());
+                                UserBean userBean = JSON.parseObject(jsonres.getString("data"), UserBean.class);
+                                PreferenceUtils.put(getApplicationContext(), "userid", "" + userBean.getUserid());
+                                PreferenceUtils.put(getApplicationContext(), "usercreatetime", "" + userBean.getCreateTime());
+                                PreferenceUtils.put(getApplicationContext(), "photoUrl", userBean.getPhoto());
+                                PreferenceUtils.put(getApplicationContext(), "userName", userBean.getNickName());
+                                PreferenceUtils.put(getApplicationContext(), "coin", userBean.getCoin());
+                                PreferenceUtils.put(getApplicationContext(), "vip", userBean.getVip());
+                                PreferenceUtils.put(getApplicationContext(), "address", userBean.getAddress());
                                 if (userBean.getCoin() > 0) {
-                                    PrefsUtils.put(getApplicationContext(), "isNeedPush", "YES");
+                                    PreferenceUtils.put(getApplicationContext(), "isNeedPush", "YES");
                                 }
                                 if (isShowLogo) {
                                     handler.sendEmptyMessageDelayed(2, 500);
@@ -264,7 +263,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
     }
     private void finishInit(boolean loginBoy) {
         requestBasePermissions();
-        PrefsUtils.put(ZimChatApplication.getInstance(), "isChangeFirsStart", true);
+        PreferenceUtils.put(ChatApplication.getInstance(), "isChangeFirsStart", true);
 
         initSdks();//初始化第三方sdk
     }
@@ -381,13 +380,13 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
 
         yesView.setOnClickListener(view -> {
             permissionDialog.setVisibility(View.GONE);
-            if (PrefsUtils.get(ZimChatApplication.getInstance(), "permission.use", "on").equals("on")) {
+            if (PreferenceUtils.get(ChatApplication.getInstance(), "permission.use", "on").equals("on")) {
                 showLocationDialog(loginBoy);
             } else {
                 finishInit(loginBoy);
             }
         });
-        noView.setOnClickListener(view -> ZimChatApplication.getInstance().exitApp());
+        noView.setOnClickListener(view -> ChatApplication.getInstance().exitApp());
     }
     private void reportActivation() {
         OkHttpClient mOkHttpClient = new OkHttpClient();
@@ -397,7 +396,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
         builder.add("imei",MobileDataUtils.getImei(this));
         builder.add("channel","vivo");
         FormBody body = builder.build();
-        Request request = new Request.Builder().header("UTOKEN", PrefsUtils.get(ZimChatApplication.getInstance(), "loginToken", "")).url(url).post(body).build();
+        Request request = new Request.Builder().header("UTOKEN", PreferenceUtils.get(ChatApplication.getInstance(), "loginToken", "")).url(url).post(body).build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -405,7 +404,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
 
             @Override
             public void onResponse(Call call, Response responses) throws IOException {
-                PrefsUtils.put(ZimChatApplication.getInstance(), "isFirstActivate", true);
+                PreferenceUtils.put(ChatApplication.getInstance(), "isFirstActivate", true);
                 responses.body().string();
             }
         });
@@ -422,7 +421,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
         };
         int rand = new Random().nextInt(startResource.length);
         startImage = (ImageView)  findViewById(R.id.startImageBg);
-        Glide.with(ZimChatApplication.getInstance())
+        Glide.with(ChatApplication.getInstance())
                 .load(startResource[rand])
                 .animate(R.anim.scale_large)
                 .bitmapTransform(new BlurTransformation(this, 7, 2))
@@ -453,7 +452,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                 ActivityCompat.requestPermissions(this,permissions,1000);
                 havePermissional = false;
             }else{
-                ZimChatApplication.deviceId = DeviceUtils.getDeviceId(this);
+                AppConfig.deviceId = DeviceUtils.getDeviceId(this);
             }
             hasLocationPermissional = ContextCompat.checkSelfPermission(this,WRITE_EXTER_STORAGE);
             if (hasLocationPermissional != PackageManager.PERMISSION_GRANTED){
@@ -466,7 +465,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                 havePermissional = false;
             }
         } else {
-            ZimChatApplication.deviceId = DeviceUtils.getDeviceId(this);
+            AppConfig.deviceId = DeviceUtils.getDeviceId(this);
         }
         return havePermissional;
     }
@@ -509,15 +508,15 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                 return havePermissional;
             }
         }
-        ZimChatApplication.deviceId = DeviceUtils.getDeviceId(this);
+        AppConfig.deviceId = DeviceUtils.getDeviceId(this);
         return havePermissional;
     }
     private void initSdks(){
         // 1.自定义配置
-        RxPicker.init(new RxPickerImageLoader());
+        RxPicker.init(new PickerImageLoader());
         //初始化微信
         initWeChat();
-        ZimChatApplication.getInstance().getSdkManager().init();
+        ChatApplication.getInstance().getDelegate().init();
 
         ApplicationInfo info = null;
         try {
@@ -531,14 +530,14 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
         UMConfigure.setLogEnabled(true);
         UMConfigure.init(this, UMENG_APPKEY, UMENG_CHANNEL , UMConfigure.DEVICE_TYPE_PHONE, null);
         AppConfig.channel = ChannelConfig.getChannel();
-        AppConfig.version = ZimChatApplication.getVersionInfo(ZimChatApplication.getInstance())[0];
+        AppConfig.version = getVersionName(this);
 
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
-        ZimChatApplication.getInstance().initOtherSdks();
+        ChatApplication.getInstance().initModules();
     }
     private void startDateService() {
-        Intent intent = new Intent(this, ZimMyDateService.class);
+        Intent intent = new Intent(this, MyDateService.class);
         startService(intent);
     }
 
@@ -550,7 +549,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
         builder.add("version", getVersionName(this));
         FormBody body = builder.build();
 
-        Request request = new Request.Builder().header("UTOKEN", PrefsUtils.get(ZimChatApplication.getInstance(), "loginToken", "")).url(url).post(body).build();
+        Request request = new Request.Builder().header("UTOKEN", PreferenceUtils.get(ChatApplication.getInstance(), "loginToken", "")).url(url).post(body).build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -568,11 +567,11 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                     if (JsonUtils.isJson(res)) {
                         JSONObject jsonres = JSON.parseObject(res);
                         if (jsonres.getString("data") != null) {
-                            settings = JSON.parseArray(jsonres.getString("data"), ZimSettingEntity.DataBean.class);
+                            settings = JSON.parseArray(jsonres.getString("data"), SettingEntity.DataBean.class);
                             for (int i = 0; i < settings.size(); i++) {
-                                PrefsUtils.put(ZimChatApplication.getInstance(), settings.get(i).getKeys(), settings.get(i).getValues());
+                                PreferenceUtils.put(ChatApplication.getInstance(), settings.get(i).getKeys(), settings.get(i).getValues());
                             }
-                         ScreenshotUtils.showScreenshot = PrefsUtils.get(ZimChatApplication.getInstance(), "screenshot.show", "on").equals("on");
+                         ScreenshotUtils.showScreenshot = PreferenceUtils.get(ChatApplication.getInstance(), "screenshot.show", "on").equals("on");
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -590,16 +589,16 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
     private void navigateNext() {
 
         boolean isLocationEnable = isLocationEnabled(this);
-        boolean isUsePermission = PrefsUtils.get(ZimChatApplication.getInstance(), "permission.use", "on").equals("on");
-        int type = PrefsUtils.get(ZimChatApplication.getInstance(), "vip", 0);
-        boolean isChangeFirstStart = PrefsUtils.get(ZimChatApplication.getInstance(), "isChangeFirsStart", false);
+        boolean isUsePermission = PreferenceUtils.get(ChatApplication.getInstance(), "permission.use", "on").equals("on");
+        int type = PreferenceUtils.get(ChatApplication.getInstance(), "vip", 0);
+        boolean isChangeFirstStart = PreferenceUtils.get(ChatApplication.getInstance(), "isChangeFirsStart", false);
         if (type == 0 && isUsePermission){
             if (isChangeFirstStart){
                 Log.e("定位","城市-411：附近");
                 FloatWindowManager.cityName = "附近";
                 loginUser(true);
                 startDateService();
-                String isLogin = PrefsUtils.get(ZimChatApplication.getInstance(), "userid", "");
+                String isLogin = PreferenceUtils.get(ChatApplication.getInstance(), "userid", "");
                 if (!isLogin.equals("")) {
                     checkAndRequestPermissions();
                 }
@@ -626,8 +625,8 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
     }
 
     private void initWeChat() {
-        ZimChatApplication.wxApi = WXAPIFactory.createWXAPI(this, ZimChatApplication.getInstance().getResources().getString(R.string.wx_api_key), true);
-        ZimChatApplication.wxApi.registerApp(ZimChatApplication.getInstance().getResources().getString(R.string.wx_api_key));
+        ChatApplication.wxApi = WXAPIFactory.createWXAPI(this, ChatApplication.getInstance().getResources().getString(R.string.wx_api_key), true);
+        ChatApplication.wxApi.registerApp(ChatApplication.getInstance().getResources().getString(R.string.wx_api_key));
 
         this.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -638,7 +637,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
     }
 
     private void startGirlPagerService() {
-        Intent intent = new Intent(this, ZimMyGirlPagerService.class);
+        Intent intent = new Intent(this, MyFirstService.class);
         startService(intent);
     }
     @Override
@@ -650,12 +649,12 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
 
         ScreenshotUtils.setup(this);
 
-        PrefsUtils.put(ZimChatApplication.getInstance(), "ZimLoginSelectActivity", false);
+        PreferenceUtils.put(ChatApplication.getInstance(), "ZimLoginSelectActivity", false);
 
         EventBus.getDefault().register(this);
 
-        ZimChatApplication.getInstance().addActivity(this);
-        if (!PrefsUtils.get(ZimChatApplication.getInstance(), "isFirstActivate", false)) {
+        ChatApplication.getInstance().addActivity(this);
+        if (!PreferenceUtils.get(ChatApplication.getInstance(), "isFirstActivate", false)) {
             reportActivation();
         }
  /*
@@ -685,9 +684,9 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
 
         locationDialog = (RelativeLayout)findViewById(R.id.dialog_location);
         loadStartImage();
-        boolean isChangeFirstStart = PrefsUtils.get(ZimChatApplication.getInstance(), "isChangeFirsStart", false);
-        if (isChangeFirstStart && PrefsUtils.get(ZimChatApplication.getInstance(), "permission.use", "on").equals("on")) {
-            boolean isLocationEnable = new LocationChecker().isLocationEnabled(this);
+        boolean isChangeFirstStart = PreferenceUtils.get(ChatApplication.getInstance(), "isChangeFirsStart", false);
+        if (isChangeFirstStart && PreferenceUtils.get(ChatApplication.getInstance(), "permission.use", "on").equals("on")) {
+            boolean isLocationEnable = isLocationEnabled(this);
                /* 定位未开启 */
 
                if (!isLocationEnable) {
@@ -708,11 +707,11 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
 
         loadSettings(()-> {
                 if (isChangeFirstStart ) {
-                    boolean isUsePermission = PrefsUtils.get(ZimChatApplication.getInstance(), "permission.use", "on").equals("on");
+                    boolean isUsePermission = PreferenceUtils.get(ChatApplication.getInstance(), "permission.use", "on").equals("on");
                     /* 是否拒绝了权限 */
-                    boolean isReject1 = PrefsUtils.get(ZimChatApplication.getInstance(), "is_reject_1", false);
+                    boolean isReject1 = PreferenceUtils.get(ChatApplication.getInstance(), "is_reject_1", false);
                 if (isUsePermission){
-                     if (!new LocationChecker().isLocationEnabled(this) || !checkAndRequestPermissions()) {
+                     if (!isLocationEnabled(this) || !checkAndRequestPermissions()) {
                          return;
                     }
                 }else if (!isReject1){
@@ -739,7 +738,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (1000 == requestCode && grantResults.length > 0) {
 
-            boolean isUsePermission =  PrefsUtils.get(ZimChatApplication.getInstance(),"permission.use","on").equals("on");
+            boolean isUsePermission =  PreferenceUtils.get(ChatApplication.getInstance(),"permission.use","on").equals("on");
 
             boolean isAllGranted = true;
             for (int grantResult : grantResults) {
@@ -751,12 +750,12 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
 
             if (isAllGranted) {
 
-                ZimChatApplication.deviceId = DeviceUtils.getDeviceId(this);
+                AppConfig.deviceId = DeviceUtils.getDeviceId(this);
 
                 loginUser(false);
             } else {
                 if (ContextCompat.checkSelfPermission(this,"android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED){
-                    ZimChatApplication.deviceId = DeviceUtils.getDeviceId(this);
+                    AppConfig.deviceId = DeviceUtils.getDeviceId(this);
                 }
                 if (!isUsePermission) {
                     boolean locationRejected = false;
@@ -764,7 +763,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                         if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                             /* first_reject */
                             handler.sendEmptyMessageDelayed(1, 0);
-                            PrefsUtils.put(ZimChatApplication.getInstance(), "is_reject_1", true);
+                            PreferenceUtils.put(ChatApplication.getInstance(), "is_reject_1", true);
                             finish();
                             return;
                         }
@@ -780,7 +779,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                 }
 
                 loginUser(false);
-                PrefsUtils.put(ZimChatApplication.getInstance(), "is_reject_2", true);
+                PreferenceUtils.put(ChatApplication.getInstance(), "is_reject_2", true);
             }
             startDateService();
          }

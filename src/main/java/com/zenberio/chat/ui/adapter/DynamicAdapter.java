@@ -445,7 +445,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
             @Override
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularDrawable = RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
-                circularDrawable.a(true);
+                circularDrawable.setCircular(true);
                 holder.photo.setImageDrawable(circularDrawable);
             }
         });

@@ -38,7 +38,7 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<CommentTalkEntity, B
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-                    circularDrawable.a(true);
+                    circularDrawable.setCircular(true);
                     ivTalkPhoto.setImageDrawable(circularDrawable);
                 }
             });

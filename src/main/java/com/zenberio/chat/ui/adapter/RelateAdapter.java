@@ -193,7 +193,7 @@ public class RelateAdapter extends RecyclerView.Adapter<RelateAdapter.BlackListV
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable roundedBitmapDrawable =
                             RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                    roundedBitmapDrawable.a(true);
+                    roundedBitmapDrawable.setCircular(true);
                     holder.photo.setImageDrawable(roundedBitmapDrawable);
                 }
             });

@@ -104,7 +104,7 @@ public class WeeklyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                    circularBitmapDrawable.a(true);
+                    circularBitmapDrawable.setCircular(true);
                     rankListHolder.mPhoto.setImageDrawable(circularBitmapDrawable);
                 }
             });
@@ -210,7 +210,7 @@ public class WeeklyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                    circularBitmapDrawable.a(true);
+                    circularBitmapDrawable.setCircular(true);
                     mChampionPhoto.setImageDrawable(circularBitmapDrawable);
                 }
             });
@@ -218,7 +218,7 @@ public class WeeklyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                    circularBitmapDrawable.a(true);
+                    circularBitmapDrawable.setCircular(true);
                     mSecondPhoto.setImageDrawable(circularBitmapDrawable);
                 }
             });
@@ -226,7 +226,7 @@ public class WeeklyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                    circularBitmapDrawable.a(true);
+                    circularBitmapDrawable.setCircular(true);
                     mThirdPhoto.setImageDrawable(circularBitmapDrawable);
                 }
             });

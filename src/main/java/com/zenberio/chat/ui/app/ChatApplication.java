@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.util.Log;
 
 import androidx.multidex.MultiDex;
@@ -18,8 +19,12 @@ import com.zenberio.chat.ui.activity.HomeActivity;
 import com.zenberio.chat.utils.PickerImageLoader;
 import com.zenberio.chat.utils.PreferenceUtils;
 import com.zenberio.chat.utils.TimeUtils;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds the process-wide instance and counts started activities across the app.
@@ -31,6 +36,12 @@ public class ChatApplication extends MultiDexApplication {
     private AppComponent delegate;
 
     private static FirebaseAnalytics analytics;
+
+    /** WeChat API, created by ZimStartActivity.initWeChat. */
+    public static IWXAPI wxApi;
+
+    /** Activities handed to addActivity; exitApp finishes them. */
+    private final List<Activity> activities = new ArrayList<>();
 
     /**
      * Goes up on every start and down on every stop, so zero means no activity is currently
@@ -66,12 +77,38 @@ public class ChatApplication extends MultiDexApplication {
     }
 
 
-    private void initModules() {
+    public void initModules() {
 
     }
 
     public static ChatApplication getInstance() {
         return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    /** Tells the user that a chat message arrived while the app is open. */
+    public static final MessageNotifier messageNotifier = new MessageNotifier();
+
+    public static class MessageNotifier {
+        /** A short vibration. */
+        public void notifyNewMessage() {
+            ((Vibrator) instance.getSystemService(VIBRATOR_SERVICE)).vibrate(200);
+        }
+    }
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    /** Finishes every activity handed to addActivity. */
+    public void exitApp() {
+        for (Activity activity : activities) {
+            activity.finish();
+        }
+        activities.clear();
     }
 
     public int getActivityCount() {

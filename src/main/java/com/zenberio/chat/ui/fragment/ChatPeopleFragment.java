@@ -67,7 +67,7 @@ import okhttp3.Response;
  * Fragment listing appointments. The adapter and chatPeopleList are static so that MyReceiver and
  * onResume can change the same list that the adapter shows.
  */
-public class ChatPeopleFragment extends Fragment implements NavAppointFragment.OnTypeSelectListener, com.scwang.smartrefresh.layout.b.e {
+public class ChatPeopleFragment extends Fragment implements NavAppointFragment.OnTypeSelectListener, com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
 
     /**
      * Current page for paging. It starts at 1 and only the b callback advances it.
@@ -385,9 +385,9 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
-        swipeRefreshLayout.b();
-        swipeRefreshLayout.b();
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+        swipeRefreshLayout.finishRefresh();
+        swipeRefreshLayout.finishRefresh();
     }
 
     /**
@@ -403,10 +403,10 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
      * Moves to the next page and appends it (isRefresh false) to the current list.
      */
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         page++;
         loadAppointments(page, false);
-        swipeRefreshLayout.a();
+        swipeRefreshLayout.finishLoadMore();
     }
 
 
@@ -416,8 +416,8 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
         appointRecycler.setLayoutManager(linearLayoutManager);
         adapter = new ChatPeopleFragmentAdapter(chatPeopleList);
         appointRecycler.setAdapter(adapter);
-        swipeRefreshLayout.a(new ClassicsHeader(ChatApplication.getInstance()));
-        swipeRefreshLayout.a(this);
+        swipeRefreshLayout.setRefreshHeader(new ClassicsHeader(ChatApplication.getInstance()));
+        swipeRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         // position indexes chatPeopleList, so that list must stay in the same order as the
         // adapter's data.

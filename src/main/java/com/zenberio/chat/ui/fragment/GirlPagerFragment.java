@@ -67,7 +67,7 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 
 public class GirlPagerFragment extends Fragment implements
-        com.scwang.smartrefresh.layout.b.e,
+        com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener,
         DynamicAdapter.OnActionListener,
         NavDynamicFragment.DynamicsChangeListener {
 
@@ -263,8 +263,8 @@ public class GirlPagerFragment extends Fragment implements
     }
 
     private void initView() {
-        refreshLayout.a(this);
-        refreshLayout.a(new ClassicsHeader(getContext()));
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         mRv.setNestedScrollingEnabled(true);
         mRv.setOverScrollMode(View.OVER_SCROLL_NEVER);
         ((SimpleItemAnimator) mRv.getItemAnimator())
@@ -472,13 +472,13 @@ public class GirlPagerFragment extends Fragment implements
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (pageLoaded.get(currentPage)) {
             currentPage = 1;
             loadGirlPage(currentPage, true);
             initPageState();
         }
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
     }
 
     String virtualAnchorId;
@@ -523,12 +523,12 @@ public class GirlPagerFragment extends Fragment implements
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (pageLoaded.get(currentPage)) {
             currentPage += 1;
             loadGirlPage(currentPage, false);
         }
-        refreshLayout.a();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

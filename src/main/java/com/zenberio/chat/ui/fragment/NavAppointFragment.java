@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.zenberio.chat.R;
 import com.zenberio.chat.ui.activity.ReleaseDateActivity;
 import com.zenberio.chat.ui.adapter.TabPagerAdapter;
-import com.zenberio.chat.ui.dialog.list.ListDialog;
+import com.zenberio.chat.ui.dialog.picker.ListDialog;
 import com.zenberio.chat.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -55,9 +55,9 @@ public class NavAppointFragment extends Fragment {
     public void showTypeDialog(List<String> data){
         ListDialog listDialog = new ListDialog(getActivity());
         //数据填入
-        listDialog.setData(data, 800);
+        listDialog.setItems(data, 800);
         // 列表选中
-        listDialog.setOnItemSelectListener(new ListDialog.ItemSelectListener() {
+        listDialog.setItemSelectListener(new ListDialog.ItemSelectListener() {
             @Override
             public void onItemSelected(String item) {
                 typeNameView.setText(item);
@@ -68,7 +68,7 @@ public class NavAppointFragment extends Fragment {
             }
         });
         //显示列表弹框
-        listDialog.create().show();
+        listDialog.build().show();
     }
 
 

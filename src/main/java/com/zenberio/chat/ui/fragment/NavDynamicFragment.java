@@ -57,7 +57,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class NavDynamicFragment extends Fragment implements com.scwang.smartrefresh.layout.b.e, DynamicAdapter.OnActionListener {
+public class NavDynamicFragment extends Fragment implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, DynamicAdapter.OnActionListener {
     private Activity activity;
 
     @BindView(R.id.rv_msg)
@@ -215,8 +215,8 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
         }
 
         //刷新与加载更多监听
-        refreshLayout.a(this);
-        refreshLayout.a(new ClassicsHeader(getContext()));
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
 
         // 去掉阴影
         mRecyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
@@ -362,9 +362,9 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
 
 
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -381,11 +381,11 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
     }
 
     @Override
-    public void b(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         page++;
         loadDynamics(page);
 
-        refreshLayout.a();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

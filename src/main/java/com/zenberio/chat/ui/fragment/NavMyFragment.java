@@ -345,7 +345,7 @@ public class NavMyFragment extends Fragment
                                     {
                                         RoundedBitmapDrawable roundedBitmapDrawable =
                                                 RoundedBitmapDrawableFactory.create(getResources(), resource);
-                                        roundedBitmapDrawable.a(true);
+                                        roundedBitmapDrawable.setCircular(true);
                                         photo.setImageDrawable(roundedBitmapDrawable);
                                     }
                                 });

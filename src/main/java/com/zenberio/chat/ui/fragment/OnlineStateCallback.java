@@ -2,6 +2,8 @@ package com.zenberio.chat.ui.fragment;
 
 import android.util.Log;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zenberio.chat.model.entity.EventBean;
@@ -13,8 +15,12 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+/**
+ * Online-state answer for a call from GirlPagerFragment (through CallLaunchTask, with a zid) or
+ * from NavVideoFragment (through CallStateRunnable, no zid).
+ */
 class OnlineStateCallback implements Callback {
-    final GirlPagerFragment fragment;
+    final Fragment fragment;
     final EventBean bean;
     final Boolean isVideo;
     final String name;
@@ -40,6 +46,20 @@ class OnlineStateCallback implements Callback {
         this.zid = zid;
     }
 
+    OnlineStateCallback(NavVideoFragment f,EventBean eventBean,
+                        Boolean isVideo,
+                        String name,
+                        String friendid,
+                        String photourl){
+        fragment=f;
+        bean=eventBean;
+        this.isVideo=isVideo;
+        this.name=name;
+        friendId=friendid;
+        peerPhoto=photourl;
+        zid = null;
+    }
+
     @Override
     public void onFailure(Call call, IOException e) {
         Log.e("消息界面主播在线状态接口===", "http request error");
@@ -56,7 +76,9 @@ class OnlineStateCallback implements Callback {
             String onlineState = resJson.getString("onlineState");
 
 
-            if (errCode == 0) {
+            if (errCode == 0 && fragment instanceof NavVideoFragment) {
+                fragment.getActivity().runOnUiThread(new CallStateRunnable(this,onlineState,rtmState));
+            } else if (errCode == 0) {
                 fragment.getActivity().runOnUiThread(new CallLaunchTask(this, rtmState));
             } else {
                 Log.i("2020年11月20日", "onResponse: 被拦截了");

@@ -408,7 +408,7 @@ public class MyDateService extends Service {
                                     commonInfo.setType(mType);
                                     String CreateTime = PreferenceUtils.get(ChatApplication.getInstance(), "create_time_" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), forecasts.get(i).getCreateTime());
                                     commonInfo.setCreateTime(CreateTime);
-                                    String Age = PreferenceUtils.get(ChatApplication.getInstance(), "age" + forecasts.get(i).getName() + "_", forecasts.get(i).getAge());
+                                    int Age = PreferenceUtils.get(ChatApplication.getInstance(), "age" + forecasts.get(i).getName() + "_", forecasts.get(i).getAge());
                                     commonInfo.setAge(Age);
                                     String mAA = PreferenceUtils.get(ChatApplication.getInstance(), "AA_list" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), AA);
                                     commonInfo.setForMoney(mAA);
