@@ -27,8 +27,8 @@ import okio.Buffer;
 
 /**
  * Stand-in for the app's backend server (the chat server behind http://&lt;host&gt;/chatserver/...):
- * okhttp's MockWebServer on 127.0.0.1:80, and on 443 for the app's two https album calls, with this
- * dispatcher. POSTs to /chatserver//api/... are answered by {@link ChatState} from its in-memory
+ * okhttp's MockWebServer on port 80 of the address stubs/hosts gives its names (127.0.0.1), and on
+ * 443 for the app's two https album calls, with this dispatcher. POSTs to /chatserver//api/... are answered by {@link ChatState} from its in-memory
  * state, GETs serve the files it stores, and /chatserver/robot/chat/&lt;id&gt; is upgraded to the
  * robot/push WebSocket. Host names reach it through stubs/hosts (-Djdk.net.hosts.file).
  */
@@ -51,13 +51,14 @@ public class ChatServer extends Dispatcher {
             LOG.setLevel(Level.WARNING);
             state = new ChatState();
             ChatServer dispatcher = new ChatServer();
+            InetAddress address = InetAddress.getByName("chat.example");
             MockWebServer https = new MockWebServer();
             https.setDispatcher(dispatcher);
             https.useHttps(sslContext().getSocketFactory(), false);
-            https.start(InetAddress.getByName("127.0.0.1"), 443);
+            https.start(address, 443);
             MockWebServer http = new MockWebServer();
             http.setDispatcher(dispatcher);
-            http.start(InetAddress.getByName("127.0.0.1"), 80);
+            http.start(address, 80);
             server = http;
         } catch (Exception e) {
             throw new IllegalStateException("chat server stand-in did not start", e);
@@ -74,7 +75,7 @@ public class ChatServer extends Dispatcher {
     /** Runs the server by hand until the process is stopped. */
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("chat server stand-in listening on 127.0.0.1:80 and :443");
+        System.out.println("chat server stand-in listening on " + server.getHostName() + ":80 and :443");
         Thread.currentThread().join();
     }
 
