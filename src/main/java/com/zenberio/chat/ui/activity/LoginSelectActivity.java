@@ -13,6 +13,7 @@ import com.zenberio.chat.R;
 import com.zenberio.chat.config.AppConfig;
 import com.zenberio.chat.ui.app.ChatApplication;
 import com.zenberio.chat.utils.AppUtils;
+import com.zenberio.chat.utils.MobileDataUtils;
 import com.zenberio.chat.utils.PreferenceUtils;
 
 import java.io.IOException;
@@ -33,6 +34,7 @@ public class LoginSelectActivity extends AppCompatActivity {
     private void registerDevice(){
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
+        AppConfig.imei = MobileDataUtils.getImei(this);
         formBodyBuilder.add("imei", AppConfig.imei);
         formBodyBuilder.add("channel", AppConfig.channel);
         FormBody formBody = formBodyBuilder.build();

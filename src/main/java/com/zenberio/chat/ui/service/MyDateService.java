@@ -7,7 +7,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.IBinder;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -352,7 +351,6 @@ public class MyDateService extends Service {
                                 return;
                             }
                             for (int i = 0; i < forecasts.size(); i++) {
-                                Looper.prepare();
                                 ChatPeopleEntity commonInfo = new ChatPeopleEntity();
                                 commonInfo.setUserid(forecasts.get(i).getUserid());
                                 commonInfo.setPhoto(forecasts.get(i).getPhoto());
@@ -415,7 +413,6 @@ public class MyDateService extends Service {
                                 }
                                 commonInfo.setBtnClick(false);
                                 plist.add(commonInfo);
-                                Looper.loop();
                             }
                         }
                     }

@@ -10,6 +10,7 @@ import com.zenberio.chat.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** ST1: start and log in by device id. */
 public class StartActivityTest extends AppTest {
@@ -38,5 +39,13 @@ public class StartActivityTest extends AppTest {
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         Robolectric.buildActivity(StartActivity.class).setup();
         assertEquals("Harap aktifkan GPS", toast());
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonIsTold() {
+        server.db = null;
+        Robolectric.buildActivity(StartActivity.class).setup();
+        waitUntil("both toasts", () -> ShadowToast.showedToast("Koneksi server tidak normal")
+                && ShadowToast.showedToast("Silakan periksa apakah jaringannya bagus！"));
     }
 }
