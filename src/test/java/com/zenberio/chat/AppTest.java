@@ -86,10 +86,14 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits for the screen the activity starts, and starts it as the host would. */
+    /**
+     * Waits for the screen the activity starts, and starts it as the host would. Requests to the
+     * system (permissions and other intents with no component) are passed over.
+     */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent[] started = new Intent[1];
-        waitUntil(expected.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitUntil(expected.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+                && started[0].getComponent() != null);
         if (!started[0].getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("started " + started[0].getComponent().getClassName());
         }
