@@ -1431,7 +1431,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                 }
             } else {
                 selectorContainer.setVisibility(View.GONE);
-                inputContainer.setVisibility(View.GONE);
+                inputContainer.setVisibility(isVip ? View.VISIBLE : View.GONE);
                 if (isVip) {
                     chatFrame.setVisibility(View.GONE);
                 } else {

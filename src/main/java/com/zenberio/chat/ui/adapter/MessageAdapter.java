@@ -33,9 +33,9 @@ import java.util.List;
  * The chat lines of MessageActivity: the user's own on the right beside their photo, the peer's on
  * the left. A line is plain text or a scripted record (MsgRuleRecord JSON) whose content is shown;
  * a picture URL shows as a picture that opens the full-screen viewer, an .mp3 URL as a voice line
- * that plays on a tap, a "call" record as a call line that starts a call. Own lines read by the
- * peer say so. targetName, friendId, isShowJump, hotel, savedState and mapView are taken for the
- * caller's sake; no line kind here uses them.
+ * that plays on a tap, a "call" record as a call line that starts a call, a "reverse" record not
+ * at all. Own lines read by the peer say so. targetName, friendId, isShowJump, hotel, savedState
+ * and mapView are taken for the caller's sake; no line kind here uses them.
  */
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHolder> {
 
@@ -130,6 +130,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
             type = record.getType();
         }
         final String content = text == null ? "" : text;
+        // A reverse record only retracts an earlier line; it shows nothing itself.
+        holder.itemView.getLayoutParams().height = "reverse".equals(type) ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
 
         holder.msg.setVisibility(View.VISIBLE);
         holder.msg.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
