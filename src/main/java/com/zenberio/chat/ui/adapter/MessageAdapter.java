@@ -28,20 +28,24 @@ import com.zenberio.chat.ui.entity.message.MsgRuleRecord;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The chat lines of MessageActivity: the user's own on the right beside their photo, the peer's on
  * the left. A line is plain text or a scripted record (MsgRuleRecord JSON) whose content is shown;
  * a picture URL shows as a picture that opens the full-screen viewer, an .mp3 URL as a voice line
- * that plays on a tap, a "call" record as a call line that starts a call, a "reverse" record not
- * at all. Own lines read by the peer say so. targetName, friendId, isShowJump, hotel, savedState
- * and mapView are taken for the caller's sake; no line kind here uses them.
+ * that plays on a tap, a "call" record or a call screen's log as a call line that starts a call, a
+ * "reverse" record not at all. Own lines read by the peer say so. targetName, friendId,
+ * isShowJump, hotel, savedState and mapView are taken for the caller's sake; no line kind here
+ * uses them.
  */
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHolder> {
 
     private static final String TAG = MessageAdapter.class.getSimpleName();
     private static final int TYPE_PEER = 0;
     private static final int TYPE_SELF = 1;
+    private static final Pattern CALL_LOG = Pattern.compile("#(通话时长|拒绝|取消)[sy]#(.*)");
 
     public interface ImageCallback {
         void showImages(String url, int width, int height, int x, int y, int position, boolean zoomIn);
@@ -137,8 +141,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
         holder.msg.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         holder.msg.setOnClickListener(null);
         holder.image.setVisibility(View.GONE);
-        if ("call".equals(type)) {
-            holder.msg.setText(content);
+        Matcher log = CALL_LOG.matcher(content);
+        if ("call".equals(type) || log.matches()) {
+            holder.msg.setText(log.matches() ? callLog(log) : content);
             holder.msg.setCompoundDrawablesWithIntrinsicBounds(
                     "voice".equals(anchorType) ? R.drawable.voice_phone : R.drawable.img_022, 0, 0, 0);
             holder.msg.setOnClickListener(new View.OnClickListener() {
@@ -178,6 +183,18 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
         boolean read = message.isBeSelf() && message.isShowRead();
         holder.state.setVisibility(read ? View.VISIBLE : View.GONE);
         holder.state.setText("Dibaca");
+    }
+
+    // The call screens log a call as "#通话时长y#01:05" (its length), "#拒绝s#" (refused) or "#取消y#" (cancelled).
+    private static String callLog(Matcher log) {
+        switch (log.group(1)) {
+            case "通话时长":
+                return "Durasi panggilan " + log.group(2);
+            case "拒绝":
+                return "Panggilan ditolak";
+            default:
+                return "Panggilan dibatalkan";
+        }
     }
 
     private MsgRuleRecord parseRecord(String text) {

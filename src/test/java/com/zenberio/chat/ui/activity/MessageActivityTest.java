@@ -1,7 +1,6 @@
 package com.zenberio.chat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import io.agora.rtm.RtmClient;
@@ -44,10 +44,10 @@ public class MessageActivityTest extends AppTest {
     @Test
     public void historyShowsBothSidesAPeerTextIsReadAndLeavingKeepsTheList() {
         user(1);
-        addMessage(2000001, 1000003, "Hai Rina");
+        addMessage(2000001, 1000003, "#通话时长s#01:05");
         addMessage(1000003, 2000001, "Halo Budi");
         ActivityController<MessageActivity> chat = open("1000003");
-        waitUntil("history", () -> lines(chat.get()).equals(List.of("Hai Rina", "Halo Budi")));
+        waitUntil("history", () -> lines(chat.get()).equals(List.of("Durasi panggilan 01:05", "Halo Budi")));
         assertEquals(R.drawable.img_022, shadowOf(((ImageView) chat.get().findViewById(R.id.video)).getDrawable()).getCreatedFromResId());
         RtmClient peer = peer("1000003");
         RtmMessage text = peer.createMessage();
@@ -123,6 +123,7 @@ public class MessageActivityTest extends AppTest {
         EventBus.getDefault().post(asked);
         waitUntil("the question", () -> lines(chat.get()).contains("Hai, kamu suka jalan-jalan?"));
         TextView one = chat.get().findViewById(R.id.selectorOne);
+        assertTrue(one.isShown());
         assertEquals("Suka", one.getText().toString());
         assertEquals("Tidak", ((TextView) chat.get().findViewById(R.id.selectorTwo)).getText().toString());
         one.performClick();
@@ -141,7 +142,7 @@ public class MessageActivityTest extends AppTest {
         assertEquals(970, (int) PreferenceUtils.get(app, "coin", 0));
         waitUntil("records", () -> server.db.getJSONArray("records") != null && server.db.getJSONArray("records").size() == 4);
         JSONArray records = server.db.getJSONArray("records");
-        assertEquals(java.util.Set.of("consume 10 礼物", "gift 10 文字聊天赠送", "consume 20 礼物", "gift 20 文字聊天赠送"), records.stream().map(o -> (JSONObject) o)
+        assertEquals(Set.of("consume 10 礼物", "gift 10 文字聊天赠送", "consume 20 礼物", "gift 20 文字聊天赠送"), records.stream().map(o -> (JSONObject) o)
                 .map(r -> r.getString("kind") + " " + r.getString(r.containsKey("coin") ? "coin" : "consumeAmount") + " " + r.getString(r.containsKey("giftType") ? "giftType" : "consumeType"))
                 .collect(Collectors.toSet()));
         assertEquals(List.of("Mawar", "Cokelat"), lines(chat.get()));
@@ -156,9 +157,7 @@ public class MessageActivityTest extends AppTest {
     private ActivityController<MessageActivity> open(String friendId) {
         Intent intent = new Intent(app, MessageActivity.class).putExtra("chatMode", true).putExtra("targetName", "Anchor")
                 .putExtra("userId", "2000001").putExtra("friendId", friendId).putExtra("photoUrl", "http://avatars.example/a/" + friendId + ".png");
-        ActivityController<MessageActivity> chat = Robolectric.buildActivity(MessageActivity.class, intent).setup();
-        waitUntil("the history request", () -> true);
-        return chat;
+        return Robolectric.buildActivity(MessageActivity.class, intent).setup();
     }
 
     private RtmClient peer(String id) {
@@ -182,7 +181,6 @@ public class MessageActivityTest extends AppTest {
         assertTrue("the input is shown", input.isShown());
         input.setText(text);
         chat.findViewById(R.id.bar_btn_send).performClick();
-        waitUntil("sent", () -> true);
     }
 
     private static void gift(MessageActivity chat, String name) {
@@ -191,7 +189,6 @@ public class MessageActivityTest extends AppTest {
         for (View v : all(sheet)) {
             if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(name)) v.performClick();
         }
-        waitUntil("gift sent", () -> true);
     }
 
     private static List<View> all(View v) {
