@@ -32,11 +32,6 @@ public class LocationConfig {
         return greeting;
     }
 
-    /** Sent in the text slot when accepting a date, like the greeting. */
-    public static String getUserId() {
-        return greeting;
-    }
-
     /** The system's note to users who have not become VIP a few days after registering. */
     public static String getSystemNum() {
         return "Pesan sistem: jadilah VIP untuk mengobrol dan menelepon tanpa batas.";

@@ -91,16 +91,6 @@ public class AppUtils {
         return getUserId(context);
     }
 
-    /** The user id; its one caller passes it as the sender of the accept greeting. */
-    public static String getGreeting(Context context) {
-        return getUserId(context);
-    }
-
-    /** The user id; its callers (DynamicAdapter) pass it as the sender of a greeting. */
-    public static String getCurrentTime(Context context) {
-        return getUserId(context);
-    }
-
     /** This device's id: the one the application found at start, else Android's id. */
     public static String getDeviceId(Context context) {
         return AppConfig.deviceId != null ? AppConfig.deviceId : DeviceUtils.getDeviceId(context);

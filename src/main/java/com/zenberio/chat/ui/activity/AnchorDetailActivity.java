@@ -326,8 +326,8 @@ public class AnchorDetailActivity extends AppCompatActivity {
             case R.id.btn_vip_after_chat_v:
                 if (!TextUtils.isEmpty(anchor.getAnchorType())) {
                     if (TextUtils.equals("voice", anchor.getAnchorType())) {
-                        Boolean fertilityState = PreferenceUtils.getBoolean(ChatApplication.getInstance(),
-                                anchor.getUserid()+"MessageSpecialIds",String.valueOf(anchor.getUserid()).equals(String.valueOf(anchor.getUserid())));
+                        Boolean fertilityState = String.valueOf(anchor.getUserid()).equals(PreferenceUtils.getString(ChatApplication.getInstance(),
+                                anchor.getUserid()+"MessageSpecialIds",String.valueOf(anchor.getUserid())));
                         if(!fertilityState){
                             anchor.setUserid(Long.valueOf(PreferenceUtils.getString(ChatApplication.getInstance(),
                                     anchor.getUserid()+"MessageSpecialIds",

@@ -410,7 +410,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
         if (com.zenberio.chat.utils.PreferenceUtils.get(getApplicationContext(), friendId + "MessageSpecialIds", friendId) != friendId) {
             friendId = com.zenberio.chat.utils.PreferenceUtils.get(getApplicationContext(), friendId + "MessageSpecialIds", friendId);
-            com.zenberio.chat.utils.PreferenceUtils.put(getApplicationContext(), friendId + "MessageSpecialIdsboolean", true);
+            com.zenberio.chat.utils.PreferenceUtils.put(getApplicationContext(), "MessageSpecialIdsboolean" + friendId, true);
         }
 
         sendTargetName = intent.getStringExtra("targetName");

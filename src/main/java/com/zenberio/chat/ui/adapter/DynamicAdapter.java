@@ -264,7 +264,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                                     answer = otherAnswer;
                                 }
                                 PreferenceUtils.putBoolean(ChatApplication.getInstance(), bean.getUserid() + question + "auction", true);
-                                AppUtils.sendMessage(context, question, bean.getUserid() + "", AppUtils.getCurrentTime(context), true);
+                                AppUtils.sendMessage(context, question, bean.getUserid() + "", AppUtils.getUserId(context), true);
                                 if (!personBlock) {//如果没有拉黑
                                     notifyDataSetChanged();
                                     return;
@@ -296,8 +296,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                                     }
                                 }
 
-                                String nowDate = AppUtils.getCurrentTime(context);
-                                AppUtils.sendMessage(DynamicAdapter.this.context, msgStr, bean.getUserid() + "", nowDate, true);
+                                AppUtils.sendMessage(DynamicAdapter.this.context, msgStr, bean.getUserid() + "", AppUtils.getUserId(context), true);
                                 int index = random.nextInt(10);
                                 int action = actions[index];
 
@@ -310,8 +309,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
 
                             } else {
                                 if (onlineState.equals("在线") || onlineState.equals("上线")) {
-                                    String nowDate = AppUtils.getCurrentTime(context);
-                                    AppUtils.sendMessage(DynamicAdapter.this.context, msgStr, bean.getUserid() + "", nowDate, true);
+                                    AppUtils.sendMessage(DynamicAdapter.this.context, msgStr, bean.getUserid() + "", AppUtils.getUserId(context), true);
 
                                 }
                             }

@@ -442,7 +442,7 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
                                 "answer_" + chatPeopleList.get(position).getUserid()+chatPeopleList.get(position).getCreateTime(),
                                 true
                         );
-                        AppUtils.sendMessage(ChatApplication.getInstance(), LocationConfig.getUserId(), ""+chatPeopleList.get(position).getUserid(), AppUtils.getGreeting(ChatApplication.getInstance()),true);
+                        AppUtils.sendMessage(ChatApplication.getInstance(), LocationConfig.getGreeting(), ""+chatPeopleList.get(position).getUserid(), AppUtils.getUserId(ChatApplication.getInstance()),true);
                         saveChatEntity(chatPeopleList.get(position));
                         adapter.notifyDataSetChanged();
                     }

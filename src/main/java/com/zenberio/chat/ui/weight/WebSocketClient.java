@@ -38,8 +38,7 @@ public class WebSocketClient {
 
     private static final String TAG = "WebSocketClient";
 
-    /** Request types beyond SocketPayload's: the anchor reads; the user's own chat message. */
-    private static final String TYPE_READ = "read";
+    /** Request type beyond SocketPayload's: the user's own chat message. */
     private static final String TYPE_WORD = "word";
 
     private static final Map<String, WebSocketClient> clients = new HashMap<>();
@@ -129,7 +128,7 @@ public class WebSocketClient {
     // The anchor says the given text (its answer to the user's question) after delay seconds.
 
     public void sendReply(String anchorId, String text, int delay) {
-        post(SocketPayload.TYPE_HI_SIMPLE, anchorId, text, delay);
+        post(SocketPayload.TYPE_INIT_DEFAULT, anchorId, text, delay);
     }
 
     public void sendAnswer(String anchorId, String text, int delay) {
@@ -147,7 +146,7 @@ public class WebSocketClient {
     // The user greeted the anchor with text; after delay seconds the anchor starts its script.
 
     public void sendText(String anchorId, String text, int delay) {
-        post(SocketPayload.TYPE_INIT, anchorId, text, delay);
+        post(SocketPayload.TYPE_HI, anchorId, text, delay);
     }
 
     public void sendGreetingReply(String anchorId, String text, int delay) {
@@ -169,7 +168,7 @@ public class WebSocketClient {
     // The anchor reads the greeting after delay seconds without answering.
 
     public void sendRead(String anchorId, int delay) {
-        post(TYPE_READ, anchorId, null, delay);
+        post(SocketPayload.TYPE_HI_SIMPLE, anchorId, null, delay);
     }
 
     public void scheduleReply(String anchorId, int delay) {
