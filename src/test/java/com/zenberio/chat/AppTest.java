@@ -23,12 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.ChatServer;
+import butterknife.internal.DebouncingOnClickListener;
 import backend.ChatState;
 
 /**
@@ -50,6 +52,14 @@ public abstract class AppTest {
         server.reset();
         ChatState.msPerSecond = 1;
         device(app, KNOWN_DEVICE);
+        try {
+            // ButterKnife's click blocker is static: a click the last test left unreleased would drop this one's
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Location on, permissions granted and the given device id: what a phone gives the app. */
