@@ -92,6 +92,7 @@ public class ChatState {
         if (path.matches("/api/user/[a-z/]+/update")) {
             if (me == null) return fail();
             p.remove("userid");
+            if (p.containsKey("name")) p.put("nickName", p.remove("name"));
             me.putAll(p);
             return ok(userView(me));
         }
@@ -265,8 +266,6 @@ public class ChatState {
                 return ok(null).fluentPut("url", url);
             case "/api/photo/list":
                 return ok(where("photos", "userid", uid));
-            case "/api/photo/delete":
-                return ok(list("photos").removeAll(where("photos", "photoid", p.get("photoid")).stream().filter(x -> x.getString("userid").equals(uid)).toList()));
             case "/api/Thumbnail/upload":
                 JSONObject video = first("videos", v -> v.getString("videoid").equals(p.get("videoid")));
                 if (video == null) return fail();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,24 +18,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.zenberio.chat.model.entity.AlbumBean;
-import com.zenberio.chat.utils.PreferenceUtils;
 
-import java.io.IOException;
 import java.util.ArrayList;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Full-screen preview of the album's photos with a delete button. Extras: "extra_image_items"
- * (ArrayList of ImageItem), "extra_album" (ArrayList of the server's AlbumBean),
- * "selected_image_position". Leaving returns result 1005 with the remaining "extra_image_items".
- * A deleted photo that came from the server (its AlbumBean has the same URL) is deleted there too.
+ * (ArrayList of ImageItem), "selected_image_position". Leaving returns result 1005 with the
+ * remaining "extra_image_items".
  */
 public class ImagePreviewDelActivity extends Activity {
 
@@ -44,7 +32,6 @@ public class ImagePreviewDelActivity extends Activity {
     public static final String EXTRA_IMAGE_ITEMS = "extra_image_items";
 
     private ArrayList<ImageItem> images;
-    private ArrayList<AlbumBean> album;
     private ViewPager pager;
     private TextView title;
 
@@ -54,7 +41,6 @@ public class ImagePreviewDelActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         images = (ArrayList<ImageItem>) getIntent().getSerializableExtra(EXTRA_IMAGE_ITEMS);
-        album = (ArrayList<AlbumBean>) getIntent().getSerializableExtra("extra_album");
 
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
@@ -111,39 +97,13 @@ public class ImagePreviewDelActivity extends Activity {
     }
 
     private void deleteCurrent() {
-        ImageItem item = images.remove(pager.getCurrentItem());
-        for (AlbumBean bean : album) {
-            if (bean.getPhotoUrl() != null && bean.getPhotoUrl().equals(item.path)) {
-                album.remove(bean);
-                deleteOnServer(bean);
-                break;
-            }
-        }
+        images.remove(pager.getCurrentItem());
         if (images.isEmpty()) {
             onBackPressed();
             return;
         }
         pager.getAdapter().notifyDataSetChanged();
         updateTitle();
-    }
-
-    private void deleteOnServer(AlbumBean bean) {
-        FormBody body = new FormBody.Builder()
-                .add("userid", PreferenceUtils.getString(getApplicationContext(), "userid", ""))
-                .add("photoid", "" + bean.getPhotoid())
-                .build();
-        Request request = new Request.Builder().url("https://chat.example/chatserver//api/photo/delete").post(body).build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                Log.d("ImagePreviewDel", "http request error");
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                Log.d("ImagePreviewDel", "delete: " + response.body().string());
-            }
-        });
     }
 
     @Override

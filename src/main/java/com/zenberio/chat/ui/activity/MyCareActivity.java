@@ -206,6 +206,7 @@ public class MyCareActivity extends AppCompatActivity implements RecordAudioView
         recordTipsView = (TextView) findViewById(R.id.record_tips);
         cancelLayout = (LinearLayout) findViewById(R.id.pp_layout_cancel);
         waveView = (LineWaveVoiceView) findViewById(R.id.horvoiceview);
+        soundItemView = (CommonSoundItemView) findViewById(R.id.sound_item);
         recordTipTexts = new String[]{
                 getString(R.string.ar_feed_sound_press_record),
                 getString(R.string.ar_feed_sound_slide_cancel)};
@@ -249,10 +250,12 @@ public class MyCareActivity extends AppCompatActivity implements RecordAudioView
         if (elapsedMillis >= minRecordMillis) {
             timer.cancel();
             exitAutoMode();
+            String path = audioPath;
+            audioPath = null; // the reset below deletes the file at audioPath: keep the recording
             onRecordError();
             switch (recordEntity.getSourceType()) {
                 case AUDIO_FEED: {
-                    BusEvent busEvent = new MessageEvent(200029, audioPath);
+                    BusEvent busEvent = new MessageEvent(200029, path);
                     Log.i("2020年10月30日", "onRecordStop: " + busEvent.getData() + "   " + busEvent.getExtra() + "   " + busEvent.getCode());
                     EventBus.getDefault().post(busEvent);
                     break;

@@ -24,6 +24,7 @@ import com.zenberio.chat.ui.entity.MlocationEntity;
 import com.zenberio.chat.ui.fragment.ChatPeopleFragment;
 import com.zenberio.chat.ui.weight.LocationSearcher;
 import com.zenberio.chat.ui.weight.LocationHelper;
+import com.zenberio.chat.ui.weight.LocationHolder;
 import com.zenberio.chat.ui.weight.WebSocketClient;
 import com.zenberio.chat.utils.AppUtils;
 import com.zenberio.chat.utils.TimeUtils;
@@ -141,6 +142,7 @@ public class MyDateService extends Service {
         Log.i("2020年11月30日", "updateUserAddress: 地理位置"+address);
         String userid = PreferenceUtils.get(getApplicationContext(), "userid", "");
         PreferenceUtils.put(getApplicationContext(), "address", address);
+        LocationHolder.address = address;
 
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder formBody = new FormBody.Builder();

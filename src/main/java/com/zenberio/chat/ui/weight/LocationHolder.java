@@ -1,7 +1,7 @@
 package com.zenberio.chat.ui.weight;
 
 /**
- * The user's address as the profile screens show it.
+ * The user's located address (set by MyDateService), as the profile screen shows it.
  */
 public class LocationHolder {
 
