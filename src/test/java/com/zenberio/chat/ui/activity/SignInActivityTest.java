@@ -1,10 +1,12 @@
 package com.zenberio.chat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.zenberio.chat.AppTest;
 import com.zenberio.chat.R;
 
@@ -13,21 +15,27 @@ import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 
-/** ME8: the month's check-in calendar marks the day HomeActivity signed in (HM2). */
+/** ME8: the month's check-in calendar marks the days the daily sign-in (HM2) recorded. */
 public class SignInActivityTest extends AppTest {
 
     @Test
-    public void calendarMarksTheDaySignedOnHome() {
+    public void calendarMarksTheSignedDays() {
         loggedIn();
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        waitUntil("signed", () -> server.user("2000001").getJSONArray("signs").contains(LocalDate.now().toString()));
+        LocalDate today = LocalDate.now();
+        JSONArray signs = server.user("2000001").getJSONArray("signs");
+        signs.add(today.toString());
+        if (today.getDayOfMonth() > 2) signs.add(today.minusDays(2).toString());
         SignInActivity calendar = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        int today = LocalDate.now().getDayOfMonth();
-        TextView mark = calendar.findViewById(calendar.signDayIds[today - 1]);
+        int day = today.getDayOfMonth();
+        TextView mark = calendar.findViewById(calendar.signDayIds[day - 1]);
         waitUntil("mark", () -> mark.getText().toString().equals("Sudah login"));
-        assertEquals("Bulan ini kamu udah login selama 1 hari", ((TextView) calendar.findViewById(R.id.signInCurMon)).getText().toString());
-        int last = LocalDate.now().lengthOfMonth();
+        assertEquals("Bulan ini kamu udah login selama " + signs.size() + " hari", ((TextView) calendar.findViewById(R.id.signInCurMon)).getText().toString());
+        if (day > 2) {
+            assertEquals("Sudah login", ((TextView) calendar.findViewById(calendar.signDayIds[day - 3])).getText().toString());
+            assertNotEquals("Sudah login", ((TextView) calendar.findViewById(calendar.signDayIds[day - 2])).getText().toString());
+        }
+        int last = today.lengthOfMonth();
         if (last < 31) assertEquals(View.INVISIBLE, calendar.findViewById(calendar.dayIds[30]).getVisibility());
-        if (today < last) assertEquals(View.INVISIBLE, calendar.findViewById(calendar.signDayIds[today]).getVisibility());
+        if (day < last) assertEquals(View.INVISIBLE, calendar.findViewById(calendar.signDayIds[day]).getVisibility());
     }
 }
