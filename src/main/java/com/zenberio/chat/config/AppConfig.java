@@ -25,14 +25,11 @@ public class AppConfig {
     public static String deviceId;
     public static String version;
 
-    /** Peer of the call or chat in progress, under the names the screens use. */
+    /** Peer of the call in progress; HomeActivity passes on only that peer's call signals. */
     public static String currentPeerId = "";
-    public static String currentFriendId = "";
-    public static String callPeerId = "";
 
+    /** True while a call screen is open: HomeActivity then answers invites as busy and holds pushes. */
     public static boolean inCall;
-    public static boolean isInCall;
-    public static boolean inVideoCall;
     /** True while a chat screen is in front. */
     public static boolean active;
     public static boolean pushEnabled;

@@ -363,7 +363,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
                             videoIntent.putExtra("peerPhoto", anchor.getPhoto());
                             videoIntent.putExtra("state", anchor.getState());
                             videoIntent.putExtra("isFromPush", true);
-                            AppConfig.callPeerId = "" + anchor.getUserid();
+                            AppConfig.currentPeerId = "" + anchor.getUserid();
                             startActivity(videoIntent);
                         } else {
                             Toast t = Toast.makeText(this, "Saldo Anda tidak mencukupi", Toast.LENGTH_SHORT);
@@ -642,7 +642,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
                                 intent.putExtra("peerPhoto", anchor.getPhoto());
                                 String state = AppConfig.getAnchorState(anchor.getUserid());
                                 intent.putExtra("state", state == null ? "可约" : state);
-                                AppConfig.callPeerId = "" + anchor.getUserid();
+                                AppConfig.currentPeerId = "" + anchor.getUserid();
                                 startActivity(intent);
                             }
                         });

@@ -122,6 +122,7 @@ public class GrabChatActivity extends AppCompatActivity {
                             intent.putExtra("photo",myPhoto);
                             intent.putExtra("friendid",""+girl.getUserid());
                             intent.putExtra("peerPhoto",girl.getPhotoUrl());
+                            AppConfig.currentPeerId = ""+girl.getUserid();
                             startActivity(intent);
                             finish();
                         }

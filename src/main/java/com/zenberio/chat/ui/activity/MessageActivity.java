@@ -361,7 +361,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                     level = "\u53ef\u7ea6";
                                 }
                                 intent.putExtra("state", level);
-                                AppConfig.currentFriendId = friendId;
+                                AppConfig.currentPeerId = friendId;
                                 startActivity(intent);
                                 return;
 
@@ -1506,13 +1506,13 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
         if (isVideo) {
             bean.setType("\u89c6\u9891");
-            if (coin < 100) {
+            if (coin < 165) {
                 Toast.makeText(this, "Saldo Anda tidak mencukupi", Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {
             bean.setType("\u8bed\u97f3");
-            if (coin < 165) {
+            if (coin < 100) {
                 Toast.makeText(this, "Saldo Anda tidak mencukupi", Toast.LENGTH_SHORT).show();
                 return;
             }

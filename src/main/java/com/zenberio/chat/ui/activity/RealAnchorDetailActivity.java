@@ -795,7 +795,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
                                     String anchorState = AppConfig.getAnchorState(anchor.getUserid());
                                     anchorState = (anchorState == null) ? "可约" : anchorState;
                                     intent.putExtra("state", anchorState);
-                                    AppConfig.currentFriendId = anchor.getUserid() + "";
+                                    AppConfig.currentPeerId = anchor.getUserid() + "";
                                     startActivity(intent);
 
                                 } else {

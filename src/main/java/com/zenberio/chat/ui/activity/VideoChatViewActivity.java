@@ -1051,7 +1051,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         CommonUtils.setupWindow(this);
         setContentView(R.layout.activity_video_chat_view);
         ButterKnife.bind(this);
-        AppConfig.inVideoCall = true;
+        AppConfig.inCall = true;
 
         EventBus.getDefault().register(this);
 
@@ -1071,7 +1071,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppConfig.inVideoCall = false;
+        AppConfig.inCall = false;
         AppConfig.callInfo.put("duration", 0);
         soundPool.autoPause();
         soundPool.release();

@@ -891,7 +891,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
             eventBean.setSenderid(senderid);
             eventBean.setSenderName(senderName);
             eventBean.setSenderPhoto(senderPhoto);
-            eventBean.setType("视频");
+            eventBean.setType("语音");
             eventBean.setContent("");
             eventBean.setFriendid(friendId);
             checkAnchorOnline(Long.parseLong(friendId), eventBean);
@@ -1055,7 +1055,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         ivAnswerVoice.setOnClickListener(this);
 
 
-        AppConfig.isInCall = true;
+        AppConfig.inCall = true;
         AppConfig.callParams.put("duration", 0);
 
         startCall();
@@ -1066,7 +1066,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
 
-        AppConfig.isInCall = false;
+        AppConfig.inCall = false;
         AppConfig.callParams.put("duration", 0);
 
         EventBus.getDefault().unregister(this);
@@ -1112,6 +1112,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
             }
             llRefuse.setVisibility(View.VISIBLE);
             llCloseVoice.setVisibility(View.VISIBLE);
+            tvRefuseText.setText(R.string.hangUp);
 
 
             voiceTime.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ class CallLaunchTask implements Runnable {
     String state = AppConfig.getAnchorState(Long.parseLong(callback.friendId));
 
     chatIntent.putExtra("state", state == null ? "可约" : state);
-    AppConfig.currentFriendId = callback.friendId;
+    AppConfig.currentPeerId = callback.friendId;
     callback.fragment.startActivity(chatIntent);
 
   }

@@ -53,7 +53,7 @@ class CallStateRunnable implements Runnable {
 
             intent.putExtra("state", state);
             //用于标记当前正在和谁聊天
-            AppConfig.currentFriendId = callback.friendId;
+            AppConfig.currentPeerId = callback.friendId;
             callback.fragment.startActivity(intent);
         } else {
             Toast.makeText(callback.fragment.getContext(), "pengguna ini lagi sibuk atau sudah offline", Toast.LENGTH_SHORT).show();
