@@ -341,7 +341,7 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
                 }
 
                 //已点赞的动态，标记为已赞并增加点赞数
-                if(PreferenceUtils.getString(ChatApplication.getInstance(), dynamics.get(i).getContent() + "LikeBean" + dynamics.get(i).getCreateTime(), "N").equals("Y")) {
+                if(PreferenceUtils.getString(ChatApplication.getInstance(), dynamics.get(i).getContent() + "LikeBean" + dynamics.get(i).getCreateTime(), "N").equals("Y") && !"Y".equals(dynamics.get(i).getIsLike())) {
                     dynamics.get(i).setIsLike("Y");
                     dynamics.get(i).setLikeNum(dynamics.get(i).getLikeNum() + 1);
                     dynamicAdapter.notifyDataSetChanged();

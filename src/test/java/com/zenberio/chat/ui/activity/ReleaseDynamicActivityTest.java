@@ -1,0 +1,88 @@
+package com.zenberio.chat.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zenberio.chat.AppTest;
+import com.zenberio.chat.R;
+import com.zenberio.chat.ui.fragment.NavDynamicFragment;
+import com.zenberio.chat.utils.PreferenceUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** DY5: publishing a post with text and a photo from the camera. */
+public class ReleaseDynamicActivityTest extends AppTest {
+
+    @Test
+    public void postWithCameraPhotoIsPublishedAndListed() throws Exception {
+        loggedIn();
+        ReleaseDynamicActivity release = Robolectric.buildActivity(ReleaseDynamicActivity.class).setup().get();
+        RecyclerView chips = release.findViewById(R.id.topic_rv);
+        waitUntil("the topic chips", () -> chips.getChildCount() == 3);
+        chips.getChildAt(2).findViewById(R.id.item_release_tv).performClick();
+        EditText text = release.findViewById(R.id.edtTextInfo);
+        assertEquals("Kuliner", text.getText().toString());
+        text.setText("Makan malam enak");
+
+        release.findViewById(R.id.ivAddImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_camera).performClick();
+        Intent camera = shadowOf(release).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera writes its picture to the file behind the FileProvider URI (external-path ".").
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(Environment.getExternalStorageDirectory(), output.getPath().replaceFirst("^/external/", "")).toPath(), new byte[]{1, 2, 3});
+        shadowOf(release).receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil("the upload", () -> server.files.keySet().stream().anyMatch(p -> p.startsWith("/files/")));
+        waitUntil("the upload's answer", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().contains("image/upload")));
+
+        release.findViewById(R.id.tvPublishDynamic).performClick();
+        DynamicListActivity mine = next(release, DynamicListActivity.class);
+        JSONObject post = server.db.getJSONArray("dynamics").getJSONObject(3);
+        assertEquals("Makan malam enak", post.getString("content"));
+        assertTrue(post.getString("photoUrl").startsWith("http://media.example/files/"));
+        assertTrue(server.user("2000001").getBooleanValue("dynamicReleased"));
+        assertTrue(PreferenceUtils.getString(app, "dynamicPhotoList", "").endsWith(".jpg"));
+        RecyclerView rows = mine.findViewById(R.id.dynamicRecycler);
+        waitUntil("my post", () -> rows.getChildCount() == 1);
+        assertTrue(texts(rows).contains("Makan malam enak"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Koin +10"));
+
+        // Back to home: the posts tab shows it first.
+        mine.findViewById(R.id.back).performClick();
+        HomeActivity home = next(mine, HomeActivity.class);
+        home.findViewById(R.id.item_tab3).performClick();
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof NavDynamicFragment) {
+                RecyclerView feed = tab.getView().findViewById(R.id.rv_msg);
+                waitUntil("the feed", () -> feed.getChildCount() > 0);
+                assertTrue(texts(feed.getChildAt(0)).contains("Makan malam enak"));
+            }
+        }
+    }
+
+    @Test
+    public void emptyTextIsNotPublished() {
+        loggedIn();
+        ReleaseDynamicActivity release = Robolectric.buildActivity(ReleaseDynamicActivity.class).setup().get();
+        release.findViewById(R.id.tvPublishDynamic).performClick();
+        assertEquals("Tulis sesuatu dulu", toast());
+        assertEquals(3, server.db.getJSONArray("dynamics").size());
+    }
+}
