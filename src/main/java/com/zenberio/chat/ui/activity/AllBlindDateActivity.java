@@ -148,7 +148,7 @@ public  class AllBlindDateActivity extends AppCompatActivity {
                     chatPeopleEntity.setTime(PreferenceUtils.getString(AllBlindDateActivity.this, "time"+appQueryList.get(i).getName()+"_"+appQueryList.get(i).getCreateTime(),""));
                     // The "location_" value is used first, then the "address" value, then an empty
                     // string.
-                    chatPeopleEntity.setAddress(PreferenceUtils.getString(ChatApplication.getInstance(), "location_" + appQueryList.get(i).getName() + "_" + appQueryList.get(i).getCreateTime(), PreferenceUtils.getString(ChatApplication.getInstance(), "address" + appQueryList.get(i).getName() + "_" + appQueryList.get(i).getCreateTime(), "")));
+                    chatPeopleEntity.setAddress(PreferenceUtils.getString(ChatApplication.getInstance(), "location_" + appQueryList.get(i).getUserid() + "_" + appQueryList.get(i).getCreateTime(), PreferenceUtils.getString(ChatApplication.getInstance(), "address" + appQueryList.get(i).getName() + "_" + appQueryList.get(i).getCreateTime(), "")));
                     // The shared default split mode is used when no per-entry value is stored.
                     chatPeopleEntity.setForMoney(PreferenceUtils.getString(ChatApplication.getInstance(), "AA_list" + appQueryList.get(i).getName() + "_" + appQueryList.get(i).getCreateTime(), noHead));
                     chatPeople.add(chatPeopleEntity);

@@ -141,12 +141,13 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
     private void fetchLocationsByType(ChatPeopleEntity chatData, int position) {
         Log.i("2020年11月26日地理位置", "initLocation:进来了 " + chatData.getType());
         if (currentLocation != null) {
-            // 部分类型会继续执行下一个分支
             switch (chatData.getType()) {
                 case 0:
                     saveLocation(getResources().getString(R.string.bioskop), chatData, position);
+                    break;
                 case 2:
                     saveLocation(getResources().getString(R.string.restoran), chatData, position);
+                    break;
                 case 3:
                     saveLocation(getResources().getString(R.string.sate), chatData, position);
                     break;
@@ -161,11 +162,13 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
                     break;
                 case 7:
                     saveLocation(getResources().getString(R.string.Bar), chatData, position);
+                    break;
                 case 8:
                     saveLocation(getResources().getString(R.string.Minuman), chatData, position);
                     break;
                 case 9:
                     saveLocation(getResources().getString(R.string.Libur), chatData, position);
+                    break;
                 case 10:
                     saveLocation(getResources().getString(R.string.spa), chatData, position);
                     break;
@@ -314,7 +317,7 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
                                 chatData.setTime(PreferenceUtils.get(getActivity(), "time" + lists.get(i).getName() + "_" + lists.get(i).getCreateTime(), TimeUtils.getDateAfterDays(randomIndex(7) + 1)));
                                 // A stored "location_" value takes priority over the randomly
                                 // picked "address" value.
-                                chatData.setAddress(PreferenceUtils.get(getActivity(), "location_" + lists.get(i).getName() + "_" +
+                                chatData.setAddress(PreferenceUtils.get(getActivity(), "location_" + lists.get(i).getUserid() + "_" +
                                         lists.get(i).getCreateTime(), PreferenceUtils.get(getActivity(), "address" + lists.get(i).getName() + "_" +
                                         lists.get(i).getCreateTime(), "")));
                                 chatData.setContent(PreferenceUtils.get(getActivity(), "content_" + lists.get(i).getName() + "_" + lists.get(i).getCreateTime(), ""));
@@ -484,7 +487,7 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
         // The adapter must exist before loadAppointments, because its callback calls
         // adapter.notifyDataSetChanged without a null check.
         initRecycler();
-        loadAppointments(1, false);
+        loadAppointments(1, true);
         // The city label is set only when a city is known; otherwise the layout's text stays.
         if (!TextUtils.isEmpty(WebSocketClient.city))
         chatAddress.setText(WebSocketClient.city+"-wanita");

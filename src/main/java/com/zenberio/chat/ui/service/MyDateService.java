@@ -399,7 +399,7 @@ public class MyDateService extends Service {
                                     commonInfo.setCreateTime(create_time);
                                     String mTime = PreferenceUtils.get(ChatApplication.getInstance(), "time" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), "");
                                     commonInfo.setTime(mTime);
-                                    String address = PreferenceUtils.get(ChatApplication.getInstance(), "location_" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), PreferenceUtils.get(ChatApplication.getInstance(), "address" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), ""));
+                                    String address = PreferenceUtils.get(ChatApplication.getInstance(), "location_" + forecasts.get(i).getUserid() + "_" + forecasts.get(i).getCreateTime(), PreferenceUtils.get(ChatApplication.getInstance(), "address" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), ""));
 
                                     commonInfo.setAddress(address);
                                     String nContent = PreferenceUtils.get(ChatApplication.getInstance(), "content_" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), "");
