@@ -140,8 +140,7 @@ public class AppConfig {
     }
 
     /**
-     * Venue photos from the app's own drawables. Twelve: a venue shows six, and
-     * ChatPlaceDetailActivity also indexes this list by the venue's place in its page.
+     * Venue photos from the app's own drawables; a venue shows six.
      */
     public static List<String> getImageList() {
         String[] names = {"buty1", "buty5", "buty4", "buty3"};

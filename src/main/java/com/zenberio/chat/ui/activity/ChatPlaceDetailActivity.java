@@ -192,7 +192,7 @@ public class ChatPlaceDetailActivity extends AppCompatActivity {
                                                     String[] buty_tmp = new String[buty.length];
                                                     for (int j = 0; j < buty.length; j++) {
                                                         buty_tmp[j] = imageList.get(j);
-                                                        viewList.add(imageList.get(i));
+                                                        viewList.add(imageList.get(j));
                                                     }
                                                     PreferenceUtils.putString(ChatApplication.getInstance(), "VIEWSETLIST" + tempList.get(i).getItemid(), JSON.toJSONString(viewList));
                                                     tempList.get(i).setButy(buty_tmp);
