@@ -75,7 +75,8 @@ public class ChatPeopleDetailActivity extends AppCompatActivity {
         }
         tvDateTime.setText(detail.getTime());
         tvAddress.setText(detail.getAddress());
-        tvForMoney.setText(detail.getPayMothed());
+        // A date published here carries its payment as payMothed; a listed one as forMoney.
+        tvForMoney.setText(detail.getPayMothed() != null ? detail.getPayMothed() : detail.getForMoney());
         tvIntroduce.setText(detail.getContent());
         if (!TextUtils.isEmpty(detail.getPhotoBg())) {
             ImageLoader.loadImage(this, detail.getPhotoBg(), ivPhotoBg);

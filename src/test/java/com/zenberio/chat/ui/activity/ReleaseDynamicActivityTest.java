@@ -68,13 +68,11 @@ public class ReleaseDynamicActivityTest extends AppTest {
         mine.findViewById(R.id.back).performClick();
         HomeActivity home = next(mine, HomeActivity.class);
         home.findViewById(R.id.item_tab3).performClick();
-        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof NavDynamicFragment) {
-                RecyclerView feed = tab.getView().findViewById(R.id.rv_msg);
-                waitUntil("the feed", () -> feed.getChildCount() > 0);
-                assertTrue(texts(feed.getChildAt(0)).contains("Makan malam enak"));
-            }
-        }
+        RecyclerView feed = null;
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) if (tab instanceof NavDynamicFragment) feed = tab.getView().findViewById(R.id.rv_msg);
+        RecyclerView posts = feed;
+        waitUntil("the feed", () -> posts.getChildCount() > 0);
+        assertTrue(texts(posts.getChildAt(0)).contains("Makan malam enak"));
     }
 
     @Test

@@ -73,9 +73,11 @@ public class ChatPeopleFragmentTest extends AppTest {
         waitUntil("", () -> true);
         assertEquals(1, com.alibaba.fastjson.JSON.parseArray(PreferenceUtils.getString(app, "ChatListData", "")).size());
 
+        String payment = text(row(0), R.id.tvForMoney);
         row(0).findViewById(R.id.llayout).performClick();
         ChatPeopleDetailActivity detail = next(home.get(), ChatPeopleDetailActivity.class);
         assertEquals(content, ((TextView) detail.findViewById(R.id.tvIntroduce)).getText().toString());
+        assertEquals(payment, ((TextView) detail.findViewById(R.id.tvForMoney)).getText().toString());
         row(1).findViewById(R.id.ivHeadPhoto).performClick();
         AnchorDetailActivity anchor = next(home.get(), AnchorDetailActivity.class);
         assertEquals("1002", anchor.getIntent().getStringExtra("userid"));

@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zenberio.chat.AppTest;
 import com.zenberio.chat.R;
@@ -21,6 +22,7 @@ import com.zenberio.chat.ui.activity.TopicActivity;
 import com.zenberio.chat.ui.activity.TopicListActivity;
 import com.zenberio.chat.ui.adapter.DynamicAdapter;
 import com.zenberio.chat.utils.PreferenceUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,7 +37,7 @@ public class NavDynamicFragmentTest extends AppTest {
     private RecyclerView feed;
 
     /** Opens HomeActivity's posts tab as a logged-in user whose settings let topics run. */
-    private View postsTab() {
+    private View postsTab(int count) {
         loggedIn();
         PreferenceUtils.put(app, "topic.run", "on");
         home = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -43,7 +45,7 @@ public class NavDynamicFragmentTest extends AppTest {
         View tab = null;
         for (Fragment f : home.get().getSupportFragmentManager().getFragments()) if (f instanceof NavDynamicFragment) tab = f.getView();
         feed = tab.findViewById(R.id.rv_msg);
-        waitUntil("the feed", () -> feed.getAdapter().getItemCount() == 3);
+        waitUntil("the feed", () -> feed.getAdapter().getItemCount() == count);
         return tab;
     }
 
@@ -56,7 +58,7 @@ public class NavDynamicFragmentTest extends AppTest {
     @Test
     public void feedShowsPostsNewestFirstAndJpgTopics() {
         server.db.getJSONArray("topics").add(new JSONObject().fluentPut("id", 4).fluentPut("name", "Musik").fluentPut("bgPic", "http://media.example/t/4.png"));
-        View tab = postsTab();
+        View tab = postsTab(3);
         RecyclerView topics = tab.findViewById(R.id.dynamic_topic);
         waitUntil("the topics", () -> topics.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("Jalan-jalan", "Video call", "Kuliner"), texts(topics));
@@ -74,17 +76,23 @@ public class NavDynamicFragmentTest extends AppTest {
     }
 
     @Test
-    public void blockedUsersPostsAreHidden() {
-        postsTab();
-        PreferenceUtils.put(app, "block_1002", true);
+    public void morePostsPageInAndBlockedOnesHide() {
+        for (int i = 0; i < 20; i++) {
+            server.db.getJSONArray("dynamics").add(new JSONObject().fluentPut("dynamicid", 100 + i).fluentPut("userid", 1003).fluentPut("content", "Halo " + i)
+                    .fluentPut("createTime", "2024-06-01 10:" + (10 + i) + ":00").fluentPut("likeNum", 0).fluentPut("likes", new JSONArray()).fluentPut("comments", new JSONArray()));
+        }
+        View tab = postsTab(20);
+        ((SmartRefreshLayout) tab.findViewById(R.id.refresh_layout)).autoLoadMore();
+        waitUntil("the second page", () -> feed.getAdapter().getItemCount() == 23);
+        PreferenceUtils.put(app, "block_1003", true);
         home.pause().resume();
-        assertEquals(2, feed.getAdapter().getItemCount());
-        assertTrue(texts(card(0)).contains("Video call Siapa mau video call?"));
+        assertEquals(3, feed.getAdapter().getItemCount());
+        assertTrue(texts(card(0)).contains("Kuliner Kopi sore"));
     }
 
     @Test
     public void likeFromCardCountsOnceAndTheRobotThanks() throws Exception {
-        postsTab();
+        postsTab(3);
         java.lang.reflect.Field random = DynamicAdapter.class.getDeclaredField("random");
         random.setAccessible(true);
         random.set(feed.getAdapter(), new Random() {
@@ -106,7 +114,7 @@ public class NavDynamicFragmentTest extends AppTest {
 
     @Test
     public void likeInTheDetailShowsOnTheCardOnce() {
-        postsTab();
+        postsTab(3);
         card(2).findViewById(R.id.comment).performClick();
         // The detail gets its own copy of the post, as through a phone's parcel.
         Parcel parcel = Parcel.obtain();
