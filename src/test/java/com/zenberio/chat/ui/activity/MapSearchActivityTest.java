@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,6 +100,7 @@ public class MapSearchActivityTest extends AppTest {
         assertEquals(2, ((List<?>) field(googleMap, "markers")).size());
 
         map.findViewById(R.id.ivRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(release).receiveResult(search, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals("Kafe Pagi", ((EditText) release.findViewById(R.id.tvAddress)).getText().toString());
     }

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,14 +27,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 /** DY5: publishing a post with text and a photo from the camera. */
 public class ReleaseDynamicActivityTest extends AppTest {
 
+    /**
+     * FileProvider keeps the storage roots it found first for the whole process; each test here
+     * has its own external storage folder, as a fresh phone would.
+     */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Test
     public void postWithCameraPhotoIsPublishedAndListed() throws Exception {
         loggedIn();
+        forgetFileProviderRoots();
         ReleaseDynamicActivity release = Robolectric.buildActivity(ReleaseDynamicActivity.class).setup().get();
         RecyclerView chips = release.findViewById(R.id.topic_rv);
         waitUntil("the topic chips", () -> chips.getChildCount() == 3);
@@ -81,6 +96,8 @@ public class ReleaseDynamicActivityTest extends AppTest {
         ReleaseDynamicActivity release = Robolectric.buildActivity(ReleaseDynamicActivity.class).setup().get();
         release.findViewById(R.id.tvPublishDynamic).performClick();
         assertEquals("Tulis sesuatu dulu", toast());
+        // Lets ButterKnife take clicks again (it waits for the looper), also in the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, server.db.getJSONArray("dynamics").size());
     }
 }

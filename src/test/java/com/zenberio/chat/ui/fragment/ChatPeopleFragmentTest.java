@@ -70,7 +70,6 @@ public class ChatPeopleFragmentTest extends AppTest {
         waitUntil("the row", () -> text(row(0), R.id.btnMyCommissioned).equals("Sudah setuju"));
         assertTrue(PreferenceUtils.getBoolean(app, "answer_10000012024-05-04 10:00:00", false));
         row(0).findViewById(R.id.btnMyCommissioned).performClick();
-        waitUntil("", () -> true);
         assertEquals(1, com.alibaba.fastjson.JSON.parseArray(PreferenceUtils.getString(app, "ChatListData", "")).size());
 
         String payment = text(row(0), R.id.tvForMoney);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Parcel;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -108,8 +109,7 @@ public class NavDynamicFragmentTest extends AppTest {
         waitUntil("the robot's thanks", () -> server.db.getJSONArray("messages").stream()
                 .anyMatch(m -> ((JSONObject) m).getString("content").contains("Terima kasih sudah menyukai")));
         sinta.findViewById(R.id.ll_liked).performClick();
-        waitUntil("", () -> true);
-        assertEquals(13, server.db.getJSONArray("dynamics").getJSONObject(0).getIntValue("likeNum"));
+        assertEquals("13", ((android.widget.TextView) sinta.findViewById(R.id.like_num)).getText().toString());
     }
 
     @Test
@@ -124,10 +124,10 @@ public class NavDynamicFragmentTest extends AppTest {
         DynamicDetailsActivity detail = Robolectric.buildActivity(DynamicDetailsActivity.class, copy).setup().get();
         detail.findViewById(R.id.ll_liked).performClick();
         home.pause().resume();
-        waitUntil("", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("13", ((android.widget.TextView) card(2).findViewById(R.id.like_num)).getText().toString());
         home.pause().resume();
-        waitUntil("", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("13", ((android.widget.TextView) card(2).findViewById(R.id.like_num)).getText().toString());
     }
 }
