@@ -9,10 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenberio.chat.R;
+import com.zenberio.chat.utils.PreferenceUtils;
 
 /**
- * Bottom sheet of gifts with their price in coins. The chosen gift is reported to the listener,
- * which deducts the coins and records the gift.
+ * Bottom sheet of gifts with their price in coins. A gift the balance covers is reported to the
+ * listener, which deducts the coins and records the gift; otherwise the coin sheet opens.
  */
 public class GiftDialog extends Dialog {
 
@@ -29,6 +30,11 @@ public class GiftDialog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
         int padding = (int) (12 * activity.getResources().getDisplayMetrics().density);
+        final int coin = PreferenceUtils.getInt(activity.getApplicationContext(), "coin", 0);
+        TextView balance = new TextView(activity);
+        balance.setPadding(padding, padding, padding, padding);
+        balance.setText("Koin: " + coin);
+        root.addView(balance);
         for (int i = 0; i < GIFTS.length; i++) {
             final String gift = GIFTS[i];
             final int price = PRICES[i];
@@ -37,7 +43,11 @@ public class GiftDialog extends Dialog {
             item.setText(gift + "  " + price + " Koin");
             item.setOnClickListener(v -> {
                 dismiss();
-                listener.onGiftSelected(gift, price);
+                if (coin < price) {
+                    new ChargeDialog(activity).show();
+                } else {
+                    listener.onGiftSelected(gift, price);
+                }
             });
             root.addView(item);
         }

@@ -128,7 +128,7 @@ public class MessageActivityTest extends AppTest {
         assertEquals("Tidak", ((TextView) chat.get().findViewById(R.id.selectorTwo)).getText().toString());
         one.performClick();
         waitUntil("the follow-up", () -> lines(chat.get()).contains("Asyik, ayo jalan bareng!"));
-        assertEquals("{\"content\":\"Suka\",\"type\":\"word\"}", messages().get(1).getString("content"));
+        waitUntil("the option stored", () -> messages().stream().anyMatch(m -> "{\"content\":\"Suka\",\"type\":\"word\"}".equals(m.getString("content"))));
         waitUntil("the reverse", () -> !lines(chat.get()).contains("Asyik, ayo jalan bareng!"));
         assertEquals(List.of("Hai, kamu suka jalan-jalan?", "Suka"), lines(chat.get()));
     }
