@@ -43,7 +43,7 @@ import okhttp3.WebSocket;
  * recordId}; "hi_simple" with a MsgStateEntity {userid: anchorid, state: "读"}; "init" (the user's
  * own message) and "ping" with nothing. Each record sent is also stored as a message from the
  * anchor. Server to client: a push stored by /api/msg/push goes to every socket of its addressee
- * as {push: sender id}.
+ * as {type: "push", userid: sender id}.
  */
 public class ChatState {
     public static final String SEED = "stubs/backend/seed.json";
@@ -197,7 +197,7 @@ public class ChatState {
                 return me == null ? fail() : ok(conversations(uid));
             case "/api/msg/push":
                 list("pushes").add(new JSONObject(new HashMap<>(p)).fluentPut("pushid", next()).fluentPut("createTime", now()));
-                deliver(p.get("anchorId"), obj("push", p.get("senderid")));
+                deliver(p.get("anchorId"), obj("type", "push", "userid", p.get("senderid")));
                 return ok(null);
 
             case "/api/user/consume/record/insert":

@@ -645,7 +645,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         lotAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (!firstGirls.get(position).isShow())
+                if (!voiceGirls.get(position).isShow())
                     voiceGirls.get(position).setShow(true);
                 else
                     voiceGirls.get(position).setShow(false);
@@ -1314,8 +1314,8 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         Uri data = intent.getData();
         if (data != null && data.getScheme().equals("pp")) {
             if (data.getPath().contains("/conversation")) {
-                viewPager.setCurrentItem(4, false);
-                bottomNavigation.getMenu().findItem(R.id.item_tab5).setChecked(true);
+                viewPager.setCurrentItem(3, false);
+                bottomNavigation.getMenu().findItem(R.id.item_tab4).setChecked(true);
                 data.getQueryParameter("status");
             }
         }

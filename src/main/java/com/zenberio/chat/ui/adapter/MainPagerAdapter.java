@@ -23,7 +23,6 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private static final int VIDEO_PAGE_ID = 5;
 
-    private HomeActivity activity;
     private boolean vip;
 
     private GirlPagerFragment girlPagerFragment = GirlPagerFragment.newInstance();
@@ -35,7 +34,6 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     public MainPagerAdapter(FragmentManager fm, HomeActivity activity) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        this.activity = activity;
         vip = PreferenceUtils.get(activity, "vip", 0) > 0;
     }
 
@@ -82,11 +80,12 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Re-reads the stored VIP level (HomeActivity then calls notifyDataSetChanged) and rebinds the
-     * grid, whose rows show VIP-only parts.
+     * The user has just become VIP (HomeActivity then sets the video title and calls
+     * notifyDataSetChanged; NavMyFragment stores the new level after this call). Rebinds the grid,
+     * whose rows show VIP-only parts.
      */
     public void refreshVip() {
-        vip = PreferenceUtils.get(activity, "vip", 0) > 0;
+        vip = true;
         girlPagerFragment.refreshAdapter();
     }
 

@@ -1,0 +1,250 @@
+package com.zenberio.chat.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zenberio.chat.AppTest;
+import com.zenberio.chat.R;
+import com.zenberio.chat.config.AppConfig;
+import com.zenberio.chat.config.DailyFlags;
+import com.zenberio.chat.config.LocationConfig;
+import com.zenberio.chat.model.send.SendMessageBean;
+import com.zenberio.chat.ui.fragment.NavAppointFragment;
+import com.zenberio.chat.ui.fragment.NavDynamicFragment;
+import com.zenberio.chat.ui.fragment.NavMessageFragment;
+import com.zenberio.chat.ui.fragment.NavMyFragment;
+import com.zenberio.chat.ui.fragment.NavVideoFragment;
+import com.zenberio.chat.ui.service.MyFirstService;
+import com.zenberio.chat.utils.PreferenceUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmMessage;
+
+/** HM1-HM5: the home shell, its tabs, the daily reward, the greet-six dialog, RTM and push calls. */
+public class HomeActivityTest extends AppTest {
+
+    private HomeActivity home() {
+        loggedIn();
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    @Test
+    public void tabsShowTheirPagesAndTheConversationLinkOpensMessages() {
+        HomeActivity home = home();
+        BottomNavigationView nav = home.findViewById(R.id.bottom_navigation);
+        assertNull(nav.getMenu().findItem(R.id.item_tab2));
+        nav.setSelectedItemId(R.id.item_tab4);
+        assertTrue(home.pagerAdapter.getItem(home.viewPager.getCurrentItem()) instanceof NavMessageFragment);
+        nav.setSelectedItemId(R.id.item_tab3);
+        assertTrue(home.pagerAdapter.getItem(home.viewPager.getCurrentItem()) instanceof NavDynamicFragment);
+        nav.setSelectedItemId(R.id.item_tab5);
+        assertTrue(home.pagerAdapter.getItem(home.viewPager.getCurrentItem()) instanceof NavMyFragment);
+        // The seed holds one unread message for this user: the badge shows it.
+        TextView badge = home.findViewById(R.id.tv_msg_count);
+        waitUntil("the badge", () -> badge.getText().toString().equals("1"));
+
+        home.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pp://chat/conversation?status=1")));
+        assertTrue(home.pagerAdapter.getItem(home.viewPager.getCurrentItem()) instanceof NavMessageFragment);
+        assertTrue(nav.getMenu().findItem(R.id.item_tab4).isChecked());
+    }
+
+    @Test
+    public void datesTabOnlyWithTheSettingAndVideoTabForVip() {
+        PreferenceUtils.put(app, "appointment.show", "on");
+        PreferenceUtils.put(app, "vip", 1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        BottomNavigationView nav = home.findViewById(R.id.bottom_navigation);
+        nav.setSelectedItemId(R.id.item_tab2);
+        assertTrue(home.pagerAdapter.getItem(home.viewPager.getCurrentItem()) instanceof NavAppointFragment);
+        nav.setSelectedItemId(R.id.item_tab3);
+        assertTrue(home.pagerAdapter.getItem(home.viewPager.getCurrentItem()) instanceof NavVideoFragment);
+        assertEquals("Ngobrol lalu panggilan video", nav.getMenu().findItem(R.id.item_tab3).getTitle().toString());
+    }
+
+    @Test
+    public void becomingVipSwapsThePostsTabForTheVideoAnchors() {
+        HomeActivity home = home();
+        BottomNavigationView nav = home.findViewById(R.id.bottom_navigation);
+        server.user("2000001").put("vip", 1);
+        // The "my" tab reloads the user and tells home of the new level.
+        nav.setSelectedItemId(R.id.item_tab5);
+        waitUntil("the new level", () -> PreferenceUtils.get(app, "vip", 0) == 1);
+        nav.setSelectedItemId(R.id.item_tab3);
+        assertEquals("Ngobrol lalu panggilan video", nav.getMenu().findItem(R.id.item_tab3).getTitle().toString());
+        assertTrue(home.pagerAdapter.getItem(home.viewPager.getCurrentItem()) instanceof NavVideoFragment);
+        waitUntil("the video page", () -> home.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof NavVideoFragment && f.isResumed()));
+    }
+
+    @Test
+    public void firstResumeOfTheDaySignsInAndShowsTheReward() {
+        DailyFlags.signedDays.clear();
+        home();
+        waitUntil("the reward", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Koin +10"));
+        assertEquals(1010, server.user("2000001").getIntValue("coin"));
+    }
+
+    @Test
+    public void signedInAlreadyShowsNoReward() {
+        DailyFlags.signedDays.clear();
+        server.user("2000001").put("signs", JSON.parseArray("[\"" + java.time.LocalDate.now() + "\"]"));
+        home();
+        idle(30);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(1000, server.user("2000001").getIntValue("coin"));
+    }
+
+    @Test
+    public void greetSixDialogGreetsTheGirlsLeftChosen() {
+        // Three more online virtual anchors, so that six can be greeted; the list comes as MyFirstService keeps it.
+        for (int id = 1004; id <= 1006; id++) {
+            server.db.getJSONArray("users").add(server.user("1001").clone().fluentPut("userid", id).fluentPut("nickName", "Girl" + id));
+        }
+        server.user("1002").put("onlineState", "在线");
+        Robolectric.buildService(MyFirstService.class).create().startCommand(0, 1);
+        waitUntil("the first list", () -> !PreferenceUtils.get(app, "firstList", "").isEmpty());
+        LocationConfig.init(25, "Jakarta", "pagi");
+        DailyFlags.signedDays.put(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), "YES");
+        home();
+        waitUntil("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView girls = dialog.findViewById(R.id.dialog_rv);
+        waitUntil("six girls", () -> girls.getChildCount() == 6);
+        // Item 0 deselected and chosen again, item 1 left out.
+        girls.getChildAt(0).findViewById(R.id.item_lot_bx).performClick();
+        girls.getChildAt(0).findViewById(R.id.item_lot_bx).performClick();
+        girls.getChildAt(1).findViewById(R.id.item_lot_bx).performClick();
+        String left = ((TextView) girls.getChildAt(1).findViewById(R.id.item_dialog_tv)).getText().toString();
+        dialog.findViewById(R.id.dialog_accost).performClick();
+
+        List<String> greeted = new ArrayList<>();
+        for (int id : new int[]{1001, 1002, 1003, 1004, 1005, 1006}) {
+            if (PreferenceUtils.get(app, "hi_" + id, false)) greeted.add(server.user("" + id).getString("nickName"));
+        }
+        assertEquals(5, greeted.size());
+        assertFalse(greeted.contains(left));
+        waitUntil("five greetings", () -> server.db.getJSONArray("messages").stream()
+                .filter(m -> ((com.alibaba.fastjson.JSONObject) m).getLongValue("senderid") == 2000001).count() == 5);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void rtmInviteOpensTheCallScreenAndTheCallerCancels() {
+        AppConfig.inCall = false;
+        HomeActivity home = home();
+        List<SendMessageBean> got = new ArrayList<>();
+        RtmClient sinta = peer("1000001", got);
+        send(sinta, "1000001", "语音", "Sinta");
+        Intent call = started(home);
+        assertEquals(VoiceChatViewActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("1000001", call.getStringExtra("friendid"));
+        assertEquals("Sinta", call.getStringExtra("name"));
+        assertFalse(call.getBooleanExtra("isSelfCall", true));
+        VoiceChatViewActivity screen = Robolectric.buildActivity(VoiceChatViewActivity.class, call).setup().get();
+        send(sinta, "1000001", "取消", "Sinta");
+        waitUntil("the call screen to close", screen::isFinishing);
+    }
+
+    @Test
+    public void rtmTextRefreshesMessagesAndAnInviteInACallIsAnsweredBusy() {
+        HomeActivity home = home();
+        TextView badge = home.findViewById(R.id.tv_msg_count);
+        waitUntil("the badge", () -> badge.getText().toString().equals("1"));
+        List<SendMessageBean> got = new ArrayList<>();
+        RtmClient rina = peer("1000003", got);
+        server.call("/api/message/add", new java.util.HashMap<>(java.util.Map.of("userid", "1000003", "friendid", "2000001", "content", "Hai")), null);
+        send(rina, "1000003", "文字", "Rina");
+        waitUntil("the badge", () -> badge.getText().toString().equals("2"));
+
+        AppConfig.inCall = true;
+        try {
+            send(rina, "1000003", "视频", "Rina");
+            waitUntil("busy", () -> !got.isEmpty());
+            assertEquals("忙碌", got.get(0).getType());
+            for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) assertNull(i.getComponent());
+        } finally {
+            AppConfig.inCall = false;
+        }
+    }
+
+    @Test
+    public void pushOnTheSocketOpensTheAnchorsVoiceCall() {
+        AppConfig.inCall = false;
+        HomeActivity home = home();
+        idle(5);
+        server.call("/api/msg/push", new java.util.HashMap<>(java.util.Map.of("anchorId", "2000001", "senderid", "1000001", "content", "hi")), null);
+        Intent call = started(home);
+        assertEquals(VoiceChatViewActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("1000001", call.getStringExtra("channelName"));
+        assertEquals("Sinta", call.getStringExtra("name"));
+    }
+
+    /** A second RTM client, logged in as the anchor, that keeps what it receives. */
+    private RtmClient peer(String id, List<SendMessageBean> got) {
+        RtmClient client = RtmClient.createInstance(app, "peer", new RtmClientListener() {
+            @Override
+            public void onConnectionStateChanged(int state, int reason) {
+            }
+
+            @Override
+            public void onMessageReceived(RtmMessage message, String peerId) {
+                got.add(JSON.parseObject(message.getText(), SendMessageBean.class));
+            }
+
+            @Override
+            public void onTokenExpired() {
+            }
+        });
+        client.login(null, id, null);
+        idle(1);
+        return client;
+    }
+
+    private void send(RtmClient from, String id, String type, String name) {
+        SendMessageBean bean = new SendMessageBean();
+        bean.setType(type);
+        bean.setSenderid(id);
+        bean.setSenderName(name);
+        bean.setContent("");
+        RtmMessage message = from.createMessage();
+        message.setText(JSON.toJSONString(bean));
+        from.sendMessageToPeer("2000001", message, null);
+        idle(1);
+    }
+
+    /** The next screen the activity starts; the system's permission request aside. */
+    private static Intent started(android.app.Activity from) {
+        Intent[] intent = new Intent[1];
+        waitUntil("a screen", () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null && intent[0].getComponent() != null);
+        return intent[0];
+    }
+
+    /** Lets the main looper and the network run for about n tenths of a second. */
+    private static void idle(int n) {
+        int[] count = {0};
+        waitUntil("time to pass", () -> count[0]++ >= n);
+    }
+}
