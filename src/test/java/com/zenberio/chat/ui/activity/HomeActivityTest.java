@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,10 +28,10 @@ import com.zenberio.chat.ui.fragment.NavMyFragment;
 import com.zenberio.chat.ui.fragment.NavVideoFragment;
 import com.zenberio.chat.ui.service.MyFirstService;
 import com.zenberio.chat.utils.PreferenceUtils;
+import com.zenberio.chat.utils.TimeUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -117,9 +116,8 @@ public class HomeActivityTest extends AppTest {
         assertEquals(1000, server.user("2000001").getIntValue("coin"));
     }
 
-    @Test
-    public void greetSixDialogGreetsTheGirlsLeftChosen() {
-        // Three more online virtual anchors, so that six can be greeted; the list comes as MyFirstService keeps it.
+    /** Three more online virtual anchors, so that six can be greeted; the list comes as MyFirstService keeps it. */
+    private void sixGirls() {
         for (int id = 1004; id <= 1006; id++) {
             server.db.getJSONArray("users").add(server.user("1001").clone().fluentPut("userid", id).fluentPut("nickName", "Girl" + id));
         }
@@ -128,15 +126,18 @@ public class HomeActivityTest extends AppTest {
         waitUntil("the first list", () -> !PreferenceUtils.get(app, "firstList", "").isEmpty());
         LocationConfig.init(25, "Jakarta", "pagi");
         DailyFlags.signedDays.put(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), "YES");
+    }
+
+    @Test
+    public void greetSixDialogGreetsTheGirlsLeftChosen() {
+        sixGirls();
         home();
         waitUntil("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView girls = dialog.findViewById(R.id.dialog_rv);
         waitUntil("six girls", () -> girls.getChildCount() == 6);
-        // Item 0 deselected and chosen again, item 1 left out.
-        girls.getChildAt(0).findViewById(R.id.item_lot_bx).performClick();
-        girls.getChildAt(0).findViewById(R.id.item_lot_bx).performClick();
-        girls.getChildAt(1).findViewById(R.id.item_lot_bx).performClick();
+        // Each girl deselected and chosen again, then the second one left out.
+        for (int i = 0; i < 13; i++) girls.getChildAt(i < 12 ? i / 2 : 1).findViewById(R.id.item_lot_bx).performClick();
         String left = ((TextView) girls.getChildAt(1).findViewById(R.id.item_dialog_tv)).getText().toString();
         dialog.findViewById(R.id.dialog_accost).performClick();
 
@@ -149,6 +150,17 @@ public class HomeActivityTest extends AppTest {
         waitUntil("five greetings", () -> server.db.getJSONArray("messages").stream()
                 .filter(m -> ((com.alibaba.fastjson.JSONObject) m).getLongValue("senderid") == 2000001).count() == 5);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void greetSixDialogComesBackFourHoursAfterTheLastVisitUntilTurnedOff() {
+        sixGirls();
+        PreferenceUtils.put(app, "isFirstStart", true);
+        PreferenceUtils.put(app, "endTime", TimeUtils.offsetTime(TimeUtils.getCurrentTime(), -300));
+        home();
+        waitUntil("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.no_lot_bx).performClick();
+        assertTrue(PreferenceUtils.get(app, "isNoLot", false));
     }
 
     @Test
