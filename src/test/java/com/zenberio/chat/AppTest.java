@@ -13,25 +13,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.core.content.FileProvider;
 
+import com.zenberio.chat.ui.fragment.ChatPeopleFragment;
 import com.zenberio.chat.utils.PreferenceUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.ChatServer;
-import butterknife.internal.DebouncingOnClickListener;
 import backend.ChatState;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Base of the job tests: the backend stand-in started once and reset to its seed before each test,
@@ -52,14 +58,19 @@ public abstract class AppTest {
         server.reset();
         ChatState.msPerSecond = 1;
         device(app, KNOWN_DEVICE);
-        try {
-            // ButterKnife's click blocker is static: a click the last test left unreleased would drop this one's
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        // What a new process would start with: the app's static state the last test left behind goes.
+        // ButterKnife's click blocker is static: a click the last test left unreleased would drop this one's.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ChatPeopleFragment.chatPeopleList.clear();
+    }
+
+    /** Lets the work this test started finish here rather than in the next test. */
+    @After
+    public void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitUntil("the end", () -> System.currentTimeMillis() > end);
     }
 
     /** Location on, permissions granted and the given device id: what a phone gives the app. */

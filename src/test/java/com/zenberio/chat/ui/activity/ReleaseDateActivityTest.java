@@ -58,7 +58,6 @@ public class ReleaseDateActivityTest extends AppTest {
     @Test
     public void dateWithCroppedPhotoIsPublishedAndListed() throws Exception {
         loggedIn();
-        ReleaseDynamicActivityTest.forgetFileProviderRoots();
         PreferenceUtils.put(app, "photoUrl", "http://avatars.example/u/2000001.png");
         ReleaseDateActivity release = Robolectric.buildActivity(ReleaseDateActivity.class).setup().get();
         release.findViewById(R.id.llType).performClick();

@@ -27,9 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 /** DY5: publishing a post with text and a photo from the camera. */
 public class ReleaseDynamicActivityTest extends AppTest {
@@ -38,16 +36,9 @@ public class ReleaseDynamicActivityTest extends AppTest {
      * FileProvider keeps the storage roots it found first for the whole process; each test here
      * has its own external storage folder, as a fresh phone would.
      */
-    static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @Test
     public void postWithCameraPhotoIsPublishedAndListed() throws Exception {
         loggedIn();
-        forgetFileProviderRoots();
         ReleaseDynamicActivity release = Robolectric.buildActivity(ReleaseDynamicActivity.class).setup().get();
         RecyclerView chips = release.findViewById(R.id.topic_rv);
         waitUntil("the topic chips", () -> chips.getChildCount() == 3);

@@ -22,7 +22,6 @@ import com.zenberio.chat.config.AppConfig;
 import com.zenberio.chat.model.send.SendMessageBean;
 import com.zenberio.chat.utils.PreferenceUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,7 +44,6 @@ public class VideoChatViewActivityTest extends AppTest {
 
     @Before
     public void noCallLeft() {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         AppConfig.inCall = false;
         AppConfig.currentPeerId = "";
         loggedIn();

@@ -19,7 +19,6 @@ import com.zenberio.chat.config.AppConfig;
 import com.zenberio.chat.model.send.SendMessageBean;
 import com.zenberio.chat.utils.PreferenceUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +42,6 @@ public class VoiceChatViewActivityTest extends AppTest {
 
     @Before
     public void noCallLeft() {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         AppConfig.inCall = false;
         AppConfig.currentPeerId = "";
         loggedIn();
@@ -140,7 +138,7 @@ public class VoiceChatViewActivityTest extends AppTest {
         say(anchor, "1000001", "接收");
         waitUntil("the timer", () -> call.findViewById(R.id.voiceTime).getVisibility() == View.VISIBLE);
         assertEquals("2000001", rtc("channel"));
-        assertEquals(900, PreferenceUtils.getInt(app, "coin", 0));
+        waitUntil("the first minute billed", () -> PreferenceUtils.getInt(app, "coin", 0) == 900);
         call.findViewById(R.id.ivCancleVoice).performClick();
         assertEquals("挂断", lastPeerGot(2));
         assertTrue(call.isFinishing());
