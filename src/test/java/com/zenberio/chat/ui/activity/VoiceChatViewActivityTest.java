@@ -8,92 +8,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.zenberio.chat.AppTest;
 import com.zenberio.chat.R;
 import com.zenberio.chat.config.AppConfig;
-import com.zenberio.chat.model.send.SendMessageBean;
 import com.zenberio.chat.utils.PreferenceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import io.agora.rtc.RtcEngine;
 import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
-import io.agora.rtm.RtmMessage;
 
 /** CL1, CL3 and CL4 on the voice call screen; the anchor is a second RTM client. */
-public class VoiceChatViewActivityTest extends AppTest {
-    private final List<SendMessageBean> peerGot = new ArrayList<>();
-
-    @Before
-    public void noCallLeft() {
-        AppConfig.inCall = false;
-        AppConfig.currentPeerId = "";
-        loggedIn();
-    }
-
-    /** Logs an anchor in over RTM and returns it; what it receives goes to peerGot. */
-    private RtmClient peer(String id) {
-        RtmClient peer = RtmClient.createInstance(app, "", new RtmClientListener() {
-            public void onConnectionStateChanged(int state, int reason) {}
-            public void onMessageReceived(RtmMessage message, String peerId) {
-                peerGot.add(JSON.parseObject(message.getText(), SendMessageBean.class));
-            }
-            public void onTokenExpired() {}
-        });
-        peer.login(null, id, null);
-        return peer;
-    }
-
-    private static void say(RtmClient peer, String from, String type) {
-        SendMessageBean bean = new SendMessageBean();
-        bean.setSenderid(from);
-        bean.setSenderName("Sinta");
-        bean.setType(type);
-        RtmMessage message = peer.createMessage();
-        message.setText(JSON.toJSONString(bean));
-        peer.sendMessageToPeer("2000001", message, null);
-    }
-
-    private String lastPeerGot(int count) {
-        waitUntil(count + " RTM messages", () -> peerGot.size() >= count);
-        return peerGot.get(count - 1).getType();
-    }
-
-    private List<JSONObject> records(String kind) {
-        List<JSONObject> list = new ArrayList<>();
-        for (Object record : server.db.getJSONArray("records") == null ? new ArrayList<>() : server.db.getJSONArray("records")) {
-            if (kind.equals(((JSONObject) record).getString("kind"))) list.add((JSONObject) record);
-        }
-        return list;
-    }
-
-    private String lastMessage() {
-        List<Object> messages = server.db.getJSONArray("messages");
-        return ((JSONObject) messages.get(messages.size() - 1)).getString("content");
-    }
-
-    private static HomeActivity home() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitUntil("home", () -> true);
-        while (shadowOf(home).getNextStartedActivity() != null) ;
-        return home;
-    }
+public class VoiceChatViewActivityTest extends CallTest {
 
     private ActivityController<?> opened;
 
@@ -105,18 +38,6 @@ public class VoiceChatViewActivityTest extends AppTest {
         ActivityController<T> controller = Robolectric.buildActivity(expected, started[0]).setup();
         opened = controller;
         return controller;
-    }
-
-    private static Object rtc(String field) {
-        return ReflectionHelpers.getField(ReflectionHelpers.getStaticField(RtcEngine.class, "instance"), field);
-    }
-
-    private static void click(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) click(((ViewGroup) view).getChildAt(i), text);
-        }
     }
 
     private static String refuseText(VoiceChatViewActivity call) {
