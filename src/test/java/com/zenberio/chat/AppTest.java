@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.alibaba.fastjson.JSON;
+import com.zenberio.chat.model.send.SendMessageBean;
 import com.zenberio.chat.ui.fragment.ChatPeopleFragment;
 import com.zenberio.chat.utils.PreferenceUtils;
 
@@ -38,6 +40,9 @@ import java.util.function.BooleanSupplier;
 import backend.ChatServer;
 import backend.ChatState;
 import butterknife.internal.DebouncingOnClickListener;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmMessage;
 
 /**
  * Base of the job tests: the backend stand-in started once and reset to its seed before each test,
@@ -91,6 +96,34 @@ public abstract class AppTest {
         PreferenceUtils.put(app, "userName", "Budi");
         PreferenceUtils.put(app, "coin", 1000);
         PreferenceUtils.put(app, "vip", 0);
+    }
+
+    /** Logs a second RTM client in as anchor {@code id}: the peer. Each text it receives goes to {@code got}. */
+    protected RtmClient rtmPeer(String id, List<String> got) {
+        RtmClient peer = RtmClient.createInstance(app, "", new RtmClientListener() {
+            public void onConnectionStateChanged(int state, int reason) {
+            }
+
+            public void onMessageReceived(RtmMessage message, String peerId) {
+                got.add(message.getText());
+            }
+
+            public void onTokenExpired() {
+            }
+        });
+        peer.login(null, id, null);
+        return peer;
+    }
+
+    /** The peer sends the user a signal of the given type (a call invite, an answer, a text), as the anchor's app does. */
+    public static void rtmSend(RtmClient peer, String from, String name, String type) {
+        SendMessageBean bean = new SendMessageBean();
+        bean.setSenderid(from);
+        bean.setSenderName(name);
+        bean.setType(type);
+        RtmMessage message = peer.createMessage();
+        message.setText(JSON.toJSONString(bean));
+        peer.sendMessageToPeer("2000001", message, null);
     }
 
     /** Runs the main looper, with the clock, until the condition holds; fails after ten seconds. */

@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zenberio.chat.AppTest;
 import com.zenberio.chat.config.AppConfig;
-import com.zenberio.chat.model.send.SendMessageBean;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -21,14 +20,12 @@ import java.util.List;
 
 import io.agora.rtc.RtcEngine;
 import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
-import io.agora.rtm.RtmMessage;
 
 /** Base of the call screen tests: the anchor is a second RTM client, the backend keeps the records. */
 public abstract class CallTest extends AppTest {
     /** The name the anchor calls under. */
     protected String peerName = "Sinta";
-    protected final List<SendMessageBean> peerGot = new ArrayList<>();
+    protected final List<String> peerGot = new ArrayList<>();
 
     @Before
     public void noCallLeft() {
@@ -39,30 +36,16 @@ public abstract class CallTest extends AppTest {
 
     /** Logs an anchor in over RTM and returns it; what it receives goes to peerGot. */
     protected RtmClient peer(String id) {
-        RtmClient peer = RtmClient.createInstance(app, "", new RtmClientListener() {
-            public void onConnectionStateChanged(int state, int reason) {}
-            public void onMessageReceived(RtmMessage message, String peerId) {
-                peerGot.add(JSON.parseObject(message.getText(), SendMessageBean.class));
-            }
-            public void onTokenExpired() {}
-        });
-        peer.login(null, id, null);
-        return peer;
+        return rtmPeer(id, peerGot);
     }
 
     protected void say(RtmClient peer, String from, String type) {
-        SendMessageBean bean = new SendMessageBean();
-        bean.setSenderid(from);
-        bean.setSenderName(peerName);
-        bean.setType(type);
-        RtmMessage message = peer.createMessage();
-        message.setText(JSON.toJSONString(bean));
-        peer.sendMessageToPeer("2000001", message, null);
+        rtmSend(peer, from, peerName, type);
     }
 
     protected String lastPeerGot(int count) {
         waitUntil(count + " RTM messages", () -> peerGot.size() >= count);
-        return peerGot.get(count - 1).getType();
+        return JSON.parseObject(peerGot.get(count - 1)).getString("type");
     }
 
     protected List<JSONObject> records(String kind) {

@@ -20,7 +20,6 @@ import com.zenberio.chat.R;
 import com.zenberio.chat.config.AppConfig;
 import com.zenberio.chat.config.DailyFlags;
 import com.zenberio.chat.config.LocationConfig;
-import com.zenberio.chat.model.send.SendMessageBean;
 import com.zenberio.chat.ui.fragment.NavAppointFragment;
 import com.zenberio.chat.ui.fragment.NavDynamicFragment;
 import com.zenberio.chat.ui.fragment.NavMessageFragment;
@@ -38,8 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
-import io.agora.rtm.RtmMessage;
 
 /** HM1-HM5: the home shell, its tabs, the daily reward, the greet-six dialog, RTM and push calls. */
 public class HomeActivityTest extends AppTest {
@@ -167,7 +164,7 @@ public class HomeActivityTest extends AppTest {
     public void rtmInviteOpensTheCallScreenAndTheCallerCancels() {
         AppConfig.inCall = false;
         HomeActivity home = home();
-        List<SendMessageBean> got = new ArrayList<>();
+        List<String> got = new ArrayList<>();
         RtmClient sinta = peer("1000001", got);
         send(sinta, "1000001", "语音", "Sinta");
         Intent call = started(home);
@@ -185,7 +182,7 @@ public class HomeActivityTest extends AppTest {
         HomeActivity home = home();
         TextView badge = home.findViewById(R.id.tv_msg_count);
         waitUntil("the badge", () -> badge.getText().toString().equals("1"));
-        List<SendMessageBean> got = new ArrayList<>();
+        List<String> got = new ArrayList<>();
         RtmClient rina = peer("1000003", got);
         server.call("/api/message/add", new java.util.HashMap<>(java.util.Map.of("userid", "1000003", "friendid", "2000001", "content", "Hai")), null);
         send(rina, "1000003", "文字", "Rina");
@@ -195,7 +192,7 @@ public class HomeActivityTest extends AppTest {
         try {
             send(rina, "1000003", "视频", "Rina");
             waitUntil("busy", () -> !got.isEmpty());
-            assertEquals("忙碌", got.get(0).getType());
+            assertEquals("忙碌", JSON.parseObject(got.get(0)).getString("type"));
             for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) assertNull(i.getComponent());
         } finally {
             AppConfig.inCall = false;
@@ -215,35 +212,14 @@ public class HomeActivityTest extends AppTest {
     }
 
     /** A second RTM client, logged in as the anchor, that keeps what it receives. */
-    private RtmClient peer(String id, List<SendMessageBean> got) {
-        RtmClient client = RtmClient.createInstance(app, "peer", new RtmClientListener() {
-            @Override
-            public void onConnectionStateChanged(int state, int reason) {
-            }
-
-            @Override
-            public void onMessageReceived(RtmMessage message, String peerId) {
-                got.add(JSON.parseObject(message.getText(), SendMessageBean.class));
-            }
-
-            @Override
-            public void onTokenExpired() {
-            }
-        });
-        client.login(null, id, null);
+    private RtmClient peer(String id, List<String> got) {
+        RtmClient client = rtmPeer(id, got);
         idle(1);
         return client;
     }
 
     private void send(RtmClient from, String id, String type, String name) {
-        SendMessageBean bean = new SendMessageBean();
-        bean.setType(type);
-        bean.setSenderid(id);
-        bean.setSenderName(name);
-        bean.setContent("");
-        RtmMessage message = from.createMessage();
-        message.setText(JSON.toJSONString(bean));
-        from.sendMessageToPeer("2000001", message, null);
+        rtmSend(from, id, name, type);
         idle(1);
     }
 

@@ -34,7 +34,6 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
 
 /** CH1-CH4: a chat's history, sending text, scripted questions, gifts. */
@@ -161,19 +160,7 @@ public class MessageActivityTest extends AppTest {
     }
 
     private RtmClient peer(String id) {
-        RtmClient peer = RtmClient.createInstance(app, "", new RtmClientListener() {
-            public void onConnectionStateChanged(int state, int reason) {
-            }
-
-            public void onMessageReceived(RtmMessage message, String peerId) {
-                peerGot.add(message.getText());
-            }
-
-            public void onTokenExpired() {
-            }
-        });
-        peer.login(null, id, null);
-        return peer;
+        return rtmPeer(id, peerGot);
     }
 
     private static void send(MessageActivity chat, String text) {

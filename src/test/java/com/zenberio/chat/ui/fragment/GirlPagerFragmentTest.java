@@ -29,10 +29,6 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
-import io.agora.rtm.RtmMessage;
-
 /** HM6-HM8: the girls grid on the home screen's first tab: paging, say hi, voice call. */
 public class GirlPagerFragmentTest extends AppTest {
 
@@ -118,28 +114,14 @@ public class GirlPagerFragmentTest extends AppTest {
     public void voiceCallGoesToTheRealAnchorWhenTheCoinsSuffice() {
         GirlPagerFragment grid = grid(1, 1000);
         List<String> invites = new ArrayList<>();
-        RtmClient sinta = RtmClient.createInstance(app, "peer", new RtmClientListener() {
-            @Override
-            public void onConnectionStateChanged(int state, int reason) {
-            }
-
-            @Override
-            public void onMessageReceived(RtmMessage message, String peerId) {
-                invites.add(JSON.parseObject(message.getText()).getString("type"));
-            }
-
-            @Override
-            public void onTokenExpired() {
-            }
-        });
-        sinta.login(null, "1000001", null);
+        rtmPeer("1000001", invites);
         tap(grid, 1001, R.id.ll_queryApp);
         Intent call = started();
         assertEquals(VoiceChatViewActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("1000001", call.getStringExtra("friendid"));
         assertEquals("1001", call.getStringExtra("zid"));
         assertEquals("Sinta", call.getStringExtra("name"));
-        waitUntil("the invite", () -> invites.contains("语音"));
+        waitUntil("the invite", () -> invites.stream().anyMatch(m -> "语音".equals(JSON.parseObject(m).getString("type"))));
     }
 
     @Test

@@ -24,10 +24,6 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
-import io.agora.rtm.RtmMessage;
-
 /** HM10: a VIP user's third tab, the video anchors nearby, and video calls from it. */
 public class NavVideoFragmentTest extends AppTest {
 
@@ -72,26 +68,12 @@ public class NavVideoFragmentTest extends AppTest {
         assertEquals("0.9km", PreferenceUtils.get(app, "video_Rinakm", ""));
 
         List<String> invites = new ArrayList<>();
-        RtmClient rina = RtmClient.createInstance(app, "peer", new RtmClientListener() {
-            @Override
-            public void onConnectionStateChanged(int state, int reason) {
-            }
-
-            @Override
-            public void onMessageReceived(RtmMessage message, String peerId) {
-                invites.add(JSON.parseObject(message.getText()).getString("type"));
-            }
-
-            @Override
-            public void onTokenExpired() {
-            }
-        });
-        rina.login(null, "1000003", null);
+        rtmPeer("1000003", invites);
         tap(tab, 0, R.id.ll_queryApp);
         Intent call = started();
         assertEquals(VideoChatViewActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("1000003", call.getStringExtra("friendid"));
-        waitUntil("the invite", () -> invites.contains("视频"));
+        waitUntil("the invite", () -> invites.stream().anyMatch(m -> "视频".equals(JSON.parseObject(m).getString("type"))));
     }
 
     @Test
