@@ -81,7 +81,7 @@ public class AnchorDetailActivityTest extends AppTest {
         assertTrue(PreferenceUtils.getBoolean(app, "hi_1001", false));
         assertEquals(View.VISIBLE, sinta.findViewById(R.id.text_chat).getVisibility());
         waitUntil("the anchor's opening", () -> messages("1001", "2000001").contains("Hai, kamu suka jalan-jalan?"));
-        assertTrue(messages("2000001", "1001").contains(LocationConfig.getHiMessage()));
+        waitUntil("the greeting", () -> messages("2000001", "1001").contains(LocationConfig.getHiMessage()));
 
         AnchorDetailActivity real = open("1000001", "voice");
         real.random = fixed();
@@ -97,7 +97,7 @@ public class AnchorDetailActivityTest extends AppTest {
         };
         click(dewi.findViewById(R.id.hiFl));
         waitUntil("the answer to the care question", () -> messages("1002", "2000001").contains("\"content\":\"" + app.getString(R.string.Ashi) + "\""));
-        assertTrue(messages("2000001", "1002").contains(app.getString(R.string.question_q1)));
+        waitUntil("the care question", () -> messages("2000001", "1002").contains(app.getString(R.string.question_q1)));
     }
 
     @Test
