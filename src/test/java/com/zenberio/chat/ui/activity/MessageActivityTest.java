@@ -144,7 +144,7 @@ public class MessageActivityTest extends AppTest {
         assertEquals(Set.of("consume 10 礼物", "gift 10 文字聊天赠送", "consume 20 礼物", "gift 20 文字聊天赠送"), records.stream().map(o -> (JSONObject) o)
                 .map(r -> r.getString("kind") + " " + r.getString(r.containsKey("coin") ? "coin" : "consumeAmount") + " " + r.getString(r.containsKey("giftType") ? "giftType" : "consumeType"))
                 .collect(Collectors.toSet()));
-        assertEquals(List.of("Mawar", "Cokelat"), lines(chat.get()));
+        waitUntil("the gift lines", () -> lines(chat.get()).equals(List.of("Mawar", "Cokelat")));
     }
 
     private void user(int vip) {
