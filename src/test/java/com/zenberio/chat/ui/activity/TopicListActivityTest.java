@@ -1,7 +1,6 @@
 package com.zenberio.chat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +27,6 @@ public class TopicListActivityTest extends AppTest {
         rows.getChildAt(0).findViewById(R.id.item_ll_topic).performClick();
         TopicActivity topic = next(list, TopicActivity.class);
         RecyclerView posts = topic.findViewById(R.id.topic_rv);
-        waitUntil("the topic's posts", () -> posts.getAdapter().getItemCount() == 2);
-        assertTrue(texts(posts).contains("Jalan-jalan Kopi sore"));
+        waitUntil("the topic's posts", () -> posts.getAdapter().getItemCount() == 2 && texts(posts).contains("Jalan-jalan Kopi sore"));
     }
 }
