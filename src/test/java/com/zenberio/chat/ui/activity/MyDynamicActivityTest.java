@@ -1,6 +1,5 @@
 package com.zenberio.chat.ui.activity;
 
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -23,8 +22,8 @@ public class MyDynamicActivityTest extends AppTest {
         AnchorDetailActivityTest.click(sinta.findViewById(R.id.fl_dynamic));
         MyDynamicActivity posts = next(sinta, MyDynamicActivity.class);
         RecyclerView list = posts.findViewById(R.id.rv_msg);
-        waitUntil("the posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        assertTrue(texts(list).toString(), texts(list).contains("Jalan-jalan Pagi yang cerah di taman"));
+        waitUntil("the posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
+                && texts(list).contains("Jalan-jalan Pagi yang cerah di taman"));
 
         server.db.getJSONArray("dynamics").add(JSON.parseObject("{dynamicid: 9, userid: 1001, content: 'Sore di pantai', topicId: 1,"
                 + " createTime: '2024-06-01 17:00:00', likeNum: 0, likes: [], comments: []}"));
@@ -33,7 +32,7 @@ public class MyDynamicActivityTest extends AppTest {
 
         Intent dewi = new Intent().putExtra("anchorId", "1002");
         RecyclerView other = Robolectric.buildActivity(MyDynamicActivity.class, dewi).setup().get().findViewById(R.id.rv_msg);
-        waitUntil("Dewi's posts", () -> other.getAdapter() != null && other.getAdapter().getItemCount() == 1);
-        assertTrue(texts(other).contains("Kuliner Kopi sore"));
+        waitUntil("Dewi's posts", () -> other.getAdapter() != null && other.getAdapter().getItemCount() == 1
+                && texts(other).contains("Kuliner Kopi sore"));
     }
 }
