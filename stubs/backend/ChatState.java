@@ -127,7 +127,9 @@ public class ChatState {
                 return ok(me != null && !me.getBooleanValue(path.contains("dynamic") ? "dynamicReleased" : "appointmentReleased"));
             case "/api/user/appointment/release":
             case "/api/user/dynamic/release":
-                if (me != null) me.put(path.contains("dynamic") ? "dynamicReleased" : "appointmentReleased", true);
+                String released = path.contains("dynamic") ? "dynamicReleased" : "appointmentReleased";
+                // The first release of each kind earns the 10 coins the app announces ("Koin +10").
+                if (me != null && !me.getBooleanValue(released)) me.fluentPut(released, true).put("coin", me.getIntValue("coin") + 10);
                 return ok(null);
 
             case "/api/voice/anchor/list":

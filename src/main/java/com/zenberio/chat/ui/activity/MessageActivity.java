@@ -1093,6 +1093,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         initRtm();
         initViews();
         loadRobotState();
+        updateRecordRead();
     }
 
     @Override

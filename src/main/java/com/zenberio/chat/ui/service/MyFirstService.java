@@ -46,12 +46,12 @@ public class MyFirstService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        handler=new Handler();
         loadSettings();
         loadAnchors();
         return super.onStartCommand(intent, flags, startId);
     }
     private void loadAnchors(){
-        handler=new Handler();
         OkHttpClient client = new OkHttpClient();
         //创建表单请求体
         FormBody.Builder formBuilder = new FormBody.Builder();

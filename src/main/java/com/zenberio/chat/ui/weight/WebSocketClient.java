@@ -32,7 +32,7 @@ import okhttp3.WebSocketListener;
  * 语 talking, 名 back to the name) or a push ({"type":"push","userid": sender, ...}), which
  * asks the home screen to offer that anchor's call. One client per URL; it connects on first use
  * and again after a failure. Incoming messages reach the app's listeners on the main thread,
- * whichever socket brought them.
+ * whichever socket brought them; a push reaches only the callback set on its own socket.
  */
 public class WebSocketClient {
 
@@ -52,10 +52,10 @@ public class WebSocketClient {
 
     private static MessageListener messageListener;
     private static RecordListener recordListener;
-    private static HomeActivity.PushTriggerListener pushCallback;
     private static WebSocketClient lastClient;
 
     private final String url;
+    private HomeActivity.PushTriggerListener pushCallback;
     private WebSocket socket;
 
     public interface MessageListener {
@@ -197,8 +197,12 @@ public class WebSocketClient {
         sendLikeReply(anchorId);
     }
 
-    /** The user picked the option text on the anchor's question record. */
+    /** The user picked the option text on the anchor's question record (the stored one if it has no id). */
     public void send(String text, String friendId, MsgRuleRecord question) {
+        String stored = PreferenceUtils.get(ChatApplication.getInstance(), friendId + "msgRuleRecord", "");
+        if (question.getId() == null && !stored.isEmpty()) {
+            question = JSON.parseObject(stored, MsgRuleRecord.class);
+        }
         PreferenceUtils.put(ChatApplication.getInstance(), friendId + "msgRuleRecord", "");
         SocketPayload payload = payload(SocketPayload.TYPE_CHOOSE, friendId, text, 0);
         payload.setRecordId(question.getId());
@@ -239,7 +243,7 @@ public class WebSocketClient {
      * Keeps what the chat screen reads back (last anchor message, chat state, retracted ids) and
      * hands the message to the listeners.
      */
-    private static void receive(String text) {
+    private void receive(String text) {
         JSONObject json = JSON.parseObject(text);
         ChatApplication app = ChatApplication.getInstance();
         if (json.containsKey("state")) {

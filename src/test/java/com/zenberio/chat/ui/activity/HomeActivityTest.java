@@ -26,6 +26,8 @@ import com.zenberio.chat.ui.fragment.NavMessageFragment;
 import com.zenberio.chat.ui.fragment.NavMyFragment;
 import com.zenberio.chat.ui.fragment.NavVideoFragment;
 import com.zenberio.chat.ui.service.MyFirstService;
+import com.zenberio.chat.ui.service.MySocketService;
+import com.zenberio.chat.ui.weight.WebSocketClient;
 import com.zenberio.chat.utils.PreferenceUtils;
 import com.zenberio.chat.utils.TimeUtils;
 
@@ -200,15 +202,20 @@ public class HomeActivityTest extends AppTest {
     }
 
     @Test
-    public void pushOnTheSocketOpensTheAnchorsVoiceCall() {
+    public void pushOnTheSocketOpensTheAnchorsVoiceCallOnce() {
         AppConfig.inCall = false;
         HomeActivity home = home();
+        // The user's own socket, which HomeActivity binds MySocketService for, gets the push too.
+        Robolectric.buildService(MySocketService.class).create().bind();
+        WebSocketClient.connect("ws://chat.example/chatserver/robot/chat/2000001"); // as its first heartbeat does
         idle(5);
         server.call("/api/msg/push", new java.util.HashMap<>(java.util.Map.of("anchorId", "2000001", "senderid", "1000001", "content", "hi")), null);
         Intent call = started(home);
         assertEquals(VoiceChatViewActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("1000001", call.getStringExtra("channelName"));
         assertEquals("Sinta", call.getStringExtra("name"));
+        idle(5);
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) assertNull("a second call screen", i.getComponent());
     }
 
     /** A second RTM client, logged in as the anchor, that keeps what it receives. */

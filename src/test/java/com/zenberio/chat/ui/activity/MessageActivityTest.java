@@ -133,6 +133,19 @@ public class MessageActivityTest extends AppTest {
     }
 
     @Test
+    public void anOptionOfAQuestionAskedWhileTheChatWasClosedBringsTheFollowUp() {
+        user(0);
+        Robolectric.buildService(MyChatService.class).create().bind();
+        com.zenberio.chat.ui.weight.WebSocketClient.create("ws://www.server.example/chatserver/robot/chat/" + KNOWN_DEVICE).sendText("1001", "Hai", 0);
+        waitUntil("the question kept", () -> PreferenceUtils.get(app, "1001msgRuleRecord", "").contains("jalan-jalan"));
+        ActivityController<MessageActivity> chat = open("1001");
+        TextView one = chat.get().findViewById(R.id.selectorOne);
+        assertEquals("Suka", one.getText().toString());
+        one.performClick();
+        waitUntil("the follow-up", () -> lines(chat.get()).contains("Asyik, ayo jalan bareng!"));
+    }
+
+    @Test
     public void giftsLowerTheCoinsAndAreRecordedAndSent() {
         user(1);
         ActivityController<MessageActivity> chat = open("1000004");

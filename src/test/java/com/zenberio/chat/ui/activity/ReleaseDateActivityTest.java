@@ -94,6 +94,7 @@ public class ReleaseDateActivityTest extends AppTest {
         assertEquals(AppUtils.getDateOptions().get(1) + "  Malam", date.getString("time"));
         assertEquals("http://avatars.example/u/2000001.png", date.getString("photoBg"));
         assertTrue(server.user("2000001").getBooleanValue("appointmentReleased"));
+        assertEquals("the first date earns 10 coins", 1010, server.user("2000001").getIntValue("coin"));
         assertEquals("Kafe Senja", ((TextView) detail.findViewById(R.id.tvAddress)).getText().toString());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Koin +10"));
 

@@ -64,6 +64,7 @@ public class ReleaseDynamicActivityTest extends AppTest {
         assertEquals("Makan malam enak", post.getString("content"));
         assertTrue(post.getString("photoUrl").startsWith("http://media.example/files/"));
         assertTrue(server.user("2000001").getBooleanValue("dynamicReleased"));
+        assertEquals("the first post earns 10 coins", 1010, server.user("2000001").getIntValue("coin"));
         assertTrue(PreferenceUtils.getString(app, "dynamicPhotoList", "").endsWith(".jpg"));
         RecyclerView rows = mine.findViewById(R.id.dynamicRecycler);
         waitUntil("my post", () -> rows.getChildCount() == 1);

@@ -2,16 +2,19 @@ package com.zenberio.chat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.zenberio.chat.R;
 import com.zenberio.chat.config.AppConfig;
 import com.zenberio.chat.utils.PreferenceUtils;
@@ -145,7 +148,7 @@ public class VideoChatViewActivityTest extends CallTest {
     }
 
     @Test
-    public void lowBalanceTipOffersPackagesAndATopUpRefreshesTheCoins() {
+    public void lowBalanceTipOffersPackagesPaidByAlipayAndATopUpRefreshesTheCoins() {
         PreferenceUtils.put(app, "vip", 1);
         PreferenceUtils.put(app, "coin", 600);
         ActivityController<VideoChatViewActivity> screen = incoming();
@@ -159,6 +162,21 @@ public class VideoChatViewActivityTest extends CallTest {
         Dialog pay = ShadowDialog.getLatestDialog();
         assertEquals("¥99.00", text(pay, R.id.rmb_amount));
         assertEquals("Jumlah koin:　9000", text(pay, R.id.coin_amount));
+        pay.findViewById(R.id.alipay).performClick();
+        long unpaid = System.currentTimeMillis() + 500;
+        waitUntil("the unpaid answer", () -> System.currentTimeMillis() > unpaid);
+        assertSame(pay, ShadowDialog.getLatestDialog());
+        PayTask.answerPaid(true);
+        try {
+            pay.findViewById(R.id.alipay).performClick();
+            waitUntil("the paid message", () -> ShadowDialog.getLatestDialog() != pay);
+            AlertDialog paid = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("支付成功", shadowOf(paid).getMessage().toString());
+            paid.dismiss();
+            waitUntil("the sheet closed", () -> !pay.isShowing());
+        } finally {
+            PayTask.answerPaid(false);
+        }
 
         server.user("2000001").put("coin", 10000);
         screen.pause().resume();

@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alipay.sdk.app.PayTask;
 import com.zenberio.chat.R;
 import com.zenberio.chat.pay.PayResult;
 
@@ -133,6 +134,15 @@ public class ChargePayDialog extends Dialog {
         switch (view.getId()) {
             case R.id.back:
                 dismiss();
+                break;
+            case R.id.alipay:
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Map<String, String> result = new PayTask(activity).payV2("amount=" + amount, true);
+                        mHandler.sendMessage(mHandler.obtainMessage(1, result));
+                    }
+                }).start();
                 break;
         }
     }
