@@ -26,14 +26,15 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
- * Stand-in for the app's backend server (the chat server behind http://&lt;host&gt;/chatserver/...):
- * okhttp's MockWebServer on port 80 of the address stubs/hosts gives its names (127.0.0.1), and on
- * 443 for the app's two https album calls, with this dispatcher. POSTs to /chatserver//api/... are answered by {@link ChatState} from its in-memory
+ * Stand-in for the app's backend server (the chat server behind https://&lt;host&gt;/chatserver/...):
+ * okhttp's MockWebServer on port 443 of the address stubs/hosts gives its names (127.0.0.1), where the
+ * app's calls go, and on port 80 for the http file addresses its data holds (there the API and socket
+ * answer 403), with this dispatcher. POSTs to /chatserver//api/... are answered by {@link ChatState} from its in-memory
  * state, GETs serve the files it stores, and /chatserver/robot/chat/&lt;id&gt; is upgraded to the
  * robot/push WebSocket. Host names reach it through stubs/hosts (-Djdk.net.hosts.file).
  */
 public class ChatServer extends Dispatcher {
-    /** Certificate of the https server (CN chat.example); also made the JVM's trust store. */
+    /** Certificate of the https server (every name in stubs/hosts); also made the JVM's trust store. */
     public static final String TLS = "stubs/backend/tls.p12";
     private static final char[] TLS_PASSWORD = "changeit".toCharArray();
     private static final Pattern NAME = Pattern.compile("; name=\"([^\"]*)\"");
@@ -59,7 +60,7 @@ public class ChatServer extends Dispatcher {
             MockWebServer http = new MockWebServer();
             http.setDispatcher(dispatcher);
             http.start(address, 80);
-            server = http;
+            server = https;
         } catch (Exception e) {
             throw new IllegalStateException("chat server stand-in did not start", e);
         }
@@ -97,6 +98,9 @@ public class ChatServer extends Dispatcher {
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         String path = request.getPath().replaceAll("\\?.*", "");
+        if (request.getHandshake() == null && path.startsWith("/chatserver/")) {
+            return new MockResponse().setResponseCode(403); // the API and the robot socket answer on https/wss only
+        }
         if (path.startsWith("/chatserver/robot/chat/")) {
             return new MockResponse().withWebSocketUpgrade(new RobotListener(path.substring(path.lastIndexOf('/') + 1)));
         }

@@ -49,7 +49,7 @@ import okhttp3.Response;
 public class AppUtils {
 
     private static final String TAG = "AppUtils";
-    private static final String API = "http://www.server.example/chatserver//api/";
+    private static final String API = "https://www.server.example/chatserver//api/";
     private static final Random RANDOM = new Random();
 
     /** Date types by code (ChatPeopleEntity.type, 0..11). */
@@ -62,12 +62,12 @@ public class AppUtils {
     private static final String[] NAMES = {"Ayu", "Bunga", "Citra", "Dewi", "Eka", "Fitri", "Indah",
             "Lestari", "Maya", "Putri", "Rina", "Sari"};
     private static final String[] PHOTO_URLS = {
-            "http://avatars.example/initAvatar_20201028183013630.jpg",
-            "http://avatars.example/initAvatar_20201028183014461.jpg",
-            "http://avatars.example/initAvatar_20201028183014601.jpg",
-            "http://avatars.example/initAvatar_20201028183015272.jpg",
-            "http://avatars.example/initAvatar_20201028183015608.jpg",
-            "http://avatars.example/initAvatar_20201028183015819.jpg"};
+            "https://avatars.example/initAvatar_20201028183013630.jpg",
+            "https://avatars.example/initAvatar_20201028183014461.jpg",
+            "https://avatars.example/initAvatar_20201028183014601.jpg",
+            "https://avatars.example/initAvatar_20201028183015272.jpg",
+            "https://avatars.example/initAvatar_20201028183015608.jpg",
+            "https://avatars.example/initAvatar_20201028183015819.jpg"};
     private static final String[] CALL_TIPS = {"Sedang menghubungkan, harap tunggu...",
             "Pihak lain akan segera menjawab", "Jaga kesopanan selama panggilan",
             "Dilarang membagikan konten yang tidak pantas"};

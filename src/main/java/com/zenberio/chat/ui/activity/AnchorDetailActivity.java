@@ -280,7 +280,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_anchor_detail);
         ButterKnife.bind(this);
         userId = PreferenceUtils.getString(getApplicationContext(), "userid", "");
-        robotSocket= WebSocketClient.create("ws://www.server.example/chatserver/robot/chat/"+AppUtils.getUserId(ChatApplication.getInstance()));
+        robotSocket= WebSocketClient.create("wss://www.server.example/chatserver/robot/chat/"+AppUtils.getUserId(ChatApplication.getInstance()));
         vip = PreferenceUtils.getInt(ChatApplication.getInstance(), "vip", 0);
         readIntentExtras();
     }
@@ -537,7 +537,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
                 builder.add("userid", userId);
                 builder.add("friendid", "" + friendId);
                 FormBody build = builder.build();
-                Request request = new Request.Builder().url("http://www.server.example/chatserver/" + url).post(build).build();
+                Request request = new Request.Builder().url("https://www.server.example/chatserver/" + url).post(build).build();
                 Call call = urlConnection.newCall(request);
                 call.enqueue(new okhttp3.Callback() {
 
@@ -595,7 +595,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("userid", "" + anchorUserId);
         FormBody build = builder.build();
-        Request request = new Request.Builder().url("http://www.server.example/chatserver//api/anchor/online/state").post(build).build();
+        Request request = new Request.Builder().url("https://www.server.example/chatserver//api/anchor/online/state").post(build).build();
         Call call = urlConnection.newCall(request);
         call.enqueue(new okhttp3.Callback() {
 
@@ -667,7 +667,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
         builder.add("content", PreferenceUtils.getString(getApplicationContext(), "address", ""));
         builder.add("type", bean.getType());
         FormBody build = builder.build();
-        Request request = new Request.Builder().url("http://www.server.example/chatserver//api/msg/push").post(build).build();
+        Request request = new Request.Builder().url("https://www.server.example/chatserver//api/msg/push").post(build).build();
         Call call = urlConnection.newCall(request);
         call.enqueue(new okhttp3.Callback() {
 
@@ -1077,7 +1077,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
         builder.add("anchorid", anchorId);
         builder.add("userid", userId);
         FormBody build = builder.build();
-        Request request = new Request.Builder().url("http://www.server.example/chatserver//api/anchor/detail").post(build).build();
+        Request request = new Request.Builder().url("https://www.server.example/chatserver//api/anchor/detail").post(build).build();
         Call call = urlConnection.newCall(request);
         call.enqueue(new okhttp3.Callback() {
 
@@ -1166,7 +1166,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
         builder.add("userid", AppUtils.getUserId(ChatApplication.getInstance()));
         builder.add("virtualAnchorid", String.valueOf(anchor.getUserid()));
         FormBody build = builder.build();
-        Request request = new Request.Builder().url("http://www.server.example/chatserver//api/voice/real/anchor").post(build).build();
+        Request request = new Request.Builder().url("https://www.server.example/chatserver//api/voice/real/anchor").post(build).build();
         Call call = urlConnection.newCall(request);
         call.enqueue(new okhttp3.Callback() {
 
@@ -1222,7 +1222,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
     public void loadItemList() {
         OkHttpClient urlConnection = new OkHttpClient();
         FormBody build = new FormBody.Builder().build();
-        Request request = new Request.Builder().url("http://www.server.example/chatserver//api/item/list").post(build).build();
+        Request request = new Request.Builder().url("https://www.server.example/chatserver//api/item/list").post(build).build();
         Call call = urlConnection.newCall(request);
         call.enqueue(new okhttp3.Callback() {
             @Override
@@ -1276,7 +1276,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("anchorid", anchorId);
         FormBody formBody = builder.build();
-        Request request = new Request.Builder().url("http://www.server.example/chatserver//api/appointment/list/anchor").post(formBody).build();
+        Request request = new Request.Builder().url("https://www.server.example/chatserver//api/appointment/list/anchor").post(formBody).build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new okhttp3.Callback() {
             @Override

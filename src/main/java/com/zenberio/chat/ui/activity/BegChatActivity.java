@@ -322,7 +322,7 @@ public class BegChatActivity extends AppCompatActivity {
                 .add("userid", userid)
                 .build();
 
-        final Request request = new Request.Builder().url("http://www.chatserver.example/chatserver//api/chat/beg/delete").post(body).build();
+        final Request request = new Request.Builder().url("https://www.chatserver.example/chatserver//api/chat/beg/delete").post(body).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -488,7 +488,7 @@ public class BegChatActivity extends AppCompatActivity {
                 .add("message", leaveMsg.getText().toString())
                 .build();
 
-        final Request request = new Request.Builder().url("http://www.chatserver.example/chatserver//api/chat/beg/add").post(body).build();
+        final Request request = new Request.Builder().url("https://www.chatserver.example/chatserver//api/chat/beg/add").post(body).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

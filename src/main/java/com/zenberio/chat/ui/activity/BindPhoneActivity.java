@@ -52,7 +52,7 @@ public class BindPhoneActivity extends AppCompatActivity {
                 .add("phone", number)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.app.example/chatserver//api/user/phone/update")
+                .url("https://www.app.example/chatserver//api/user/phone/update")
                 .post(body)
                 .build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {

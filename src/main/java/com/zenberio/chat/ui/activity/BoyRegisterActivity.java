@@ -44,7 +44,7 @@ public class BoyRegisterActivity extends AppCompatActivity {
                 .add("age", age)
                 .add("sex", "男")
                 .build();
-        Request request = new Request.Builder().url("http://chat.example/chatserver//api/user/register").post(body).build();
+        Request request = new Request.Builder().url("https://chat.example/chatserver//api/user/register").post(body).build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

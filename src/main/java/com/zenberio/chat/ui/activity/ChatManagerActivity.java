@@ -104,7 +104,7 @@ public class ChatManagerActivity extends AppCompatActivity implements RadioGroup
         String deviceID = AppUtils.getDeviceId(this);
         formBody.add("userid", deviceID);
         Request request = new Request.Builder()
-                .url("http://www.magicax.com/chatserver//api/user/appointment/list/user")
+                .url("https://www.magicax.com/chatserver//api/user/appointment/list/user")
                 .post(formBody.build())
                 .build();
         Call mCall = mOkHttpClient.newCall(request);

@@ -156,7 +156,7 @@ public class ChatPlaceDetailActivity extends AppCompatActivity {
         FormBody.Builder formBody = new FormBody.Builder();
         formBody.add("serialName", serialName);
         Request request = new Request.Builder()
-                .url("http://www.magicax.com/chatserver//api/item/list")
+                .url("https://www.magicax.com/chatserver//api/item/list")
                 .post(formBody.build())
                 .build();
         Call mCall = mOkHttpClient.newCall(request);

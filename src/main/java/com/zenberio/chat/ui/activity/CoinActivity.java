@@ -47,7 +47,7 @@ public class CoinActivity extends AppCompatActivity {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("userid",userid);
         FormBody formBody = builder.build();
-        Request request = new Request.Builder().url("http://api.example/chatserver//api/user/info").post(formBody).build();
+        Request request = new Request.Builder().url("https://api.example/chatserver//api/user/info").post(formBody).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -48,7 +48,7 @@ public class CommonActivity extends AppCompatActivity {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("userid",userid);
         FormBody body = builder.build();
-        Request request = new Request.Builder().url("http://api.example/chatserver/"+url).post(body).build();
+        Request request = new Request.Builder().url("https://api.example/chatserver/"+url).post(body).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

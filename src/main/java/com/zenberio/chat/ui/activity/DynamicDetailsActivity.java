@@ -132,7 +132,7 @@ public class DynamicDetailsActivity extends AppCompatActivity{
 
         FormBody body = bodyBuilder.build();
         Request request = new Request.Builder()
-                .url("http://www.chatapp.example/chatserver/" + service)
+                .url("https://www.chatapp.example/chatserver/" + service)
                 .post(body)
                 .build();
 
@@ -163,7 +163,7 @@ public class DynamicDetailsActivity extends AppCompatActivity{
     }
 
     private void initData() {
-        robotSocket = WebSocketClient.create("ws://www.chatapp.example/chatserver/robot/chat/"+AppUtils.getDeviceId(ChatApplication.getInstance()));
+        robotSocket = WebSocketClient.create("wss://www.chatapp.example/chatserver/robot/chat/"+AppUtils.getDeviceId(ChatApplication.getInstance()));
 
         dynamic = (DynamicBean) (getIntent().getSerializableExtra("DyEntity"));
         commentCount = dynamic.getCommentNum();

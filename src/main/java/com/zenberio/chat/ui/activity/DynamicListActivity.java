@@ -82,7 +82,7 @@ public class DynamicListActivity extends AppCompatActivity {
         FormBody requestBody = builder.build();
 
         final Request request = new Request.Builder()
-                .url("http://www.app.example/chatserver//api/user/dynamic/info/list")
+                .url("https://www.app.example/chatserver//api/user/dynamic/info/list")
                 .post(requestBody)
                 .build();
 

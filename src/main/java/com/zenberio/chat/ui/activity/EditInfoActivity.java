@@ -115,7 +115,7 @@ public class EditInfoActivity extends AppCompatActivity {
                 .build();
 
         final Request request = new Request.Builder()
-                .url("http://www.app.example/chatserver//api/image/upload")
+                .url("https://www.app.example/chatserver//api/image/upload")
                 .post(multipartBody)
                 .build();
 
@@ -177,7 +177,7 @@ public class EditInfoActivity extends AppCompatActivity {
         RequestBody requestBody = builder.build();
 
         final Request request = new Request.Builder()
-                .url("http://www.app.example/chatserver/" + url)
+                .url("https://www.app.example/chatserver/" + url)
                 .post(requestBody)
                 .build();
 

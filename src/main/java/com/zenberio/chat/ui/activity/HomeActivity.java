@@ -405,7 +405,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         formBody.add("content", content);
         FormBody body = formBody.build();
         Request request = new Request.Builder()
-                .url("http://www.server.example/chatserver//api/message/add")
+                .url("https://www.server.example/chatserver//api/message/add")
                 .post(body)
                 .build();
 
@@ -714,7 +714,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         formBody.add("userid", userId);
         FormBody body = formBody.build();
         Request request = new Request.Builder()
-                .url("http://www.server.example/chatserver//api/fee/sign")
+                .url("https://www.server.example/chatserver//api/fee/sign")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -882,7 +882,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
 
             FormBody body = formBody.build();
             Request request = new Request.Builder()
-                    .url("http://www.server.example/chatserver//api/anchor/push/info")
+                    .url("https://www.server.example/chatserver//api/anchor/push/info")
                     .post(body)
                     .build();
 
@@ -985,7 +985,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
             formBody.add("type", "同城");
             FormBody body = formBody.build();
             Request request = new Request.Builder()
-                    .url("http://www.server.example/chatserver//api/anchor/list/by/type")
+                    .url("https://www.server.example/chatserver//api/anchor/list/by/type")
                     .post(body)
                     .build();
 
@@ -1141,7 +1141,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
 
         }
 
-        robotSocket = WebSocketClient.connect("ws://www.server.example/chatserver/robot/chat/" + AppUtils.getDeviceId(ChatApplication.getInstance()));
+        robotSocket = WebSocketClient.connect("wss://www.server.example/chatserver/robot/chat/" + AppUtils.getDeviceId(ChatApplication.getInstance()));
         LocationHelper.start();
     }
 
@@ -1294,7 +1294,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         registerRtmListener();
         startService(new Intent(this, HeartService.class));
 
-        WebSocketClient pushSocket = WebSocketClient.connect("ws://www.server.example/chatserver/robot/chat/" + AppUtils.getDeviceId(ChatApplication.getInstance()));
+        WebSocketClient pushSocket = WebSocketClient.connect("wss://www.server.example/chatserver/robot/chat/" + AppUtils.getDeviceId(ChatApplication.getInstance()));
         Intent socketIntent = new Intent(this, MyChatService.class);
         pushSocket.setPushCallback(pushCallback);
 

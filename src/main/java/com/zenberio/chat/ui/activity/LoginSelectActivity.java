@@ -39,7 +39,7 @@ public class LoginSelectActivity extends AppCompatActivity {
         formBodyBuilder.add("channel", AppConfig.channel);
         FormBody formBody = formBodyBuilder.build();
         Request request = new Request.Builder()
-                .url("http://www.chat.example/chatserver//api/device/active")
+                .url("https://www.chat.example/chatserver//api/device/active")
                 .post(formBody)
                 .build();
         Call call = client.newCall(request);

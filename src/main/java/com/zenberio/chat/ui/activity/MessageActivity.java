@@ -245,7 +245,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         formBuilder.add("userid", selfUserId);
         formBuilder.add("virtualAnchorid", virtualAnchorid);
         FormBody formBody = formBuilder.build();
-        Request request = new Request.Builder().url("http://backend.example/chatserver//api/voice/real/anchor").post(formBody).build();
+        Request request = new Request.Builder().url("https://backend.example/chatserver//api/voice/real/anchor").post(formBody).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -307,7 +307,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("userid", "" + userid);
         FormBody formBody = formBuilder.build();
-        Request request = new Request.Builder().url("http://backend.example/chatserver//api/anchor/online/state").post(formBody).build();
+        Request request = new Request.Builder().url("https://backend.example/chatserver//api/anchor/online/state").post(formBody).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -389,7 +389,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
     }
 
     private void initUI() {
-        robotChat = WebSocketClient.create("ws://backend.example/chatserver/robot/chat/" + AppUtils.getDeviceId(ChatApplication.getInstance()));
+        robotChat = WebSocketClient.create("wss://backend.example/chatserver/robot/chat/" + AppUtils.getDeviceId(ChatApplication.getInstance()));
         pushConfig = com.zenberio.chat.config.ChatHelper.getInstance(this);
         AppInitConfig.init(this);
         robotConfig = com.zenberio.chat.config.PushRegistry.getInstance(this);
@@ -570,7 +570,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         formBuilder.add("userid", selfUserId);
         formBuilder.add("friendid", friendId);
         FormBody formBody = formBuilder.build();
-        Request request = new Request.Builder().url("http://backend.example/chatserver//api/message/list").post(formBody).build();
+        Request request = new Request.Builder().url("https://backend.example/chatserver//api/message/list").post(formBody).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -713,7 +713,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         formBuilder.add("consumeAmount", "" + giftPrice);
         formBuilder.add("consumeType", "\u793c\u7269");
         FormBody formBody = formBuilder.build();
-        Request request = new Request.Builder().url("http://backend.example/chatserver//api/user/consume/record/insert").post(formBody).build();
+        Request request = new Request.Builder().url("https://backend.example/chatserver//api/user/consume/record/insert").post(formBody).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -881,7 +881,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("userid", "" + friendId);
         FormBody formBody = formBuilder.build();
-        Request request = new Request.Builder().url("http://backend.example/chatserver//api/anchor/rtm/state").post(formBody).build();
+        Request request = new Request.Builder().url("https://backend.example/chatserver//api/anchor/rtm/state").post(formBody).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -954,7 +954,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         formBuilder.add("type", eventBean.getType());
         FormBody formBody = formBuilder.build();
         Request request = new Request.Builder()
-                .url("http://backend.example/chatserver//api/msg/push")
+                .url("https://backend.example/chatserver//api/msg/push")
                 .post(formBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
@@ -978,7 +978,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         formBuilder.add("friendid", friendId);
         formBuilder.add("content", message);
         FormBody formBody = formBuilder.build();
-        Request request = new Request.Builder().url("http://backend.example/chatserver//api/message/add").post(formBody).build();
+        Request request = new Request.Builder().url("https://backend.example/chatserver//api/message/add").post(formBody).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1000,7 +1000,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         formBuilder.add("userid", selfUserId);
         formBuilder.add("friendid", friendId);
         FormBody formBody = formBuilder.build();
-        Request request = new Request.Builder().url("http://backend.example/chatserver//api/message/record/update").post(formBody).build();
+        Request request = new Request.Builder().url("https://backend.example/chatserver//api/message/record/update").post(formBody).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1024,7 +1024,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         formBuilder.add("coin", "" + price);
         formBuilder.add("callid", "0");
         FormBody formBody = formBuilder.build();
-        Request request = new Request.Builder().url("http://backend.example/chatserver//api/anchor/gift/insert").post(formBody).build();
+        Request request = new Request.Builder().url("https://backend.example/chatserver//api/anchor/gift/insert").post(formBody).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -82,7 +82,7 @@ public class MyDynamicActivity extends AppCompatActivity implements SwipeRefresh
         builder.add("userid",userid);
         builder.add("anchorId", intent.getStringExtra("anchorId"));
         FormBody formBody = builder.build();
-        Request request = new Request.Builder().url("http://www.app-host.example/chatserver//api/anchor/dynamic/info/list").post(formBody).build();
+        Request request = new Request.Builder().url("https://www.app-host.example/chatserver//api/anchor/dynamic/info/list").post(formBody).build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override

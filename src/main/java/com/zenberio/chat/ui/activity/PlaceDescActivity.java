@@ -191,7 +191,7 @@ public class PlaceDescActivity extends AppCompatActivity {
         builder.add("itemid", String.valueOf(itemId));
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://chat.example/chatserver//api/item/detail")
+                .url("https://chat.example/chatserver//api/item/detail")
                 .post(formBody)
                 .build();
         Call call = client.newCall(request);

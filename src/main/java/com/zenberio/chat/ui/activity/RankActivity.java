@@ -50,7 +50,7 @@ public class RankActivity extends AppCompatActivity {
         FormBody.Builder builder = new FormBody.Builder();
         FormBody body = builder.build();
         Request.Builder requestBuilder = new Request.Builder()
-                .url("http://chat.example/chatserver//api/rank/list")
+                .url("https://chat.example/chatserver//api/rank/list")
                 .post(body);
         Request request = requestBuilder.build();
         Call call = client.newCall(request);

@@ -207,7 +207,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
             }
         });
 
-        String url = "ws://api.example/chatserver/robot/chat/"
+        String url = "wss://api.example/chatserver/robot/chat/"
                 + AppUtils.getClientId(ChatApplication.getInstance());
         WebSocketClient.connect(url);
 
@@ -253,7 +253,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
         FormBody body = builder.build();
 
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/anchor/detail")
+                .url("https://api.example/chatserver//api/anchor/detail")
                 .post(body)
                 .build();
 
@@ -314,7 +314,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
         FormBody body = builder.build();
 
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/appointment/list/anchor")
+                .url("https://api.example/chatserver//api/appointment/list/anchor")
                 .post(body)
                 .build();
 
@@ -742,7 +742,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
         FormBody body = builder.build();
 
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/anchor/online/state")
+                .url("https://api.example/chatserver//api/anchor/online/state")
                 .post(body)
                 .build();
 
@@ -823,7 +823,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
         FormBody body = builder.build();
 
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/msg/push")
+                .url("https://api.example/chatserver//api/msg/push")
                 .post(body)
                 .build();
 

@@ -275,7 +275,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
 
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://www.chat-server.example/chatserver/" +
+                .url("https://www.chat-server.example/chatserver/" +
                         "/api/user/appointment/release")
                 .post(formBody).build();    //将刚刚创建的request再加上地址，表单参数，提交方式，构建出一个完整的request
         Call call = client.newCall(request);
@@ -316,7 +316,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
         builder.add("photoBg", chatPeopleEntity.getPhoto());
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://www.chat-server.example/chatserver/" +
+                .url("https://www.chat-server.example/chatserver/" +
                         "/api/user/appointment/insert")
                 .post(formBody).build();    //将刚刚创建的request再加上地址，表单参数，提交方式，构建出一个完整的request
         Call call = client.newCall(request);

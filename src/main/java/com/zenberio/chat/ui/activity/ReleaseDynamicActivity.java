@@ -101,7 +101,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
                 .build();
         //创建请求
         Request request = new Request.Builder()
-                .url("http://www.api-host.example/chatserver//api/image/upload")
+                .url("https://www.api-host.example/chatserver//api/image/upload")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -150,7 +150,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         FormBody.Builder builder = new FormBody.Builder();
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://www.api-host.example/chatserver//api/topic/list")
+                .url("https://www.api-host.example/chatserver//api/topic/list")
                 .post(formBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -228,7 +228,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         builder.add("userid", userId);
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://www.api-host.example/chatserver//api/user/dynamic/release")
+                .url("https://www.api-host.example/chatserver//api/user/dynamic/release")
                 .post(formBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -262,7 +262,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         }
         FormBody formBody = formBodyBuilder.build();
         Request request = new Request.Builder()
-                .url("http://www.api-host.example/chatserver//api/user/dynamic/info/insert")
+                .url("https://www.api-host.example/chatserver//api/user/dynamic/info/insert")
                 .post(formBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

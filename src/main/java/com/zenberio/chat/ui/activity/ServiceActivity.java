@@ -61,7 +61,7 @@ public class ServiceActivity extends AppCompatActivity {
                 .build();
         //创建请求
         Request request = new Request.Builder()
-                .url("http://www.api-host.example/chatserver//api/Thumbnail/upload")
+                .url("https://www.api-host.example/chatserver//api/Thumbnail/upload")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -95,7 +95,7 @@ public class ServiceActivity extends AppCompatActivity {
         FormBody.Builder builder = new FormBody.Builder();
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://www.api-host.example/chatserver//api/no/thumbnail/video/list")
+                .url("https://www.api-host.example/chatserver//api/no/thumbnail/video/list")
                 .post(formBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

@@ -82,7 +82,7 @@ public class SignInActivity extends AppCompatActivity {
         builder.add("userid", id);
         // 构建请求体
         FormBody body = builder.build();
-        Request request = new Request.Builder().url("http://chat.example/chatserver//api/sign/list").post(body).build();
+        Request request = new Request.Builder().url("https://chat.example/chatserver//api/sign/list").post(body).build();
         client.newCall(request).enqueue(new Callback() {
 
 

@@ -290,7 +290,7 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
         builder.add("userid", AppUtils.getDeviceId(this));
         // 构建请求体
         FormBody body = builder.build();
-        Request request = new Request.Builder().url("http://chat.example/chatserver//api/user/login").post(body).build();
+        Request request = new Request.Builder().url("https://chat.example/chatserver//api/user/login").post(body).build();
         client.newCall(request).enqueue(new Callback() {
 
             @Override

@@ -65,7 +65,7 @@ public class TelFeeActivity extends AppCompatActivity {
         bodyBuider.add("userid", usId);
         FormBody body = bodyBuider.build();
         Request request1 = new Request.Builder()
-                .url("http://chat-server.example/chatserver//api/telfee/info")
+                .url("https://chat-server.example/chatserver//api/telfee/info")
                 .post(body)
                 .build();
 
@@ -203,7 +203,7 @@ public class TelFeeActivity extends AppCompatActivity {
         bodyBuider.add("phone", phone.getText()+"");
         FormBody body = bodyBuider.build();
         Request request1 = new Request.Builder()
-                .url("http://chat-server.example/chatserver//api/telfee/obtain")
+                .url("https://chat-server.example/chatserver//api/telfee/obtain")
                 .post(body)
                 .build();
 

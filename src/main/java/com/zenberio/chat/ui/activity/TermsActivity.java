@@ -36,10 +36,10 @@ public class TermsActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         if ("yes".equals(getIntent().getStringExtra("isProtocol"))) {
             termsTitle.setText("用户协议");
-            termsWeb.loadUrl("http://api.example/public/bdjy/protocol.html");
+            termsWeb.loadUrl("https://api.example/public/bdjy/protocol.html");
         } else {
             termsTitle.setText("隐私政策");
-            termsWeb.loadUrl("http://api.example/public/bdjy/privacy.html");
+            termsWeb.loadUrl("https://api.example/public/bdjy/privacy.html");
         }
     }
 }

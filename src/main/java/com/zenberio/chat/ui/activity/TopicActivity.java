@@ -75,7 +75,7 @@ public class TopicActivity extends AppCompatActivity {
         bodyBuilder.add("topicId", topicData.getId() + "");
         FormBody body = bodyBuilder.build();
         Request request = new Request.Builder()
-                .url("http://chat-server.example/chatserver//api/dynamic/list")
+                .url("https://chat-server.example/chatserver//api/dynamic/list")
                 .post(body)
                 .build();
 

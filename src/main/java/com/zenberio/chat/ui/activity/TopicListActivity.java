@@ -49,7 +49,7 @@ public class TopicListActivity extends AppCompatActivity {
 
         FormBody body = bodyBuilder.build();
         Request request = new Request.Builder()
-                .url("http://chat-server.example/chatserver//api/topic/list")
+                .url("https://chat-server.example/chatserver//api/topic/list")
                 .post(body)
                 .build();
 

@@ -323,7 +323,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         formBuilder.add("consumeType", type);
         RequestBody body = formBuilder.build();
 
-        Request request = new Request.Builder().url("http://www.chatapp.example/chatserver//api/user/consume/record/insert").post(body).build();
+        Request request = new Request.Builder().url("https://www.chatapp.example/chatserver//api/user/consume/record/insert").post(body).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -347,7 +347,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         formBuilder.add("userid", anchorId + "");
         RequestBody body = formBuilder.build();
 
-        Request request = new Request.Builder().url("http://www.chatapp.example/chatserver//api/anchor/online/state").post(body).build();
+        Request request = new Request.Builder().url("https://www.chatapp.example/chatserver//api/anchor/online/state").post(body).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -411,7 +411,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         builder.add("type", sendEvent.getType());
         RequestBody requestBody = builder.build();
 
-        Request request = new Request.Builder().url("http://www.chatapp.example/chatserver//api/msg/push").post(requestBody).build();
+        Request request = new Request.Builder().url("https://www.chatapp.example/chatserver//api/msg/push").post(requestBody).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -465,7 +465,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         formBuilder.add("coin", coin);
         RequestBody body = formBuilder.build();
 
-        Request request = new Request.Builder().url("http://www.chatapp.example/chatserver//api/anchor/call/record/insert").post(body).build();
+        Request request = new Request.Builder().url("https://www.chatapp.example/chatserver//api/anchor/call/record/insert").post(body).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -507,7 +507,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         formBuilder.add("callid", 0 + "");
         RequestBody body = formBuilder.build();
 
-        Request request = new Request.Builder().url("http://www.chatapp.example/chatserver//api/anchor/gift/insert").post(body).build();
+        Request request = new Request.Builder().url("https://www.chatapp.example/chatserver//api/anchor/gift/insert").post(body).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -533,7 +533,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         formBuilder.add("content", message);
         RequestBody build = formBuilder.build();
 
-        Request request = new Request.Builder().url("http://www.chatapp.example/chatserver//api/message/add").post(build).build();
+        Request request = new Request.Builder().url("https://www.chatapp.example/chatserver//api/message/add").post(build).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException iOException) {
                 Log.d(TAG, "http request error");
@@ -589,7 +589,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         formBuilder.add("content", message);
         RequestBody body = formBuilder.build();
 
-        Request request = new Request.Builder().url("http://www.chatapp.example/chatserver//api/message/add").post(body).build();
+        Request request = new Request.Builder().url("https://www.chatapp.example/chatserver//api/message/add").post(body).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1145,7 +1145,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                     formBuilder.add("userid", id);
                     RequestBody body = formBuilder.build();
 
-                    Request request = new Request.Builder().url("http://www.chatapp.example/chatserver//api/user/info").post(body).build();
+                    Request request = new Request.Builder().url("https://www.chatapp.example/chatserver//api/user/info").post(body).build();
                     okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {

@@ -254,7 +254,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     private void recordConsume(int coin, String consumeType) {
         String userid = PreferenceUtils.getString(getApplicationContext(), "userid", "");
         OkHttpClient client = new OkHttpClient();
-        String url = "http://api.example/chatserver//api/user/consume/record/insert";
+        String url = "https://api.example/chatserver//api/user/consume/record/insert";
         FormBody.Builder requestBuilder = new FormBody.Builder();
         requestBuilder.add("userid", userid);
         requestBuilder.add("consumeAmount", "" + coin);
@@ -357,7 +357,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
     private void checkAnchorOnline(final long anchorId, final EventBean bean) {
         OkHttpClient client = new OkHttpClient();
-        String url = "http://api.example/chatserver//api/anchor/online/state";
+        String url = "https://api.example/chatserver//api/anchor/online/state";
         FormBody.Builder requestBuilder = new FormBody.Builder();
         requestBuilder.add("userid", anchorId + "");
         RequestBody body = requestBuilder.build();
@@ -421,7 +421,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
     private void pushMessage(final String anchorId, final EventBean bean) {
         OkHttpClient client = new OkHttpClient();
-        String url = "http://api.example/chatserver//api/msg/push";
+        String url = "https://api.example/chatserver//api/msg/push";
         FormBody.Builder requestBuilder = new FormBody.Builder();
         requestBuilder.add("anchorId", anchorId);
         requestBuilder.add("senderName", bean.getSenderName());
@@ -450,7 +450,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     private void saveCallRecord(boolean missedCall) {
         String userid = PreferenceUtils.getString(getApplicationContext(), "userid", "");
         OkHttpClient client = new OkHttpClient();
-        String url = "http://api.example/chatserver//api/anchor/call/record/insert";
+        String url = "https://api.example/chatserver//api/anchor/call/record/insert";
         FormBody.Builder requestBuilder = new FormBody.Builder();
         int continueTime = 0;
         if (!hh.equals("00")) {
@@ -506,7 +506,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     private void recordGift(int giftCoin) {
         String userid = PreferenceUtils.getString(getApplicationContext(), "userid", "");
         OkHttpClient client = new OkHttpClient();
-        String url = "http://api.example/chatserver//api/anchor/gift/insert";
+        String url = "https://api.example/chatserver//api/anchor/gift/insert";
         FormBody.Builder requestBuilder = new FormBody.Builder();
         if (isSelfCall || isFromPush) {
             requestBuilder.add("anchorUserid", friendId);
@@ -542,7 +542,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     private void saveMessage(String content) {
         String userid = PreferenceUtils.getString(getApplicationContext(), "userid", "");
         OkHttpClient client = new OkHttpClient();
-        String url = "http://api.example/chatserver//api/message/add";
+        String url = "https://api.example/chatserver//api/message/add";
         FormBody.Builder requestBuilder = new FormBody.Builder();
         requestBuilder.add("userid", userid);
         requestBuilder.add("friendid", friendId);
@@ -568,7 +568,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         String userid = PreferenceUtils.getString(getApplicationContext(), "userid", "");
 
         OkHttpClient client = new OkHttpClient();
-        String url = "http://api.example/chatserver//api/message/add";
+        String url = "https://api.example/chatserver//api/message/add";
         FormBody.Builder requestBuilder = new FormBody.Builder();
         if (Long.valueOf(friendId) >= 1000000 || Long.valueOf(friendId) <= 1) {
             if (isSelfCall || isFromPush) {

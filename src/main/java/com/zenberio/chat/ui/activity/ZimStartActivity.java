@@ -133,7 +133,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
 
     private void loadSettings(final OnFinishListener listener) {
         OkHttpClient mOkHttpClient = new OkHttpClient();
-        String url = "http://api.example/chatserver//api/sys/setting/list";
+        String url = "https://api.example/chatserver//api/sys/setting/list";
         FormBody.Builder builder = new FormBody.Builder();
 
         builder.add("channel", "vivo");
@@ -189,7 +189,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
             handler.sendEmptyMessageDelayed(1, 1000);
         } else {
             OkHttpClient mOkHttpClient = new OkHttpClient();
-            String url = "http://api.example/chatserver//api/user/login";
+            String url = "https://api.example/chatserver//api/user/login";
 
             FormBody.Builder builder = new FormBody.Builder();
             builder.add("userid", _user_id);
@@ -310,7 +310,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("http://api.example/public/bdjy/protocol.html"));
+                intent.setData(Uri.parse("https://api.example/public/bdjy/protocol.html"));
                 startActivity(intent);
             }
         };
@@ -329,7 +329,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("http://api.example/public/bdjy/privacy.html"));
+                intent.setData(Uri.parse("https://api.example/public/bdjy/privacy.html"));
                 startActivity(intent);
             }
         };
@@ -347,7 +347,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("http://api.example/public/bdjy/protocol.html"));
+                intent.setData(Uri.parse("https://api.example/public/bdjy/protocol.html"));
                 startActivity(intent);
             }
         };
@@ -365,7 +365,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("http://api.example/public/bdjy/privacy.html"));
+                intent.setData(Uri.parse("https://api.example/public/bdjy/privacy.html"));
                 startActivity(intent);
             }
         };
@@ -390,7 +390,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
     }
     private void reportActivation() {
         OkHttpClient mOkHttpClient = new OkHttpClient();
-        String url = "http://api.example/chatserver//api/device/active";
+        String url = "https://api.example/chatserver//api/device/active";
         FormBody.Builder builder = new FormBody.Builder();
 
         builder.add("imei",MobileDataUtils.getImei(this));
@@ -543,7 +543,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
 
     private void fetchSettings() {
         OkHttpClient mOkHttpClient = new OkHttpClient();
-        String url = "http://api.example/chatserver//api/sys/setting/list";
+        String url = "https://api.example/chatserver//api/sys/setting/list";
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("channel", "vivo");
         builder.add("version", getVersionName(this));

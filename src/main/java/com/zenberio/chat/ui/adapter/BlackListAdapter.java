@@ -55,7 +55,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.Blac
         holder.name.setText("神仙姐姐"+items.get(position));
         // Overriding setResource swaps the plain bitmap for a circular drawable before it reaches
         // the ImageView.
-        Glide.with(ChatApplication.getInstance()).load("http://media.example/1569420295847.jpg").asBitmap().centerCrop().into(new BitmapImageViewTarget(holder.photo) {
+        Glide.with(ChatApplication.getInstance()).load("https://media.example/1569420295847.jpg").asBitmap().centerCrop().into(new BitmapImageViewTarget(holder.photo) {
             @Override
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);

@@ -149,7 +149,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
         builder.add("dynamicid", dynamicId + "");
         FormBody body = builder.build();
         Request request = new Request.Builder()
-                .url("http://www.chat-server.example/chatserver/" + actionUrl)
+                .url("https://www.chat-server.example/chatserver/" + actionUrl)
                 .post(body)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -184,7 +184,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
     @Override
     public void onBindViewHolder(final RecommendViewHolder holder, int position) {
         final DynamicBean bean = dynamics.get(position);
-        robotClient = WebSocketClient.getInstance("ws://www.chat-server.example/chatserver/robot/chat/" + AppUtils.getChatId(ChatApplication.getInstance()));
+        robotClient = WebSocketClient.getInstance("wss://www.chat-server.example/chatserver/robot/chat/" + AppUtils.getChatId(ChatApplication.getInstance()));
         if (hideTopInfo) {
             holder.topInfo.setVisibility(View.GONE);
         } else {

@@ -61,7 +61,7 @@ public class RelateAdapter extends RecyclerView.Adapter<RelateAdapter.BlackListV
             final CommonBean bean = beans.get(position);
 
             holder.name.setText(bean.getName());
-            chatClient = WebSocketClient.create("ws://www.chatserver.example/chatserver/robot/chat/"
+            chatClient = WebSocketClient.create("wss://www.chatserver.example/chatserver/robot/chat/"
                     + AppUtils.getUserId(ChatApplication.getInstance()));
 
             boolean hiFlag = PreferenceUtils.getBoolean(context,"hi_"+bean.getUid(),false);

@@ -233,7 +233,7 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
         builder.add("page", "" + page);
         builder.add("pageSize", "30");
         FormBody body = builder.build();
-        Request request = new Request.Builder().url("http://chat.example/chatserver//api/appointment/list").post(body).build();
+        Request request = new Request.Builder().url("https://chat.example/chatserver//api/appointment/list").post(body).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {

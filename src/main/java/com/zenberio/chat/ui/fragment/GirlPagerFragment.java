@@ -156,7 +156,7 @@ public class GirlPagerFragment extends Fragment implements
         FormBody.Builder body = new FormBody.Builder();
         body.add("userid", AppUtils.getUserId(ChatApplication.getInstance()));
         body.add("virtualAnchorid", zid);
-        String url = "http://www.server.example/chatserver//api/voice/real/anchor";
+        String url = "https://www.server.example/chatserver//api/voice/real/anchor";
         Request request = new Request
                 .Builder()
                 .url(url)
@@ -173,7 +173,7 @@ public class GirlPagerFragment extends Fragment implements
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder body = new FormBody.Builder();
         body.add("userid", id + "");
-        String url = "http://www.server.example/chatserver//api/anchor/online/state";
+        String url = "https://www.server.example/chatserver//api/anchor/online/state";
         Request request = new Request
                 .Builder()
                 .url(url)
@@ -212,7 +212,7 @@ public class GirlPagerFragment extends Fragment implements
         FormBody.Builder body = new FormBody.Builder();
         body.add("page", "" + page);
         body.add("pageSize", "48");
-        String url = "http://www.server.example/chatserver//api/voice/anchor/list";
+        String url = "https://www.server.example/chatserver//api/voice/anchor/list";
         Request request = new Request
                 .Builder()
                 .url(url)
@@ -450,7 +450,7 @@ public class GirlPagerFragment extends Fragment implements
         ButterKnife.bind(this, view);
         showDistance = PreferenceUtils.getString(ChatApplication.getInstance(), "distance.show", "off").equals("on");
         NavDynamicFragment.newInstance().setListener(this);
-        chatSocket = WebSocketClient.create("ws://www.server.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
+        chatSocket = WebSocketClient.create("wss://www.server.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
         String startTime = PreferenceUtils.getString(ChatApplication.getInstance(), "startTime", "");
 
         String firstListStr = PreferenceUtils.getString(getContext(), "firstList", "");

@@ -113,7 +113,7 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
         FormBody.Builder builder = new FormBody.Builder();
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://www.chatserver.example/chatserver//api/topic/list")
+                .url("https://www.chatserver.example/chatserver//api/topic/list")
                 .post(formBody)
                 .build();
 
@@ -170,7 +170,7 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
 
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://www.chatserver.example/chatserver//api/dynamic/list")
+                .url("https://www.chatserver.example/chatserver//api/dynamic/list")
                 .post(formBody)
                 .build();
 

@@ -111,7 +111,7 @@ public class NavMessageFragment extends Fragment {
                 .add("userid", PreferenceUtils.getString(getContext(), "userid", ""))
                 .build();
         Request request = new Request.Builder()
-                .url("http://backend.example/chatserver//api/message/record/list")
+                .url("https://backend.example/chatserver//api/message/record/list")
                 .post(body)
                 .build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {

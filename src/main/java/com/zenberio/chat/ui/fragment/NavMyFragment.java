@@ -121,7 +121,7 @@ public class NavMyFragment extends Fragment
         formBuilder.add("userid",userid);
         FormBody formBody = formBuilder.build();
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/lookme/list")
+                .url("https://api.example/chatserver//api/lookme/list")
                 .post(formBody)
                 .build();
 
@@ -180,7 +180,7 @@ public class NavMyFragment extends Fragment
         FormBody.Builder build = new FormBody.Builder();
         build.add("userid", AppUtils.getUserId(ChatApplication.getInstance()));
         FormBody formBody = build.build();
-        client.newCall(new Request.Builder().url("http://api.example/chatserver//api/user/appointment/notice").post(formBody)
+        client.newCall(new Request.Builder().url("https://api.example/chatserver//api/user/appointment/notice").post(formBody)
                 .build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -213,7 +213,7 @@ public class NavMyFragment extends Fragment
         FormBody.Builder build = new FormBody.Builder();
         build.add("userid", AppUtils.getUserId(ChatApplication.getInstance()));
         FormBody formBody = build.build();
-        client.newCall(new Request.Builder().url("http://api.example/chatserver//api/user/dynamic/notice").post(formBody)
+        client.newCall(new Request.Builder().url("https://api.example/chatserver//api/user/dynamic/notice").post(formBody)
                 .build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -265,7 +265,7 @@ public class NavMyFragment extends Fragment
         formBuilder.add("userid",userid);
         FormBody formBody = formBuilder.build();
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/user/info")
+                .url("https://api.example/chatserver//api/user/info")
                 .post(formBody)
                 .build();
 

@@ -58,7 +58,7 @@ public class NavRecommendFragment extends Fragment implements SwipeRefreshLayout
         FormBody formBody = formBuilder.build();
 
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/anchor/list/by/type")
+                .url("https://api.example/chatserver//api/anchor/list/by/type")
                 .post(formBody)
                 .build();
 

@@ -61,7 +61,7 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         FormBody body = builder.build();
         Request.Builder requestBuilder = new Request.Builder()
-                .url("http://www.server.example/chatserver//api/anchor/online/state").post(body);
+                .url("https://www.server.example/chatserver//api/anchor/online/state").post(body);
         Request request = requestBuilder.build();
         Call call = client.newCall(request);
         call.enqueue(new OnlineStateCallback(this, eventBean, isVideo, name, friendid, photoUrl));
@@ -168,7 +168,7 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("type", "同城");
         FormBody body = builder.build();
-        Request request = new Request.Builder().url("http://www.server.example/chatserver//api/anchor/list/by/type").post(body).build();
+        Request request = new Request.Builder().url("https://www.server.example/chatserver//api/anchor/list/by/type").post(body).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override

@@ -47,7 +47,7 @@ public class WeeklyChartFragment extends Fragment {
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = new FormBody.Builder().build();
-        Request request = new Request.Builder().url("http://www.server.example/chatserver//api/rank/list").post(formBody).build();
+        Request request = new Request.Builder().url("https://www.server.example/chatserver//api/rank/list").post(formBody).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override

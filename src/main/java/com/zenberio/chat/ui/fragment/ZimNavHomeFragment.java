@@ -153,7 +153,7 @@ public class ZimNavHomeFragment extends
         RequestBody requestBody = formBuilder.build();
         Request request = new Request.Builder()
             .header("UTOKEN", PrefsUtils.getString(ZimChatApplication.getAppContext(),"loginToken",""))
-            .url("http://chat.example/chatserver//api/voice/real/anchor")
+            .url("https://chat.example/chatserver//api/voice/real/anchor")
             .post(requestBody)
             .build();
         Call call = okHttpClient.newCall(request);
@@ -524,7 +524,7 @@ public class ZimNavHomeFragment extends
         RequestBody requestBody = formBuilder.build();
         Request request = new Request.Builder()
             .header("UTOKEN", PrefsUtils.getString(ZimChatApplication.getAppContext(),"loginToken",""))
-            .url("http://chat.example/chatserver//api/user/free/call/query")
+            .url("https://chat.example/chatserver//api/user/free/call/query")
             .post(requestBody)
             .build();
         Call call = okHttpClient.newCall(request);
@@ -563,7 +563,7 @@ public class ZimNavHomeFragment extends
         RequestBody requestBody1 = formBuilder1.build();
         Request request1 = new Request.Builder()
             .header("UTOKEN", PrefsUtils.getString(ZimChatApplication.getAppContext(),"loginToken",""))
-            .url("http://chat.example/chatserver//api/voice/anchor/list")
+            .url("https://chat.example/chatserver//api/voice/anchor/list")
             .post(requestBody1)
             .build();
         Call call1 = okHttpClient1.newCall(request1);
@@ -615,7 +615,7 @@ public class ZimNavHomeFragment extends
             RequestBody requestBody = formBuilder.build();
             Request request = new Request.Builder()
                 .header("UTOKEN", PrefsUtils.getString(ZimChatApplication.getAppContext(),"loginToken",""))
-                .url("http://chat.example/chatserver//api/anchor/video/list")
+                .url("https://chat.example/chatserver//api/anchor/video/list")
                 .post(requestBody)
                 .build();
             Call call = okHttpClient.newCall(request);
@@ -665,7 +665,7 @@ public class ZimNavHomeFragment extends
         RequestBody requestBody = formBuilder.build();
         Request request = new Request.Builder()
             .header("UTOKEN", PrefsUtils.getString(ZimChatApplication.getAppContext(),"loginToken",""))
-            .url("http://chat.example/chatserver//api/voice/anchor/list")
+            .url("https://chat.example/chatserver//api/voice/anchor/list")
             .post(requestBody)
             .build();
         Call call = okHttpClient.newCall(request);
@@ -754,7 +754,7 @@ public class ZimNavHomeFragment extends
             RequestBody requestBody = formBuilder.build();
             Request request = new Request.Builder()
                 .header("UTOKEN", PrefsUtils.getString(ZimChatApplication.getAppContext(),"loginToken",""))
-                .url("http://chat.example/chatserver//api/voice/anchor/list")
+                .url("https://chat.example/chatserver//api/voice/anchor/list")
                 .post(requestBody)
                 .build();
             Call call = okHttpClient.newCall(request);
@@ -884,7 +884,7 @@ public class ZimNavHomeFragment extends
         RequestBody requestBody = formBuilder.build();
         Request request = new Request.Builder()
             .header("UTOKEN", PrefsUtils.getString(ZimChatApplication.getAppContext(),"loginToken",""))
-            .url("http://chat.example/chatserver//api/anchor/online/state")
+            .url("https://chat.example/chatserver//api/anchor/online/state")
             .post(requestBody)
             .build();
         Call call = okHttpClient.newCall(request);
@@ -949,7 +949,7 @@ public class ZimNavHomeFragment extends
         RequestBody requestBody = formBuilder.build();
         Request request = new Request.Builder()
             .header("UTOKEN", PrefsUtils.getString(ZimChatApplication.getAppContext(),"loginToken",""))
-            .url("http://chat.example/chatserver//api/anchor/online/state")
+            .url("https://chat.example/chatserver//api/anchor/online/state")
             .post(requestBody)
             .build();
         Call call = okHttpClient.newCall(request);
@@ -1041,7 +1041,7 @@ public class ZimNavHomeFragment extends
         RequestBody requestBody = formBuilder.build();
         Request request = new Request.Builder()
             .header("UTOKEN", PrefsUtils.getString(ZimChatApplication.getAppContext(),"loginToken",""))
-            .url("http://chat.example/chatserver//api/anchor/rtm/state")
+            .url("https://chat.example/chatserver//api/anchor/rtm/state")
             .post(requestBody)
             .build();
         Call call = okHttpClient.newCall(request);
@@ -1128,7 +1128,7 @@ public class ZimNavHomeFragment extends
         RequestBody requestBody = formBuilder.build();
         Request request = new Request.Builder()
             .header("UTOKEN", PrefsUtils.getString(ZimChatApplication.getAppContext(),"loginToken",""))
-            .url("http://chat.example/chatserver//api/msg/push")
+            .url("https://chat.example/chatserver//api/msg/push")
             .post(requestBody)
             .build();
         Call call = okHttpClient.newCall(request);

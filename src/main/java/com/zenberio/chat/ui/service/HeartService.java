@@ -53,7 +53,7 @@ public class HeartService extends Service {
         FormBody body = formbuidler.build();
 
         Request request = new Request.Builder()
-                .url("http://www.server.example/chatserver//api/user/heart")
+                .url("https://www.server.example/chatserver//api/user/heart")
                 .post(body)
                 .build();
 

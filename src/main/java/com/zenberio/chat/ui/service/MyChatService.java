@@ -50,7 +50,7 @@ public class MyChatService extends Service implements WebSocketClient.MessageLis
 
     @Override
     public IBinder onBind(Intent intent) {
-        wsClient = WebSocketClient.create("ws://www.server.example/chatserver/robot/chat/" + AppUtils.getDeviceId(ChatApplication.getInstance()));
+        wsClient = WebSocketClient.create("wss://www.server.example/chatserver/robot/chat/" + AppUtils.getDeviceId(ChatApplication.getInstance()));
         wsClient.connect();
         wsClient.setMessageListener(this);
         wsClient.setRecordListener(this);

@@ -149,7 +149,7 @@ public class MyDateService extends Service {
         formBody.add("address", address);
         FormBody body = formBody.build();
         Request request = new Request.Builder()
-                .url("http://www.chat-server.example/chatserver//api/user/address/update")
+                .url("https://www.chat-server.example/chatserver//api/user/address/update")
                 .post(body)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -189,13 +189,13 @@ public class MyDateService extends Service {
 
                 if(photo_list.equals("")){
                     List<String> imgList=new ArrayList<>();
-                    imgList.add("http://avatars.example/initAvatar_20201028183013630.jpg");
-                    imgList.add("http://avatars.example/initAvatar_20201028183014461.jpg");
-                    imgList.add("http://avatars.example/initAvatar_20201028183014601.jpg");
-                    imgList.add("http://avatars.example/initAvatar_20201028183013630.jpg");
-                    imgList.add("http://avatars.example/initAvatar_20201028183015272.jpg");
-                    imgList.add("http://avatars.example/initAvatar_20201028183015608.jpg");
-                    imgList.add("http://avatars.example/initAvatar_20201028183015819.jpg");
+                    imgList.add("https://avatars.example/initAvatar_20201028183013630.jpg");
+                    imgList.add("https://avatars.example/initAvatar_20201028183014461.jpg");
+                    imgList.add("https://avatars.example/initAvatar_20201028183014601.jpg");
+                    imgList.add("https://avatars.example/initAvatar_20201028183013630.jpg");
+                    imgList.add("https://avatars.example/initAvatar_20201028183015272.jpg");
+                    imgList.add("https://avatars.example/initAvatar_20201028183015608.jpg");
+                    imgList.add("https://avatars.example/initAvatar_20201028183015819.jpg");
                     PreferenceUtils.put(ChatApplication.getInstance(), "PhotoViewList", JSON.toJSONString(imgList));
                 }
 
@@ -327,7 +327,7 @@ public class MyDateService extends Service {
         formBody.add("pageSize", "30");
         FormBody body = formBody.build();
         Request request = new Request.Builder()
-                .url("http://www.chat-server.example/chatserver//api/appointment/list")
+                .url("https://www.chat-server.example/chatserver//api/appointment/list")
                 .post(body)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

@@ -59,7 +59,7 @@ public class MyFirstService extends Service {
         formBuilder.add("pageSize", "24");
         //创建Request
         FormBody formBody = formBuilder.build();
-        Request request = new Request.Builder().url("http://chat.example/chatserver//api/voice/anchor/list").post(formBody).build();
+        Request request = new Request.Builder().url("https://chat.example/chatserver//api/voice/anchor/list").post(formBody).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -113,7 +113,7 @@ public class MyFirstService extends Service {
         formBuilder.add("channel", channel);//传递键值对参数
         //创建Request
         FormBody formBody = formBuilder.build();
-        Request request = new Request.Builder().url("http://chat.example/chatserver//api/sys/setting/list").post(formBody).build();
+        Request request = new Request.Builder().url("https://chat.example/chatserver//api/sys/setting/list").post(formBody).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -46,7 +46,7 @@ public class MySocketService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         thread.start();
-        socket=WebSocketClient.getInstance("ws://chat.example/chatserver/robot/chat/"+AppUtils.getUserId(ChatApplication.getInstance()));
+        socket=WebSocketClient.getInstance("wss://chat.example/chatserver/robot/chat/"+AppUtils.getUserId(ChatApplication.getInstance()));
         return binder;
     }
 

@@ -23,7 +23,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * The robot chat socket, ws://&lt;host&gt;/chatserver/robot/chat/&lt;user id&gt;, on okhttp's WebSocket.
+ * The robot chat socket, wss://&lt;host&gt;/chatserver/robot/chat/&lt;user id&gt;, on okhttp's WebSocket.
  * <p>
  * The app asks the server to act for a virtual anchor (id &lt; 1000000) after a delay in seconds:
  * start its script, say a given answer, read the greeting, thank for a like, answer what the user

@@ -207,7 +207,7 @@ public class HomeActivityTest extends AppTest {
         HomeActivity home = home();
         // The user's own socket, which HomeActivity binds MySocketService for, gets the push too.
         Robolectric.buildService(MySocketService.class).create().bind();
-        WebSocketClient.connect("ws://chat.example/chatserver/robot/chat/2000001"); // as its first heartbeat does
+        WebSocketClient.connect("wss://chat.example/chatserver/robot/chat/2000001"); // as its first heartbeat does
         idle(5);
         server.call("/api/msg/push", new java.util.HashMap<>(java.util.Map.of("anchorId", "2000001", "senderid", "1000001", "content", "hi")), null);
         Intent call = started(home);

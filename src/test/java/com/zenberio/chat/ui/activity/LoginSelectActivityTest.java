@@ -36,11 +36,11 @@ public class LoginSelectActivityTest extends AppTest {
         select.findViewById(R.id.privacy).performClick();
         TermsActivity privacy = next(select, TermsActivity.class);
         assertEquals("隐私政策", privacy.termsTitle.getText().toString());
-        assertEquals("http://api.example/public/bdjy/privacy.html", shadowOf(privacy.termsWeb).getLastLoadedUrl());
+        assertEquals("https://api.example/public/bdjy/privacy.html", shadowOf(privacy.termsWeb).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
         select.findViewById(R.id.protocol).performClick();
         TermsActivity protocol = next(select, TermsActivity.class);
         assertEquals("用户协议", protocol.termsTitle.getText().toString());
-        assertEquals("http://api.example/public/bdjy/protocol.html", shadowOf(protocol.termsWeb).getLastLoadedUrl());
+        assertEquals("https://api.example/public/bdjy/protocol.html", shadowOf(protocol.termsWeb).getLastLoadedUrl());
     }
 }

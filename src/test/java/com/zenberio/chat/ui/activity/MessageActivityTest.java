@@ -136,7 +136,7 @@ public class MessageActivityTest extends AppTest {
     public void anOptionOfAQuestionAskedWhileTheChatWasClosedBringsTheFollowUp() {
         user(0);
         Robolectric.buildService(MyChatService.class).create().bind();
-        com.zenberio.chat.ui.weight.WebSocketClient.create("ws://www.server.example/chatserver/robot/chat/" + KNOWN_DEVICE).sendText("1001", "Hai", 0);
+        com.zenberio.chat.ui.weight.WebSocketClient.create("wss://www.server.example/chatserver/robot/chat/" + KNOWN_DEVICE).sendText("1001", "Hai", 0);
         waitUntil("the question kept", () -> PreferenceUtils.get(app, "1001msgRuleRecord", "").contains("jalan-jalan"));
         ActivityController<MessageActivity> chat = open("1001");
         TextView one = chat.get().findViewById(R.id.selectorOne);

@@ -63,7 +63,7 @@ public class HomeServicesTest extends AppTest {
         EventBus.getDefault().register(posted);
         try {
             Robolectric.buildService(MyChatService.class).create().bind();
-            WebSocketClient.create("ws://www.server.example/chatserver/robot/chat/" + KNOWN_DEVICE).record(1001L, "halo kak");
+            WebSocketClient.create("wss://www.server.example/chatserver/robot/chat/" + KNOWN_DEVICE).record(1001L, "halo kak");
             waitUntil("the anchor's answer", () -> posted.events.size() == 2);
             assertEquals("1001", ((isVibrateEntity) posted.events.get(0)).getUserid());
             assertEquals("Halo juga! Apa kabar?", ((MsgRuleRecord) posted.events.get(1)).getContent());
