@@ -109,6 +109,9 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
         setContentView(R.layout.activity_release_date);
         userId = AppUtils.getUserId(this);
         ButterKnife.bind(this);
@@ -147,6 +150,12 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
+    }
+
+    @Override
     public void onClick(View v) {
         Intent intent;
         List<String> items;
@@ -180,7 +189,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
                         !TextUtils.isEmpty(tvType.getText().toString()) &&
                         !TextUtils.isEmpty(tvAddress.getText().toString()) &&
                         !TextUtils.isEmpty(tvDate.getText().toString()) &&
-                        !TextUtils.isEmpty(tvTime.getText().toString())) {
+                        (tvTime.getVisibility() == View.GONE || !TextUtils.isEmpty(tvTime.getText().toString()))) {
                     if (!isFirstRelease) {
                         PreferenceUtils.putBoolean(ChatApplication.getContext(), "isFirstReleaseDate", true);
                         isFirstPublish = true;
@@ -313,7 +322,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
         builder.add("address", chatPeopleEntity.getAddress() + "");
         builder.add("detail", chatPeopleEntity.getContent() + "");
         builder.add("time", chatPeopleEntity.getTime());
-        builder.add("photoBg", chatPeopleEntity.getPhoto());
+        builder.add("photoBg", TextUtils.isEmpty(chatPeopleEntity.getPhotoBg()) ? chatPeopleEntity.getPhoto() : chatPeopleEntity.getPhotoBg());
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
                 .url("http://www.chat-server.example/chatserver/" +
@@ -324,6 +333,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                AppUtils.showToast(ReleaseDateActivity.this, "Harap sambungkan ke internet！");
             }
 
             @Override
@@ -359,6 +369,8 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
                 }
                 if (TextUtils.equals("Berlaku selama tujuh hari", date)) {
                     tvTime.setVisibility(View.GONE);
+                } else {
+                    tvTime.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (!TextUtils.equals("Waktu senggang", date)) {

@@ -28,6 +28,7 @@ import com.zenberio.chat.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -92,7 +93,7 @@ public class ReleaseDateActivityTest extends AppTest {
         assertEquals("Kafe Senja", date.getString("address"));
         assertEquals("Nonton film baru", date.getString("detail"));
         assertEquals(AppUtils.getDateOptions().get(1) + "  Malam", date.getString("time"));
-        assertEquals("http://avatars.example/u/2000001.png", date.getString("photoBg"));
+        assertTrue("the cropped photo, not the avatar", new File(date.getString("photoBg")).exists());
         assertTrue(server.user("2000001").getBooleanValue("appointmentReleased"));
         assertEquals("the first date earns 10 coins", 1010, server.user("2000001").getIntValue("coin"));
         assertEquals("Kafe Senja", ((TextView) detail.findViewById(R.id.tvAddress)).getText().toString());
@@ -110,6 +111,37 @@ public class ReleaseDateActivityTest extends AppTest {
         ChatManagerActivity mine = Robolectric.buildActivity(ChatManagerActivity.class).setup().get();
         RecyclerView created = mine.findViewById(R.id.managerRecycler);
         waitUntil("my date", () -> created.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void sevenDayDateIsPublishedWithoutATime() {
+        loggedIn();
+        ReleaseDateActivity release = Robolectric.buildActivity(ReleaseDateActivity.class).setup().get();
+        release.findViewById(R.id.llType).performClick();
+        pick(0);
+        ((EditText) release.findViewById(R.id.tvAddress)).setText("Kafe Senja");
+        release.findViewById(R.id.tvDate).performClick();
+        pick(7);
+        release.findViewById(R.id.tvDate).performClick();
+        pick(1);
+        assertEquals(android.view.View.VISIBLE, release.findViewById(R.id.tvTime).getVisibility());
+        release.findViewById(R.id.tvDate).performClick();
+        pick(7);
+        ((EditText) release.findViewById(R.id.edtInfo)).setText("Nonton film baru");
+        release.findViewById(R.id.tvPublish).performClick();
+        next(release, ChatPeopleDetailActivity.class);
+        assertEquals("Berlaku selama tujuh hari  ", server.db.getJSONArray("appointments").getJSONObject(3).getString("time"));
+    }
+
+    @Test
+    public void cameraPhotoSurvivesTheScreenBeingRecreated() {
+        loggedIn();
+        ActivityController<ReleaseDateActivity> controller = Robolectric.buildActivity(ReleaseDateActivity.class).setup();
+        controller.get().findViewById(R.id.ivPhotoCamara).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_camera).performClick();
+        ReleaseDateActivity recreated = controller.recreate().get();
+        recreated.onActivityResult(100, Activity.RESULT_OK, null);
+        assertEquals(ClipImageActivity.class.getName(), shadowOf(recreated).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
