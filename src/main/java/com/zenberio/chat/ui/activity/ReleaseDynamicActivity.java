@@ -108,6 +108,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("2020年12月2日", "onFailure: " + e.getMessage());
+                AppUtils.showToast(ReleaseDynamicActivity.this, "Harap sambungkan ke internet！");
             }
 
             @Override
@@ -168,10 +169,10 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
                         String data = jsonObject.getString("data");
                         if (data != null) {
                             List<TopicEntity.DataBean> tempList = JSON.parseArray(data, TopicEntity.DataBean.class);
-                            list.addAll(tempList);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    list.addAll(tempList);
                                     topicAdapter.notifyDataSetChanged();
                                 }
                             });
@@ -268,7 +269,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                AppUtils.showToast(ReleaseDynamicActivity.this, "Harap sambungkan ke internet！");
             }
 
             @Override
@@ -382,6 +383,9 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
 
         setContentView(R.layout.activity_release_dynamic);
         if (Build.VERSION.SDK_INT >= 21) {
@@ -392,6 +396,12 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         initViews();
         setupPhotoDialog();
         loadTopics();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
     }
 
     @OnClick({R.id.ibBtnOn, R.id.back, R.id.tvPublishDynamic, R.id.ivAddImg})
@@ -425,6 +435,10 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
             case R.id.tvPublishDynamic://点击发送动态
                 isFirstDynamic = false;
                 if (!TextUtils.isEmpty(edtTextInfo.getText().toString())) {
+                    if (imagePaths.size() > 0 && TextUtils.isEmpty(photoUrl)) {
+                        AppUtils.showToast(ReleaseDynamicActivity.this, "Foto sedang diunggah, harap tunggu ...");
+                        break;
+                    }
                     if (!isFirstRelease) {
                         isFirstDynamic = true;
                         PreferenceUtils.putBoolean(ChatApplication.getInstance(), "isFirstReleaseDynamic", true);

@@ -24,6 +24,7 @@ import com.zenberio.chat.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -54,7 +55,13 @@ public class ReleaseDynamicActivityTest extends AppTest {
         // The camera writes its picture to the file behind the FileProvider URI (external-path ".").
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(Environment.getExternalStorageDirectory(), output.getPath().replaceFirst("^/external/", "")).toPath(), new byte[]{1, 2, 3});
-        shadowOf(release).receiveResult(camera, Activity.RESULT_OK, null);
+        synchronized (server) {
+            // The upload waits for the backend: a post published now would go without its photo.
+            shadowOf(release).receiveResult(camera, Activity.RESULT_OK, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            release.findViewById(R.id.tvPublishDynamic).performClick();
+            assertEquals("Foto sedang diunggah, harap tunggu ...", toast());
+        }
         waitUntil("the upload", () -> server.files.keySet().stream().anyMatch(p -> p.startsWith("/files/")));
         waitUntil("the upload's answer", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().contains("image/upload")));
 
@@ -80,6 +87,17 @@ public class ReleaseDynamicActivityTest extends AppTest {
         RecyclerView posts = feed;
         waitUntil("the feed", () -> posts.getChildCount() > 0);
         assertTrue(texts(posts.getChildAt(0)).contains("Makan malam enak"));
+    }
+
+    @Test
+    public void cameraPhotoSurvivesTheScreenBeingRecreated() {
+        loggedIn();
+        ActivityController<ReleaseDynamicActivity> controller = Robolectric.buildActivity(ReleaseDynamicActivity.class).setup();
+        controller.get().findViewById(R.id.ivAddImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_camera).performClick();
+        ReleaseDynamicActivity recreated = controller.recreate().get();
+        recreated.onActivityResult(100, Activity.RESULT_OK, null);
+        assertEquals(1, ((RecyclerView) recreated.findViewById(R.id.showImgRecycler)).getAdapter().getItemCount());
     }
 
     @Test
