@@ -186,6 +186,7 @@ public class EditInfoActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(LOG_TAG, "http request error");
+                runOnUiThread(() -> Toast.makeText(EditInfoActivity.this, "Harap sambungkan ke internet！", Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -239,11 +240,11 @@ public class EditInfoActivity extends AppCompatActivity {
             labelsView.setMaxSelect(0);
             labelsView.setMinSelect(0);
             labelsView.clearAllSelect();
-
-            mWeight.setText(PreferenceUtils.get(ChatApplication.getInstance(), "mWeight", "59kg"));
-            mCareer.setText(PreferenceUtils.get(ChatApplication.getInstance(), "mCareer", "大唐经理"));
-            mHobby.setText(PreferenceUtils.get(ChatApplication.getInstance(), "mHobby", "健身"));
         }
+
+        mWeight.setText(PreferenceUtils.get(ChatApplication.getInstance(), "mWeight", "59kg"));
+        mCareer.setText(PreferenceUtils.get(ChatApplication.getInstance(), "mCareer", "大唐经理"));
+        mHobby.setText(PreferenceUtils.get(ChatApplication.getInstance(), "mHobby", "健身"));
     }
 
     private void initImagePicker() {

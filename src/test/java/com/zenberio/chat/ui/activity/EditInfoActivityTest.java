@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenberio.chat.AppTest;
@@ -49,6 +50,16 @@ public class EditInfoActivityTest extends AppTest {
         waitUntil("photo saved", () -> me.getString("photo").startsWith("http://media.example/files/"));
         assertEquals(me.getString("photo"), PreferenceUtils.getString(app, "photoUrl", ""));
         assertArrayEquals(bytes, server.files.get(me.getString("photo").substring("http://media.example".length())));
+    }
+
+    @Test
+    public void profileWithoutLabelsShowsWeightCareerAndHobby() {
+        loggedIn();
+        PreferenceUtils.put(app, "mCareer", "Programmer");
+        Intent intent = new Intent(app, EditInfoActivity.class).putExtra("name", "Budi").putExtra("userid", "2000001").putExtra("height", "172");
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class, intent).setup().get();
+        assertEquals("59kg", ((TextView) edit.findViewById(R.id.weight)).getText().toString());
+        assertEquals("Programmer", ((TextView) edit.findViewById(R.id.career)).getText().toString());
     }
 
     @Test
