@@ -119,7 +119,7 @@ public class ChatPlaceDetailActivity extends AppCompatActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.ivWantLikePlace://想吃
-                        if (collected) { //取消关注
+                        if (placeList.get(position).isMe()) { //取消关注
                             placeList.get(position).setMe(false);
                             placeList.get(position).setImNum(placeList.get(position).getImNum() + 1);
                             PreferenceUtils.putBoolean(getApplicationContext(), "placeCollect_" + placeList.get(position).getItemid(), false);
@@ -190,6 +190,7 @@ public class ChatPlaceDetailActivity extends AppCompatActivity {
                                                     int[] buty = new int[]{R.drawable.buty1, R.drawable.buty5, R.drawable.buty4,
                                                             R.drawable.buty3, R.drawable.buty1, R.drawable.buty4};
                                                     String[] buty_tmp = new String[buty.length];
+                                                    viewList.clear();
                                                     for (int j = 0; j < buty.length; j++) {
                                                         buty_tmp[j] = imageList.get(j);
                                                         viewList.add(imageList.get(j));

@@ -76,8 +76,8 @@ public class PlaceDescActivity extends AppCompatActivity {
     private ChatPlaceListEntity placeEntity;
 
     /**
-     * Flips between 0 and 1 on each collect click and, together with the stored "placeCollect_"
-     * flag, picks which branch runs.
+     * Flips between 0 and 1 on each collect click and, together with the "placeCollect_" flag
+     * read when the detail is shown, picks which branch runs.
      */
     private int likeState = 0;
 
@@ -274,7 +274,6 @@ public class PlaceDescActivity extends AppCompatActivity {
                 }
                 // Every branch either marks the place collected (icon on, flag true, entry added,
                 // user photo first) or uncollected (icon off, flag false, entry removed).
-                collected = PreferenceUtils.getBoolean(getApplicationContext(), "placeCollect_"+detail.getItemid(), false);
                 if(collected) {
                     if(likeState != 0) {
                         ivWantLike.setImageResource(R.drawable.img_014_on);

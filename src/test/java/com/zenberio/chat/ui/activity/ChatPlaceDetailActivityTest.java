@@ -1,6 +1,7 @@
 package com.zenberio.chat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -52,6 +53,20 @@ public class ChatPlaceDetailActivityTest extends AppTest {
         assertTrue(PreferenceUtils.getBoolean(app, "placeCollect_2", false));
         JSONArray wanted = JSON.parseArray(PreferenceUtils.getString(app, "collectPlaceList", ""));
         assertEquals("Kafe Pagi", wanted.getJSONObject(1).getString("serialName"));
+        place.findViewById(R.id.llCollectPlace).performClick();
+        assertFalse(PreferenceUtils.getBoolean(app, "placeCollect_2", true));
+        assertEquals(1, JSON.parseArray(PreferenceUtils.getString(app, "collectPlaceList", "")).size());
+    }
+
+    @Test
+    public void secondVenueIsWantedAfterTheFirst() {
+        RecyclerView list = venues("Kafe", 2);
+        list.getChildAt(0).findViewById(R.id.ivWantLikePlace).performClick();
+        list.scrollToPosition(1);
+        waitUntil("the second venue", () -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivWantLikePlace).performClick();
+        assertTrue(PreferenceUtils.getBoolean(app, "placeCollect_2", false));
+        assertEquals(2, JSON.parseArray(PreferenceUtils.getString(app, "collectPlaceList", "")).size());
     }
 
     @Test
@@ -61,5 +76,6 @@ public class ChatPlaceDetailActivityTest extends AppTest {
                     .fluentPut("serialName", "Pantai").fluentPut("photo", "http://media.example/i/1.jpg").fluentPut("descr", "Pantai"));
         }
         venues("Pantai", 13);
+        assertEquals("six pictures each", 6, JSON.parseArray(PreferenceUtils.getString(app, "VIEWSETLIST22", "")).size());
     }
 }
