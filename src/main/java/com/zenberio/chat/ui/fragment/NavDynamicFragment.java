@@ -125,6 +125,7 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
             }
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                if (!isAdded()) return;
                 String result=response.body().string();
                 Log.d("NavDynamicFragment","result : "+result);
                 if(result!=null && result.length()>0 && JsonUtils.isValid(result)) {
@@ -141,6 +142,7 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
                     @Override
                     public void run() {
                         if(topics.size()>0){
+                            jpgTopics.clear();
                             //把图片为jpg后缀的筛选出来
                             for (int i = 0; i <topics.size() ; i++) {
                                 Log.i("2020年12月9日话题", "run: "+topics.get(i));
@@ -185,6 +187,7 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String result = response.body().string();
                 Log.d("NavDynamicFragment", "result : " + result);
+                final List<DynamicBean> fetched = new ArrayList<>();
 
                 if (result != null && result.length() > 0 && JsonUtils.isValid(result)) {
 
@@ -192,12 +195,13 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
 
                     if (jsStr.getString("data") != null) {
                         fetchedDynamics = JSON.parseArray(jsStr.getString("data"), DynamicBean.class);
-                        dynamics.addAll(fetchedDynamics);
+                        fetched.addAll(fetchedDynamics);
                     }
                 }
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dynamics.addAll(fetched);
                         dynamicAdapter.notifyDataSetChanged();
                     }
                 });
@@ -297,6 +301,8 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_nav_dynamic, container, false);
         ButterKnife.bind(this, view);
+        dynamics.clear();
+        page = 1;
         loadDynamics(1);
         topicAdapter=new TopicDynamicAdapter(jpgTopics);
         LinearLayoutManager manager=new LinearLayoutManager(getContext());

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -26,11 +27,19 @@ import com.zenberio.chat.utils.PreferenceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 /** DY1 the posts tab (topics strip and feed) and DY3 liking a post from its card. */
 public class NavDynamicFragmentTest extends AppTest {
@@ -48,6 +57,39 @@ public class NavDynamicFragmentTest extends AppTest {
         feed = tab.findViewById(R.id.rv_msg);
         waitUntil("the feed", () -> feed.getAdapter().getItemCount() == count);
         return tab;
+    }
+
+    /**
+     * The app's OkHttp calls to {@code host} under way now: OkHttp names a call's thread after its host while it runs
+     * (an open web socket's reader keeps its thread, and is no call).
+     */
+    static Set<Thread> calls(String host) {
+        return Thread.getAllStackTraces().entrySet().stream().filter(t -> t.getKey().getName().matches("OkHttp https?://" + Pattern.quote(host) + "/.*")
+                && Arrays.stream(t.getValue()).noneMatch(f -> f.getClassName().startsWith("okhttp3.internal.ws."))).map(Map.Entry::getKey).collect(Collectors.toSet());
+    }
+
+    /** Waits, without running the main looper, until each of {@code calls} to {@code host} is done. */
+    static void done(Set<Thread> calls, String host) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!Collections.disjoint(calls, calls(host))) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the calls to " + host);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs {@code run} and returns what the app's background threads threw meanwhile in code of class {@code in}. */
+    static List<Throwable> thrownWhile(Class<?> in, ThrowingRunnable run) throws Throwable {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            if (Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(in.getName()))) thrown.add(e);
+        });
+        try {
+            run.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return thrown;
     }
 
     private View card(int position) {
@@ -129,5 +171,59 @@ public class NavDynamicFragmentTest extends AppTest {
         home.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("13", ((android.widget.TextView) card(2).findViewById(R.id.like_num)).getText().toString());
+    }
+
+    @Test
+    public void aLaterPageChangesTheFeedOnlyOnTheMainThread() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            server.db.getJSONArray("dynamics").add(new JSONObject().fluentPut("dynamicid", 100 + i).fluentPut("userid", 1003).fluentPut("content", "Halo " + i)
+                    .fluentPut("createTime", "2024-06-01 10:" + (10 + i) + ":00").fluentPut("likeNum", 0).fluentPut("likes", new JSONArray()).fluentPut("comments", new JSONArray()));
+        }
+        View tab = postsTab(20);
+        Set<Thread> page2;
+        synchronized (server) {
+            ((SmartRefreshLayout) tab.findViewById(R.id.refresh_layout)).autoLoadMore();
+            waitUntil("the second page's call", () -> calls("www.chatserver.example").size() == 1);
+            page2 = calls("www.chatserver.example");
+        }
+        done(page2, "www.chatserver.example");
+        // The main thread has not run since: the list the feed shows is the one it was told of.
+        assertEquals(20, feed.getAdapter().getItemCount());
+        waitUntil("the second page", () -> feed.getAdapter().getItemCount() == 23);
+    }
+
+    @Test
+    public void leavingBeforeTheTopicsArriveCrashesNothing() throws Throwable {
+        assertEquals(List.of(), thrownWhile(NavDynamicFragment.class, () -> {
+            Set<Thread> topicsAndPosts;
+            synchronized (server) {
+                postsTab(0);
+                waitUntil("the topics' and posts' calls", () -> calls("www.chatserver.example").size() == 2);
+                topicsAndPosts = calls("www.chatserver.example");
+                home.pause().stop().destroy();
+            }
+            done(topicsAndPosts, "www.chatserver.example");
+        }));
+    }
+
+    @Test
+    public void recreatedViewShowsEachPostAndTopicOnce() throws InterruptedException {
+        postsTab(3);
+        NavDynamicFragment fragment = null;
+        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) if (f instanceof NavDynamicFragment) fragment = (NavDynamicFragment) f;
+        RecyclerView topics = fragment.getView().findViewById(R.id.dynamic_topic);
+        waitUntil("the topics", () -> topics.getAdapter().getItemCount() == 3);
+        FragmentManager fm = home.get().getSupportFragmentManager();
+        Set<Thread> reloads;
+        synchronized (server) {
+            fm.beginTransaction().detach(fragment).commitNow();
+            fm.beginTransaction().attach(fragment).commitNow();
+            waitUntil("the reloads", () -> calls("www.chatserver.example").size() == 2);
+            reloads = calls("www.chatserver.example");
+        }
+        done(reloads, "www.chatserver.example");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((RecyclerView) fragment.getView().findViewById(R.id.rv_msg)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) fragment.getView().findViewById(R.id.dynamic_topic)).getAdapter().getItemCount());
     }
 }
