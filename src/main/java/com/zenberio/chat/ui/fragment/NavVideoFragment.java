@@ -164,6 +164,7 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void loadVideoList() {
         girlList.clear();
         videoList.clear();
+        adapter.notifyDataSetChanged();
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("type", "同城");
@@ -173,11 +174,13 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (!isAdded()) return;
                 AppUtils.showToast(getActivity(), "http request error");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!isAdded()) return;
                 String res = response.body().string();
                 if (res != null && res.length() > 0 && JsonUtils.isJson(res)) {
                     JSONObject resJson = JSON.parseObject(res);

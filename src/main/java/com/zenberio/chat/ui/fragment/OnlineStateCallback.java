@@ -67,6 +67,7 @@ class OnlineStateCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        if (!fragment.isAdded()) return;
         String res1 = response.body().string();
         Log.e("消息界面主播在线状态接口===", "res : " + res1);
         if (res1 != null && res1.length() > 0 && JsonUtils.isValidJson(res1)) {

@@ -1,5 +1,8 @@
 package com.zenberio.chat.ui.fragment;
 
+import static com.zenberio.chat.ui.fragment.NavDynamicFragmentTest.calls;
+import static com.zenberio.chat.ui.fragment.NavDynamicFragmentTest.done;
+import static com.zenberio.chat.ui.fragment.NavDynamicFragmentTest.thrownWhile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,27 +23,36 @@ import com.zenberio.chat.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** HM10: a VIP user's third tab, the video anchors nearby, and video calls from it. */
 public class NavVideoFragmentTest extends AppTest {
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     private NavVideoFragment videoTab(int coin) {
+        return videoTab(coin, 3);
+    }
+
+    /** Opens the tab and waits until it shows {@code count} anchors. */
+    private NavVideoFragment videoTab(int coin, int count) {
         loggedIn();
         PreferenceUtils.put(app, "vip", 1);
         PreferenceUtils.put(app, "coin", coin);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.item_tab3);
         NavVideoFragment tab = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof NavVideoFragment) tab = (NavVideoFragment) f;
         }
         NavVideoFragment shown = tab;
-        waitUntil("the video anchors", () -> shown.videoRecycler.getChildCount() == 3);
+        waitUntil("the video anchors", () -> shown.videoRecycler.getChildCount() == count);
         return tab;
     }
 
@@ -89,5 +101,44 @@ public class NavVideoFragmentTest extends AppTest {
         PreferenceUtils.put(app, "coin", 164);
         tap(tab, 0, R.id.ll_queryApp);
         assertEquals("Saldo Anda tidak mencukupi", toast());
+    }
+
+    @Test
+    public void refreshingEmptiesTheGridUntilTheAnswer() {
+        NavVideoFragment tab = videoTab(1000);
+        synchronized (server) {
+            tab.onRefresh();
+            waitUntil("the emptied grid", () -> tab.videoRecycler.getChildCount() == 0);
+        }
+        waitUntil("the video anchors again", () -> tab.videoRecycler.getChildCount() == 3);
+    }
+
+    @Test
+    public void leavingBeforeTheListArrivesCrashesNothing() throws Throwable {
+        assertEquals(List.of(), thrownWhile(NavVideoFragment.class, () -> {
+            Set<Thread> list;
+            synchronized (server) {
+                videoTab(1000, 0);
+                list = calls("www.server.example");
+                controller.pause().stop().destroy();
+            }
+            done(list, "www.server.example");
+        }));
+    }
+
+    @Test
+    public void leavingBeforeTheOnlineStateArrivesCrashesNothing() throws Throwable {
+        NavVideoFragment tab = videoTab(1000);
+        assertEquals(List.of(), thrownWhile(OnlineStateCallback.class, () -> {
+            Set<Thread> state;
+            synchronized (server) {
+                int before = calls("www.server.example").size();
+                tap(tab, 0, R.id.ll_queryApp);
+                waitUntil("the online state's call", () -> calls("www.server.example").size() > before);
+                state = calls("www.server.example");
+                controller.pause().stop().destroy();
+            }
+            done(state, "www.server.example");
+        }));
     }
 }
