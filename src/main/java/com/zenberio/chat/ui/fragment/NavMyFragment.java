@@ -191,6 +191,7 @@ public class NavMyFragment extends Fragment
             public void onResponse(Call call, Response response) throws IOException {
                 String data = response.body().string();
                 Log.i("2020年12月2日约会红点", "onResponse: "+data);
+                if (!JsonUtils.isJson(data)) return;
                 final QueryRedEntity red = JSON.parseObject(data, QueryRedEntity.class);
                 handler.post(new Runnable() {
                     @Override
@@ -224,6 +225,7 @@ public class NavMyFragment extends Fragment
             public void onResponse(Call call, Response response) throws IOException {
                 String data = response.body().string();
                 Log.i("2020年12月2日动态红点", "onResponse: " + data);
+                if (!JsonUtils.isJson(data)) return;
                 final QueryRedEntity red = JSON.parseObject(data, QueryRedEntity.class);
                 handler.post(new Runnable() {
                     @Override
@@ -299,6 +301,7 @@ public class NavMyFragment extends Fragment
                     @Override
                     public void run()
                     {
+                        if (!isAdded()) return;
                         if (userBean != null)
                         {
                             attentionNum.setText("" + userBean.getConcerns());

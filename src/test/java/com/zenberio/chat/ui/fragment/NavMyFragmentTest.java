@@ -1,5 +1,8 @@
 package com.zenberio.chat.ui.fragment;
 
+import static com.zenberio.chat.ui.fragment.NavDynamicFragmentTest.calls;
+import static com.zenberio.chat.ui.fragment.NavDynamicFragmentTest.done;
+import static com.zenberio.chat.ui.fragment.NavDynamicFragmentTest.thrownWhile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Set;
 
 /** ME1: the My tab's summary, red dots and menu; ME13's name change shows there. */
 public class NavMyFragmentTest extends AppTest {
@@ -104,5 +108,33 @@ public class NavMyFragmentTest extends AppTest {
         Intent[] started = new Intent[1];
         waitUntil("a screen", () -> (started[0] = shadowOf(home.get()).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    @Test
+    public void leavingBeforeTheUserInfoArrivesCrashesNothing() throws InterruptedException {
+        loggedIn();
+        Set<Thread> info;
+        synchronized (server) {
+            home = Robolectric.buildActivity(HomeActivity.class).setup();
+            int before = calls("api.example").size();
+            ((BottomNavigationView) home.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.item_tab5);
+            // The user info, who looked at me, and the two red dots.
+            waitUntil("the tab's calls", () -> calls("api.example").size() >= before + 4);
+            info = calls("api.example");
+            home.pause().stop().destroy();
+        }
+        done(info, "api.example");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailedNoticeCrashesNothing() throws Throwable {
+        // The server fails on the dates notice and answers with its error text.
+        server.user("2000001").put("appointmentReleased", "x");
+        assertEquals(List.of(), thrownWhile(NavMyFragment.class, () -> {
+            openMyTab();
+            done(calls("api.example"), "api.example");
+        }));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
