@@ -505,6 +505,9 @@ public class ZimNavHomeFragment extends
             super.onResume();
             Log.e("数据打印","HOMEPOSITION："+HomePositionStore.position);
             if(HomePositionStore.position==3){
+                pageNumber=1;
+                girlList.clear();
+                adapter.notifyDataSetChanged();
                 getData(false);
             }
             if (locationGranted && new LocationChecker().isGranted(getActivity())){
@@ -534,6 +537,7 @@ public class ZimNavHomeFragment extends
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!isAdded()) return;
                 String res = response.body().string();
                 if (res!=null&&res.length()>0&&JsonUtils.isJson(res)){
                     getActivity().runOnUiThread(() -> {
@@ -625,6 +629,7 @@ public class ZimNavHomeFragment extends
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!isAdded()) return;
                     String res = response.body().string();
                     Log.d("ZimNavHomeFragment", "onResponse: "  + res.toString());
                     if (res!=null&&res.length()>0&&JsonUtils.isJson(res)){
@@ -719,7 +724,7 @@ public class ZimNavHomeFragment extends
                                       }else{
                                           //非语音、视频主播始终显示距离
                                           userOnlineFlags.put(String.valueOf(list.get(i).getUserid()),true);
-                                          girlList.get(i).setRandomShowKm(true);
+                                          list.get(i).setRandomShowKm(true);
                                       }
                                   }
                                   girlList.addAll(list);
@@ -1147,14 +1152,14 @@ public class ZimNavHomeFragment extends
                         return;
                     }else{
                         if(isVideo){
-                            checkCoinAndSend(true,bean.getFriendid(),bean.getSenderPhoto(),bean.getSenderName());
+                            handler.post(()-> checkCoinAndSend(true,bean.getFriendid(),bean.getSenderPhoto(),bean.getSenderName()));
                         }else{
                             sendCallInvite(false,bean.getSenderName(),String.valueOf(bean.getFriendid()),bean.getSenderPhoto(),String.valueOf(bean.getFriendid()));
                         }
                     }
                 }else{
                     if(isVideo){
-                        checkCoinAndSend(true,bean.getFriendid(),bean.getSenderPhoto(),bean.getSenderName());
+                        handler.post(()-> checkCoinAndSend(true,bean.getFriendid(),bean.getSenderPhoto(),bean.getSenderName()));
                     }else{
                         sendCallInvite(false,bean.getSenderName(),String.valueOf(bean.getFriendid()),bean.getSenderPhoto(),String.valueOf(bean.getFriendid()));
                     }
