@@ -81,7 +81,7 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
 
         boolean isOPen = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean isnetwork = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        if (isOPen && isnetwork) {
+        if (isOPen || isnetwork) {
             Log.i("2020年11月25日", "isOPen: network" + isnetwork + "gps" + isOPen);
 
             return true;
@@ -313,7 +313,7 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
                     handler.sendEmptyMessageDelayed(4, 2500);
                 }
                 if ((jsonObject.getInteger("code") == 1) && (jsonObject.getString("switch").equals("开"))) {
-                    PreferenceUtils.put(getApplicationContext(), "switch", "关");
+                    PreferenceUtils.put(getApplicationContext(), "switch", "开");
                     handler.sendEmptyMessageDelayed(1, 2500);
                 } else if (jsonObject.getInteger("code") == 0) {
                     UserBean user = JSON.parseObject(jsonObject.getString("data"), UserBean.class);

@@ -214,7 +214,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                                 handler.sendEmptyMessageDelayed(4, 2000);
                             }
                             if ((jsonres.getInteger("code") == 1)  && jsonres.getString("switch").equals("开")) {
-                                PreferenceUtils.put(getApplicationContext(), "switch", "关");
+                                PreferenceUtils.put(getApplicationContext(), "switch", "开");
                                 handler.sendEmptyMessageDelayed(1, 2000);
                                 return;
                             }
@@ -482,28 +482,28 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                     WRITE_EXTER_STORAGE, READ_EXTER_STORAGE};
             int hasLocationPermissional = ContextCompat.checkSelfPermission(this,LOCATION_PERMISSION);
             if (hasLocationPermissional != PackageManager.PERMISSION_GRANTED){
-                checkPermissions(permissions);
+                if (havePermissional) checkPermissions(permissions);
                 havePermissional = false;
             }
             hasLocationPermissional = ContextCompat.checkSelfPermission(this,LOCATION_FINE_PERMISSION);
             if (hasLocationPermissional != PackageManager.PERMISSION_GRANTED){
-                checkPermissions(permissions);
+                if (havePermissional) checkPermissions(permissions);
                 havePermissional = false;
             }
 
             hasLocationPermissional = ContextCompat.checkSelfPermission(this,WRITE_EXTER_STORAGE);
             if (hasLocationPermissional != PackageManager.PERMISSION_GRANTED){
-                checkPermissions(permissions);
+                if (havePermissional) checkPermissions(permissions);
                 havePermissional = false;
             }
             hasLocationPermissional = ContextCompat.checkSelfPermission(this,READ_EXTER_STORAGE);
             if (hasLocationPermissional != PackageManager.PERMISSION_GRANTED){
-                checkPermissions(permissions);
+                if (havePermissional) checkPermissions(permissions);
                 havePermissional = false;
             }
             hasLocationPermissional = ContextCompat.checkSelfPermission(this,PHONE_STATE_PERMISSION);
             if (hasLocationPermissional != PackageManager.PERMISSION_GRANTED){
-                checkPermissions(permissions);
+                if (havePermissional) checkPermissions(permissions);
                 havePermissional = false;
                 return havePermissional;
             }
@@ -572,16 +572,16 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                                 PreferenceUtils.put(ChatApplication.getInstance(), settings.get(i).getKeys(), settings.get(i).getValues());
                             }
                          ScreenshotUtils.showScreenshot = PreferenceUtils.get(ChatApplication.getInstance(), "screenshot.show", "on").equals("on");
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    navigateNext();
-                                }
-                            });
                         }
 
                     }
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        navigateNext();
+                    }
+                });
             }
         });
     }
@@ -767,7 +767,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                             finish();
                             return;
                         }
-                        if ((grantResults[1] != PackageManager.PERMISSION_GRANTED) || grantResults[2] != PackageManager.PERMISSION_GRANTED || grantResults[2] != PackageManager.PERMISSION_GRANTED) {// 定位授权失败
+                        if ((grantResults[1] != PackageManager.PERMISSION_GRANTED) || grantResults[2] != PackageManager.PERMISSION_GRANTED || grantResults[3] != PackageManager.PERMISSION_GRANTED) {// 定位授权失败
                             Log.e("local", "拒绝定位");
                             locationRejected = true;
                             break;

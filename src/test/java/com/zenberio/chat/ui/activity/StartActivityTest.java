@@ -28,6 +28,7 @@ public class StartActivityTest extends AppTest {
     public void unknownDeviceGoesToRegistrationChosenBySwitch() {
         device(app, "new-device");
         next(Robolectric.buildActivity(StartActivity.class).setup().get(), LoginSelectActivity.class);
+        assertEquals("开", PreferenceUtils.getString(app, "switch", ""));
         server.db.put("switch", "关");
         next(Robolectric.buildActivity(StartActivity.class).setup().get(), BoyRegisterActivity.class);
         assertEquals("关", PreferenceUtils.getString(app, "switch", ""));
@@ -36,9 +37,17 @@ public class StartActivityTest extends AppTest {
     @Test
     public void locationOffStopsOnTheSplash() {
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         Robolectric.buildActivity(StartActivity.class).setup();
         assertEquals("Harap aktifkan GPS", toast());
+    }
+
+    @Test
+    public void gpsOnlyLocationStarts() {
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        next(Robolectric.buildActivity(StartActivity.class).setup().get(), HomeActivity.class);
     }
 
     @Test

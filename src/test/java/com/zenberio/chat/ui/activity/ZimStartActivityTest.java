@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 /** ST6: the "Zim" splash: settings, privacy dialog, device activation, login, routing. */
 public class ZimStartActivityTest extends AppTest {
@@ -53,6 +55,60 @@ public class ZimStartActivityTest extends AppTest {
         next(Robolectric.buildActivity(ZimStartActivity.class).setup().get(), HomeActivity.class);
         assertEquals("Budi", PreferenceUtils.getString(app, "userName", ""));
         assertNull("activated once only", server.db.get("devices"));
+    }
+
+    @Test
+    public void unknownUserKeepsTheOpenSwitch() {
+        PreferenceUtils.put(app, "isChangeFirsStart", true);
+        PreferenceUtils.put(app, "isFirstActivate", true);
+        PreferenceUtils.put(app, "userid", "999");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        next(Robolectric.buildActivity(ZimStartActivity.class).setup().get(), LoginSelectActivity.class);
+        assertEquals("开", PreferenceUtils.getString(app, "switch", ""));
+    }
+
+    @Test
+    public void settingsWithoutDataStillGoOn() {
+        server.db.remove("settings");
+        ZimStartActivity start = Robolectric.buildActivity(ZimStartActivity.class).setup().get();
+        waitUntil("the privacy dialog", () -> start.findViewById(R.id.dialog_permission).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void missingPermissionsLogInOnceWhenPermissionsAreNotUsed() {
+        server.db.getJSONArray("settings").getJSONObject(2).put("values", "off");
+        PreferenceUtils.put(app, "isChangeFirsStart", true);
+        PreferenceUtils.put(app, "isFirstActivate", true);
+        PreferenceUtils.put(app, "is_reject_1", true);
+        PreferenceUtils.put(app, "userid", "2000001");
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ZimStartActivity start = Robolectric.buildActivity(ZimStartActivity.class).setup().get();
+        int[] homes = new int[1];
+        BooleanSupplier countHomes = () -> {
+            for (Intent i; (i = shadowOf(start).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(HomeActivity.class.getName())) homes[0]++;
+            }
+            return homes[0] > 0;
+        };
+        waitUntil("home", countHomes);
+        long end = System.currentTimeMillis() + 500;
+        waitUntil("the other logins", () -> countHomes.getAsBoolean() && System.currentTimeMillis() > end);
+        assertEquals(1, homes[0]);
+    }
+
+    @Test
+    public void storageDeniedStillGoesOnWhenPermissionsAreNotUsed() {
+        server.db.getJSONArray("settings").getJSONObject(2).put("values", "off");
+        ZimStartActivity start = Robolectric.buildActivity(ZimStartActivity.class).setup().get();
+        waitUntil("the privacy dialog", () -> start.findViewById(R.id.dialog_permission).getVisibility() == View.VISIBLE);
+        start.findViewById(R.id.dialog_yes).performClick();
+        String[] asked = shadowOf(start).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            results[i] = asked[i].endsWith("_EXTERNAL_STORAGE") ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+        }
+        start.onRequestPermissionsResult(1000, asked, results);
+        next(start, LoginSelectActivity.class);
     }
 
     @Test
