@@ -92,8 +92,8 @@ public class AlbumActivity extends AppCompatActivity implements SelectedImageAda
     }
 
     /**
-     * Uploads one file as a multipart form with the stored userid and isDynamic "N". The reply is
-     * only logged and passed to isSuccess; the grid is not updated from it.
+     * Uploads one file as a multipart form with the stored userid and isDynamic "N". When the
+     * upload fails or the server does not answer code 0, the image leaves the grid again.
      */
     private void uploadImage(String filePath) {
 
@@ -121,6 +121,8 @@ public class AlbumActivity extends AppCompatActivity implements SelectedImageAda
 
                 Log.d("AlbumActivity", "获取用户信息失败");
 
+                removeImage(filePath);
+
             }
 
             @Override
@@ -133,11 +135,39 @@ public class AlbumActivity extends AppCompatActivity implements SelectedImageAda
 
                 Log.d("AlbumActivity", "result : " + res);
 
-                if (res != null && res.length() > 0) {
+                if (!JsonUtils.isSuccess(res) || JSON.parseObject(res).getIntValue("code") != 0) {
 
-                    JsonUtils.isSuccess(res);
+                    removeImage(filePath);
 
                 }
+
+            }
+
+        });
+
+    }
+
+    private void removeImage(final String filePath) {
+
+        runOnUiThread(new Runnable() {
+
+            @Override
+
+            public void run() {
+
+                for (int i = imageItems.size() - 1; i >= 0; i--) {
+
+                    if (filePath.equals(imageItems.get(i).path)) {
+
+                        imageItems.remove(i);
+
+                        break;
+
+                    }
+
+                }
+
+                adapter.setImages(imageItems);
 
             }
 
@@ -440,7 +470,7 @@ public class AlbumActivity extends AppCompatActivity implements SelectedImageAda
                         Log.d("AlbumActivity", "images path : " + image.path);
 
                         // Each image is uploaded on its own and added to the grid at once, without
-                        // waiting for its upload.
+                        // waiting for its upload; a failed upload takes it out again.
                         uploadImage(image.path);
 
                     }

@@ -151,6 +151,7 @@ public class ServiceActivity extends AppCompatActivity {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                             fos.flush();
                             fos.close();
+                            uploadThumbnail(thumbnailPath, video.getVideoid());
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -159,7 +160,6 @@ public class ServiceActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    uploadThumbnail(thumbnailPath, video.getVideoid());
                     try {
                         Thread.sleep(2000);
                     } catch (InterruptedException e) {

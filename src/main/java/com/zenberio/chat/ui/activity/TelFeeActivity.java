@@ -212,14 +212,17 @@ public class TelFeeActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("TelFeeActivity", "http request error");
+                runOnUiThread(() -> obtainFailed());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                response.body().string();
+                String res = response.body().string();
                 Log.d("TelFeeActivity", "res ： "+telFee.toString());
-
+                if (!JsonUtils.isJsonValid(res) || JSON.parseObject(res).getIntValue("code") != 0) {
+                    runOnUiThread(() -> obtainFailed());
+                }
 
 
 
@@ -227,6 +230,17 @@ public class TelFeeActivity extends AppCompatActivity {
         });
     }
 
+
+    // The claim was not taken: the button and the phone field are as before the tap, to try again.
+    private void obtainFailed() {
+        feeObtain.setBackgroundResource(R.drawable.selector_boy_register_ok_btn_bg);
+        feeObtain.setText("Ambil");
+        feeObtain.setClickable(true);
+        feeObtain.setFocusable(true);
+        phone.setFocusableInTouchMode(true);
+        phone.setFocusable(true);
+        phone.setInputType(InputType.TYPE_CLASS_PHONE);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

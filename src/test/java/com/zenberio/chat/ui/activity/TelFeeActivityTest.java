@@ -57,6 +57,17 @@ public class TelFeeActivityTest extends AppTest {
     }
 
     @Test
+    public void aRefusedClaimCanBeTriedAgain() {
+        TelFeeActivity fee = open(20);
+        server.user("2000001").getJSONArray("signs").clear();
+        claim(fee, "081234567");
+        TextView button = fee.findViewById(R.id.tel_obtain);
+        waitUntil("the button back", () -> button.getText().toString().equals("Ambil"));
+        assertTrue(button.isClickable());
+        assertTrue(server.db.getJSONArray("telfees").isEmpty());
+    }
+
+    @Test
     public void fewerDaysCannotClaim() {
         TelFeeActivity fee = open(3);
         claim(fee, "081234567");
