@@ -119,12 +119,12 @@ public class ChatManagerActivity extends AppCompatActivity implements RadioGroup
             public void onResponse(Call call, Response response) throws IOException {
                 String responseText = response.body().string();
                 Log.i("2020年11月30日新需求", "onResponse: " + responseText);
-                peopleList.clear();
                 ChatPeoPleIsMeEntity isMeEntity = JSON.parseObject(responseText, ChatPeoPleIsMeEntity.class);
                 List<ChatPeoPleIsMeEntity.DataBean> dataList = isMeEntity.getData();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        peopleList.clear();
                         if (dataList != null && dataList.size() > 0) {
                             for (int i = 0; i < dataList.size(); i++) {
                                 Log.i("2020年12月2日", "run: " + dataList.get(i).getDetail() + "评论的数量为" + dataList.get(i).getCommentList());

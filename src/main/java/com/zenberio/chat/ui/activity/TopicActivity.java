@@ -100,13 +100,13 @@ public class TopicActivity extends AppCompatActivity {
                                 i--;
                             }
                         }
-                        dynamics.addAll(fetchedDynamics);
                     }
                 }
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dynamics.addAll(fetchedDynamics);
                         adapter.notifyDataSetChanged();
                     }
                 });

@@ -2,19 +2,23 @@ package com.zenberio.chat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenberio.chat.AppTest;
 import com.zenberio.chat.R;
 import com.zenberio.chat.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -53,6 +57,25 @@ public class ChatManagerActivityTest extends AppTest {
         waitUntil("the empty view", () -> texts(rows).contains("Belum ada data"));
         dates.findViewById(R.id.tvMyAccept).performClick();
         waitUntil("the empty view", () -> texts(rows).equals(List.of("Belum ada data")));
+    }
+
+    @Test
+    public void aReloadChangesTheListOnTheUiThread() throws InterruptedException {
+        loggedIn();
+        server.db.getJSONArray("appointments").add(JSONObject.parseObject("{userid:2000001,createTime:'2024-05-05 10:00:00',type:1,"
+                + "address:'Kafe Melati',detail:'Ayo makan',time:'2024-05-20  19:00',photoBg:'',looked:3,maxLooked:50,comments:[]}"));
+        ActivityController<ChatManagerActivity> dates = Robolectric.buildActivity(ChatManagerActivity.class).setup();
+        RecyclerView rows = dates.get().findViewById(R.id.managerRecycler);
+        waitUntil("my created date", () -> texts(rows).contains("Kafe Melati"));
+        List<?> shown = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        synchronized (server) { // the server answers once the screen is back
+            dates.pause().resume();
+        }
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(5);
+        assertEquals("the list changed before the UI thread ran", 1, shown.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shown.size());
     }
 
     private static String text(ChatPeopleDetailActivity detail, int id) {

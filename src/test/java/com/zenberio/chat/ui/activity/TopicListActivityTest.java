@@ -1,11 +1,16 @@
 package com.zenberio.chat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenberio.chat.AppTest;
 import com.zenberio.chat.R;
+import com.zenberio.chat.ui.entity.TopicEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,5 +33,22 @@ public class TopicListActivityTest extends AppTest {
         TopicActivity topic = next(list, TopicActivity.class);
         RecyclerView posts = topic.findViewById(R.id.topic_rv);
         waitUntil("the topic's posts", () -> posts.getAdapter().getItemCount() == 2 && texts(posts).contains("Jalan-jalan Kopi sore"));
+    }
+
+    @Test
+    public void aTopicsPostsAreAddedOnTheUiThread() throws InterruptedException {
+        loggedIn();
+        TopicEntity.DataBean travel = new TopicEntity.DataBean();
+        travel.setId(1);
+        travel.setName("Jalan-jalan");
+        TopicActivity topic;
+        synchronized (server) { // the server answers once the screen is up
+            topic = Robolectric.buildActivity(TopicActivity.class, new Intent(app, TopicActivity.class).putExtra("data", travel)).setup().get();
+        }
+        RecyclerView posts = topic.findViewById(R.id.topic_rv);
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(5);
+        assertEquals("posts added before the UI thread ran", 0, posts.getAdapter().getItemCount());
+        waitUntil("the topic's posts", () -> posts.getAdapter().getItemCount() > 0);
     }
 }
