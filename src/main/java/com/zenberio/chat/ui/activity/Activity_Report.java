@@ -74,6 +74,8 @@ public class Activity_Report extends AppCompatActivity {
 
     private PhotoPickDialog photoPickDialog;
 
+    private Timer timer;
+
     /**
      * Names the file after the current millis under image/ on external storage. onActivityResult
      * reads photoFile back under request code 100, so the two must match.
@@ -306,8 +308,8 @@ public class Activity_Report extends AppCompatActivity {
                     editv.setText("");
 
                     // HomeActivity opens after 2000 ms on the Timer's thread. The sure button
-                    // opens it at once.
-                    Timer timer = new Timer();
+                    // opens it at once instead, and closing the screen cancels it.
+                    timer = new Timer();
 
                     TimerTask timerTask = new TimerTask() {
 
@@ -336,6 +338,8 @@ public class Activity_Report extends AppCompatActivity {
             @Override
 
             public void onClick(View view) {
+
+                if (timer != null) timer.cancel();
 
                 Intent intent = new Intent(Activity_Report.this, HomeActivity.class);
 
@@ -397,6 +401,16 @@ public class Activity_Report extends AppCompatActivity {
         this.initList();
 
         this.initDialogAndButtons();
+
+    }
+
+    @Override
+
+    protected void onDestroy() {
+
+        if (timer != null) timer.cancel();
+
+        super.onDestroy();
 
     }
 }

@@ -146,6 +146,12 @@ public class HandleFeeActivity extends AppCompatActivity {
         handler.postDelayed(scrollRunnable,100); //设置后自动滚动
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(scrollRunnable);
+        super.onDestroy();
+    }
+
 
     Runnable scrollRunnable = new Runnable() {
         @Override

@@ -143,4 +143,10 @@ public class VIPActivity extends AppCompatActivity {
         initList();
         handler.postDelayed(autoScroll, 100);
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(autoScroll);
+        super.onDestroy();
+    }
 }

@@ -21,10 +21,13 @@ import com.zenberio.chat.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** AN6: report a user with text and up to four images, and the report's checks. */
 public class Activity_ReportTest extends AppTest {
@@ -51,6 +54,30 @@ public class Activity_ReportTest extends AppTest {
         assertEquals("", ((EditText) report.findViewById(R.id.report_editv)).getText().toString());
         waitUntil("the way home", () -> shadowOf(report).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeOpensOnceAfterSureAndNotAfterLeaving() {
+        Activity_Report sure = committed(Robolectric.buildActivity(Activity_Report.class).setup()).get();
+        sure.findViewById(R.id.report_sure).performClick();
+        ActivityController<Activity_Report> left = committed(Robolectric.buildActivity(Activity_Report.class).setup());
+        left.get().findViewById(R.id.back).performClick();
+        left.pause().stop().destroy();
+        List<String> started = new ArrayList<>();
+        long end = System.currentTimeMillis() + 2500;
+        waitUntil("the commits' two seconds", () -> {
+            for (Activity screen : List.of(sure, left.get())) {
+                for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) started.add(i.getComponent().getClassName());
+            }
+            return System.currentTimeMillis() > end;
+        });
+        assertEquals(List.of(HomeActivity.class.getName()), started);
+    }
+
+    private static ActivityController<Activity_Report> committed(ActivityController<Activity_Report> report) {
+        ((EditText) report.get().findViewById(R.id.report_editv)).setText("Mengirim pesan kasar");
+        AnchorDetailActivityTest.click(report.get().findViewById(R.id.report_commit));
+        return report;
     }
 
     @Test

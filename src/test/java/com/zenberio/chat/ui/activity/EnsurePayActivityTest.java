@@ -13,6 +13,7 @@ import com.zenberio.chat.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** ME3 coins and ME4 VIP: both pay in EnsurePayActivity, whose payment answers unpaid. */
 public class EnsurePayActivityTest extends AppTest {
@@ -59,11 +60,14 @@ public class EnsurePayActivityTest extends AppTest {
 
     @Test
     public void vipScreenOpenedFromACallTellsItToGoBack() {
-        VIPActivity vip = Robolectric.buildActivity(VIPActivity.class,
-                new android.content.Intent(app, VIPActivity.class).putExtra("isOnVideo", true)).setup().get();
+        ActivityController<VIPActivity> screen = Robolectric.buildActivity(VIPActivity.class,
+                new android.content.Intent(app, VIPActivity.class).putExtra("isOnVideo", true)).setup();
+        VIPActivity vip = screen.get();
         vip.findViewById(R.id.back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(101, shadowOf(vip).getResultCode());
         assertEquals("回去", shadowOf(vip).getResultIntent().getStringExtra("jump"));
+        screen.pause().stop().destroy();
+        assertFalse("the list still scrolls", vip.handler.hasCallbacks(vip.autoScroll));
     }
 }

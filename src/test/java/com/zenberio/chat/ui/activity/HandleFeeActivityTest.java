@@ -1,5 +1,6 @@
 package com.zenberio.chat.ui.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +12,7 @@ import com.zenberio.chat.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** ME6: the phone-credit promo lists who claimed, and its button leads to VIP. */
 public class HandleFeeActivityTest extends AppTest {
@@ -23,5 +25,14 @@ public class HandleFeeActivityTest extends AppTest {
         promo.findViewById(R.id.fee_handle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         next(promo, VIPActivity.class);
+    }
+
+    @Test
+    public void backStopsTheScroll() {
+        ActivityController<HandleFeeActivity> screen = Robolectric.buildActivity(HandleFeeActivity.class).setup();
+        HandleFeeActivity promo = screen.get();
+        promo.findViewById(R.id.back).performClick();
+        screen.pause().stop().destroy();
+        assertFalse("the list still scrolls", promo.handler.hasCallbacks(promo.scrollRunnable));
     }
 }
