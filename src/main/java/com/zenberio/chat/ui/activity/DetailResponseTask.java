@@ -19,7 +19,7 @@ class DetailResponseTask implements Runnable {
 
     @Override
     public void run() {
-        if(object.getInteger("code") == 0 && object.getString("data") != null) {
+        if(Integer.valueOf(0).equals(object.getInteger("code")) && object.getString("data") != null) {
             Log.e("详情", "res data : " + object.getString("data"));
             // Cleared first so that a repeated response does not append duplicate rows.
             callback.activity.items.clear();

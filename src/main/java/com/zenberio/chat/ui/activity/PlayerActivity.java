@@ -69,17 +69,27 @@ public class PlayerActivity extends AppCompatActivity {
             }
         });
 
-        // Grabs the frame at time 0 synchronously as a placeholder background until rendering
-        // starts. The empty map sends no extra request headers.
-        MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        retr.setDataSource(url, new HashMap());
-        Bitmap bitmap = retr.getFrameAtTime(0);
+        // Grabs the frame at time 0 on a worker thread, off the UI thread, as a placeholder
+        // background until rendering starts; playback starts once it is set. The empty map sends
+        // no extra request headers. An address that cannot be read leaves no placeholder.
+        new Thread(() -> {
+            Bitmap bitmap = null;
+            try {
+                MediaMetadataRetriever retr = new MediaMetadataRetriever();
+                retr.setDataSource(url, new HashMap());
+                bitmap = retr.getFrameAtTime(0);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            Bitmap frame = bitmap;
+            runOnUiThread(() -> {
+                // The drawable uses the system resources' density.
+                videoView.setBackground(new BitmapDrawable(Resources.getSystem(), frame));
 
-        // The drawable uses the system resources' density.
-        videoView.setBackground(new BitmapDrawable(Resources.getSystem(), bitmap));
-
-        // 开始播放
-        videoView.start();
+                // 开始播放
+                videoView.start();
+            });
+        }).start();
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

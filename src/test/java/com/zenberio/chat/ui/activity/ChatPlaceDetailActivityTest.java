@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zenberio.chat.AppTest;
 import com.zenberio.chat.R;
+import com.zenberio.chat.ui.entity.ChatPlaceListEntity;
 import com.zenberio.chat.utils.PreferenceUtils;
 
 import org.junit.Test;
@@ -61,5 +62,15 @@ public class ChatPlaceDetailActivityTest extends AppTest {
                     .fluentPut("serialName", "Pantai").fluentPut("photo", "http://media.example/i/1.jpg").fluentPut("descr", "Pantai"));
         }
         venues("Pantai", 13);
+    }
+
+    @Test
+    public void aVenueReplyWithoutCodeChangesNothing() {
+        PlaceDescActivity place = Robolectric.buildActivity(PlaceDescActivity.class, new Intent(app, PlaceDescActivity.class)
+                .putExtra("itemid", 2).putExtra("entity", new ChatPlaceListEntity())).setup().get();
+        RecyclerView rows = place.findViewById(R.id.descRecycler);
+        waitUntil("the venue's rows", () -> rows.getChildCount() == 2);
+        new DetailResponseTask(new DetailCallback(place), JSON.parseObject("{msg:'error'}")).run();
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 }

@@ -16,7 +16,10 @@ import com.zenberio.chat.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.HashMap;
 import java.util.List;
 
 /** AN2 and AN9: a real or video anchor's profile, and its videos played for a VIP. */
@@ -34,9 +37,18 @@ public class RealAnchorDetailActivityTest extends AppTest {
         assertEquals("Video sedang dimuat, harap tunggu ...", toast());
         VideoView view = player.findViewById(R.id.vv);
         assertEquals("http://media.example/v/1000003.mp4", shadowOf(view).getVideoURIString());
-        assertTrue(view.isPlaying());
+        waitUntil("playing", view::isPlaying);
         player.findViewById(R.id.mImage).performClick();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aVideoWhoseFrameCannotBeReadStillPlays() {
+        String url = "http://media.example/v/1000003.mp4";
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(url, new HashMap<>()), new IllegalArgumentException("unreachable"));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, new Intent(app, PlayerActivity.class).putExtra("url", url)).setup().get();
+        VideoView view = player.findViewById(R.id.vv);
+        waitUntil("playing", view::isPlaying);
     }
 
     @Test
