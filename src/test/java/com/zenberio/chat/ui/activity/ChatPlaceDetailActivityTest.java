@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zenberio.chat.AppTest;
 import com.zenberio.chat.R;
+import com.zenberio.chat.ui.entity.ChatPlaceListEntity;
 import com.zenberio.chat.utils.PreferenceUtils;
 
 import org.junit.Test;
@@ -77,5 +78,15 @@ public class ChatPlaceDetailActivityTest extends AppTest {
         }
         venues("Pantai", 13);
         assertEquals("six pictures each", 6, JSON.parseArray(PreferenceUtils.getString(app, "VIEWSETLIST22", "")).size());
+    }
+
+    @Test
+    public void aVenueReplyWithoutCodeChangesNothing() {
+        PlaceDescActivity place = Robolectric.buildActivity(PlaceDescActivity.class, new Intent(app, PlaceDescActivity.class)
+                .putExtra("itemid", 2).putExtra("entity", new ChatPlaceListEntity())).setup().get();
+        RecyclerView rows = place.findViewById(R.id.descRecycler);
+        waitUntil("the venue's rows", () -> rows.getChildCount() == 2);
+        new DetailResponseTask(new DetailCallback(place), JSON.parseObject("{msg:'error'}")).run();
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 }
