@@ -305,7 +305,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                         if (!isScreenOn || (isScreenOn && flag)) {
                             Log.d(TAG, "屏幕是黑的，开始点亮");
                             PowerManager.WakeLock lock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);
-                            lock.acquire();
+                            lock.acquire(5000);
                         }
                     }
                     else if(lastMessage.getType().equals("接收")){
@@ -481,7 +481,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
             if (!isScreenOn || (isScreenOn && flag)) {
                 Log.d(TAG, "屏幕是黑的，开始点亮");
                 PowerManager.WakeLock lock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);
-                lock.acquire();
+                lock.acquire(5000);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -551,7 +551,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                 actionPlan[i] = likedActions[i];
                             }
                         } else {
-                            actionPlan = new int[] {0, 0, 0, 0, 0, 0, 2, 2};
+                            actionPlan = new int[] {0, 0, 0, 0, 0, 0, 2, 2, 2, 2};
                         }
                     }
                     else {
@@ -927,7 +927,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                         if (!isScreenOn || (isScreenOn && flag) || count == 0) {
                                             Log.d(TAG, "屏幕是黑的，开始点亮");
                                             PowerManager.WakeLock lock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);
-                                            lock.acquire();
+                                            lock.acquire(5000);
 
                                             new Thread(new Runnable() {
                                                 @Override
@@ -1060,7 +1060,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                         if (!isScreenOn || (isScreenOn && flag)) {
                                             Log.d(TAG, "屏幕是黑的，开始点亮");
                                             PowerManager.WakeLock lock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);
-                                            lock.acquire();
+                                            lock.acquire(5000);
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,9 +36,11 @@ import com.zenberio.chat.utils.TimeUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import io.agora.rtm.RtmClient;
 
@@ -152,6 +156,23 @@ public class HomeActivityTest extends AppTest {
     }
 
     @Test
+    public void greetSixDialogGreetsOnlineGirlsTheUserLikedWhateverTheDraw() {
+        sixGirls();
+        for (int id = 1001; id <= 1006; id++) PreferenceUtils.put(app, id + "liked", true);
+        HomeActivity home = home();
+        home.random = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return bound - 1; // a plain greeting, and the last entry of the robot's plan
+            }
+        };
+        waitUntil("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_accost).performClick();
+        waitUntil("six greetings", () -> server.db.getJSONArray("messages").stream()
+                .filter(m -> ((com.alibaba.fastjson.JSONObject) m).getLongValue("senderid") == 2000001).count() == 6);
+    }
+
+    @Test
     public void greetSixDialogComesBackFourHoursAfterTheLastVisitUntilTurnedOff() {
         sixGirls();
         PreferenceUtils.put(app, "isFirstStart", true);
@@ -166,6 +187,7 @@ public class HomeActivityTest extends AppTest {
     public void rtmInviteOpensTheCallScreenAndTheCallerCancels() {
         AppConfig.inCall = false;
         HomeActivity home = home();
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsScreenOn(false);
         List<String> got = new ArrayList<>();
         RtmClient sinta = peer("1000001", got);
         send(sinta, "1000001", "语音", "Sinta");
@@ -177,6 +199,7 @@ public class HomeActivityTest extends AppTest {
         VoiceChatViewActivity screen = Robolectric.buildActivity(VoiceChatViewActivity.class, call).setup().get();
         send(sinta, "1000001", "取消", "Sinta");
         waitUntil("the call screen to close", screen::isFinishing);
+        screenWokenThenLetGo();
     }
 
     @Test
@@ -205,6 +228,7 @@ public class HomeActivityTest extends AppTest {
     public void pushOnTheSocketOpensTheAnchorsVoiceCallOnce() {
         AppConfig.inCall = false;
         HomeActivity home = home();
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsScreenOn(false);
         // The user's own socket, which HomeActivity binds MySocketService for, gets the push too.
         Robolectric.buildService(MySocketService.class).create().bind();
         WebSocketClient.connect("ws://chat.example/chatserver/robot/chat/2000001"); // as its first heartbeat does
@@ -216,6 +240,13 @@ public class HomeActivityTest extends AppTest {
         assertEquals("Sinta", call.getStringExtra("name"));
         idle(5);
         for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) assertNull("a second call screen", i.getComponent());
+        screenWokenThenLetGo();
+    }
+
+    /** The screen, off when the call came, was woken for it and is let go again. */
+    private static void screenWokenThenLetGo() {
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        waitUntil("the wake lock released", () -> !ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     /** A second RTM client, logged in as the anchor, that keeps what it receives. */
