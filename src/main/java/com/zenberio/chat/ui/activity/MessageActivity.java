@@ -199,7 +199,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                 String messageTime = currentTimeString();
                                 MessageBean messageBean = new MessageBean(peerId, sendMessageBean.getContent(), false, messageTime);
                                 messages.add(messageBean);
-                                messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                                messageAdapter.notifyItemInserted(messages.size() - 1);
                                 messageList.scrollToPosition(messages.size() - 1);
                                 scrollHandler.postDelayed(new Runnable() {
                                     @Override
@@ -644,7 +644,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                             messageBean = new MessageBean(friendId, m.getContent(), false, m.getSendTime());
                                         }
                                         Boolean aBoolean = com.zenberio.chat.utils.PreferenceUtils.get(MessageActivity.this, friendId + "onOnLine", false);
-                                        if (aBoolean == true) {
+                                        if (aBoolean == true && messages.isEmpty()) {
                                             com.zenberio.chat.utils.PreferenceUtils.put(MessageActivity.this, friendId + "onOnLine", true);
                                             MessageBean addMessageBean = new MessageBean(selfUserId, com.zenberio.chat.utils.PreferenceUtils.get(MessageActivity.this, friendId + "onOnLineMessage", LocationConfig.getDefaultMessage()), true, m.getSendTime());
                                             messages.add(0, addMessageBean);
@@ -838,7 +838,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
             }
             MessageBean messageBean = new MessageBean(selfUserId, message, true, messageTime);
             messages.add(messageBean);
-            messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+            messageAdapter.notifyItemInserted(messages.size() - 1);
             messageList.scrollToPosition(messages.size() - 1);
             if (Long.parseLong(this.friendId) < 3000L) {
                 RtmMessage msg = rtmClient.createMessage();
@@ -1101,20 +1101,20 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         super.onDestroy();
         mapView.onDestroy();
 
+        EventBus.getDefault().unregister(this);
+        rtmHolder.removeListener(rtmListener);
+        if (messageAdapter != null) {
+
+            messageAdapter.release();
+        }
         if (!isVip || !friendId.equals("1")) {
             pushConfig.release();
-            EventBus.getDefault().unregister(this);
             AppConfig.active = false;
             com.zenberio.chat.utils.PreferenceUtils.put(getApplicationContext(), "currentChatFriendId", "");
             if (chatMode) {
                 MessageListBean messageListBean = new MessageListBean(friendId, messages);
 
                 com.zenberio.chat.utils.ChatCacheWriter.write(messageListBean);
-            }
-            rtmHolder.removeListener(rtmListener);
-            if (messageAdapter != null) {
-
-                messageAdapter.release();
             }
         }
     }
@@ -1239,7 +1239,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
                 MessageBean messageBean = new MessageBean(selfUserId, JSON.toJSONString(msgRuleRecord), true, currentTimeString());
                 messages.add(messageBean);
-                messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                messageAdapter.notifyItemInserted(messages.size() - 1);
                 messageList.scrollToPosition(messages.size() - 1);
             }
         });
@@ -1265,7 +1265,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
                 MessageBean messageBean = new MessageBean(selfUserId, JSON.toJSONString(msgRuleRecord), true, currentTimeString());
                 messages.add(messageBean);
-                messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                messageAdapter.notifyItemInserted(messages.size() - 1);
                 messageList.scrollToPosition(messages.size() - 1);
             }
         });
@@ -1293,7 +1293,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
                 MessageBean messageBean = new MessageBean(selfUserId, JSON.toJSONString(msgRuleRecord), true, currentTimeString());
                 messages.add(messageBean);
-                messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                messageAdapter.notifyItemInserted(messages.size() - 1);
                 messageList.scrollToPosition(messages.size() - 1);
             }
         });
@@ -1485,7 +1485,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
             default:
                 return;
         }
-        messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+        messageAdapter.notifyItemInserted(messages.size() - 1);
         messageList.scrollToPosition(messages.size() - 1);
     }
 

@@ -1,6 +1,7 @@
 package com.zenberio.chat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -60,6 +63,26 @@ public class MessageActivityTest extends AppTest {
     }
 
     @Test
+    public void theGreetingOfAnOnlineAnchorHeadsTheHistoryOnce() {
+        user(1);
+        PreferenceUtils.put(app, "1000003onOnLine", true);
+        PreferenceUtils.put(app, "1000003onOnLineMessage", "Hai cantik");
+        addMessage(1000003, 2000001, "Halo Budi");
+        addMessage(2000001, 1000003, "Halo juga");
+        ActivityController<MessageActivity> chat = open("1000003");
+        waitUntil("history", () -> lines(chat.get()).contains("Halo juga"));
+        assertEquals(List.of("Hai cantik", "Halo Budi", "Halo juga"), lines(chat.get()));
+    }
+
+    @Test
+    public void closingTheServiceChatOfAVipLetsGoOfTheScreen() {
+        user(1);
+        ActivityController<MessageActivity> chat = open("1");
+        chat.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(chat.get()));
+    }
+
+    @Test
     public void virtualAnchorShowsTheKeptListWithoutRetractedLines() {
         user(0);
         PreferenceUtils.put(app, "1001messageList", JSON.toJSONString(List.of(bean(7, "Hai, kamu suka jalan-jalan?"),
@@ -104,10 +127,18 @@ public class MessageActivityTest extends AppTest {
         user(1);
         Robolectric.buildService(MyChatService.class).create().bind();
         ActivityController<MessageActivity> chat = open("1001");
+        List<Integer> inserted = new ArrayList<>();
+        ((RecyclerView) chat.get().findViewById(R.id.message_list)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
         send(chat.get(), "halo");
         waitUntil("the robot's answer", () -> lines(chat.get()).equals(List.of("halo", "Halo juga! Apa kabar?")));
         send(chat.get(), "Di mana rumah kamu?");
         waitUntil("the second answer", () -> lines(chat.get()).contains("Aku tinggal di Jakarta."));
+        assertEquals("each line inserted at the end", List.of(0, 1, 2, 3), inserted);
     }
 
     @Test
