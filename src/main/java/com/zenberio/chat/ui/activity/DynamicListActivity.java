@@ -24,6 +24,7 @@ import com.zenberio.chat.ui.app.ChatApplication;
 import com.zenberio.chat.ui.dialog.ReleaseRewardDialog;
 import com.zenberio.chat.ui.entity.DynamicListEntity;
 import com.zenberio.chat.utils.AppUtils;
+import com.zenberio.chat.utils.JsonUtils;
 import com.zenberio.chat.utils.PreferenceUtils;
 
 import java.io.IOException;
@@ -97,14 +98,16 @@ public class DynamicListActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
                 Log.i("2020年11月30日新需求", "onResponse:列表 " + json);
+                if (json == null || json.length() <= 0 || !JsonUtils.isJson(json)) {
+                    return;
+                }
 
                 DynamicListEntity dynamicResponse = JSON.parseObject(json, DynamicListEntity.class);
-                List<DynamicListEntity.DataBean> data = dynamicResponse.getData();
+                final List<DynamicListEntity.DataBean> data = dynamicResponse.getData();
                 Log.i("2020年12月2日", "onResponse:data.size()" + (data == null ? 0 : data.size()));
                 if (data != null && data.size() > 0) {
-                    dynamicList.addAll(data);
-                    for (int i = 0; i < dynamicList.size(); i++) {
-                        Log.i("2020年11月30日新需求", "onResponse:列表 " + dynamicList.get(i));
+                    for (int i = 0; i < data.size(); i++) {
+                        Log.i("2020年11月30日新需求", "onResponse:列表 " + data.get(i));
                     }
                     if (adapter == null) {
                         return;
@@ -112,6 +115,8 @@ public class DynamicListActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            dynamicList.clear();
+                            dynamicList.addAll(data);
                             adapter.notifyDataSetChanged();
                         }
                     });

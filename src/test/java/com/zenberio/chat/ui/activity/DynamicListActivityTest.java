@@ -14,6 +14,10 @@ import com.zenberio.chat.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** DY6: my posts and one of them. */
 public class DynamicListActivityTest extends AppTest {
@@ -35,6 +39,44 @@ public class DynamicListActivityTest extends AppTest {
         RecyclerView comments = detail.findViewById(R.id.commentRecycler);
         waitUntil("the comment", () -> comments.getChildCount() == 1);
         assertTrue(texts(comments).toString(), texts(comments).contains("Halo juga"));
+    }
+
+    @Test
+    public void twoLoadsInFlightShowMyPostOnce() {
+        loggedIn();
+        server.db.getJSONArray("dynamics").add(new JSONObject().fluentPut("dynamicid", 9).fluentPut("userid", 2000001)
+                .fluentPut("content", "Halo semua").fluentPut("createTime", "2024-05-04 10:00:00").fluentPut("topicId", 0)
+                .fluentPut("likeNum", 0).fluentPut("likes", new JSONArray()).fluentPut("comments", new JSONArray()));
+        // Back on the screen before the first load has come in.
+        DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class).create().start().resume().pause().resume().get();
+        RecyclerView.Adapter<?> rows = ((RecyclerView) list.findViewById(R.id.dynamicRecycler)).getAdapter();
+        int[] loads = {0};
+        rows.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
+        waitUntil("both loads", () -> loads[0] == 2);
+        assertEquals(1, rows.getItemCount());
+    }
+
+    @Test
+    public void anErrorPageOfTheServerIsNoCrash() {
+        loggedIn();
+        server.db.put("dynamics", "down"); // the server fails on the list and answers with its error page
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Robolectric.buildActivity(DynamicListActivity.class).setup();
+            waitUntil("the error page", () -> !ShadowLog.getLogsForTag("2020年11月30日新需求").isEmpty());
+            long end = System.currentTimeMillis() + 200;
+            waitUntil("its handling", () -> !crashes.isEmpty() || System.currentTimeMillis() > end);
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
