@@ -455,11 +455,11 @@ public class DynamicDetailsActivity extends AppCompatActivity{
 
         entity.setDate(TimeUtils.offsetTime(dynamic.getCreateTime(),timeOffset));
 
-        comments.add(entity);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                commentAdapter.notifyItemRangeChanged(talkCount,1);
+                comments.add(entity);
+                commentAdapter.notifyItemInserted(comments.size() - 1);
             }
         });
 
@@ -483,8 +483,14 @@ public class DynamicDetailsActivity extends AppCompatActivity{
                 {
                     existsTalks =  PreferenceUtils.getString(this,"DynamicTalk_"+dynamic.getUserid()+"_"+dynamic.getCreateTime()+dynamic.getContent(),"");
                     if(!TextUtils.isEmpty(existsTalks)) {
-                        List<CommentTalkEntity> talks = JSON.parseArray(existsTalks, CommentTalkEntity.class);
-                        comments.addAll(talks);
+                        final List<CommentTalkEntity> talks = JSON.parseArray(existsTalks, CommentTalkEntity.class);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                comments.addAll(talks);
+                                commentAdapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 }
 
