@@ -23,6 +23,7 @@ import com.zenberio.chat.ui.adapter.MyAppointAdapter;
 import com.zenberio.chat.ui.entity.ChatPeopleEntity;
 import com.zenberio.chat.ui.entity.DateBeanCommentEntity;
 import com.zenberio.chat.ui.entity.DynamicListEntity;
+import com.zenberio.chat.ui.fragment.ChatPeopleFragment;
 import com.zenberio.chat.utils.AppUtils;
 import com.zenberio.chat.utils.ElapsedTime;
 import com.zenberio.chat.utils.ImageLoader;
@@ -58,7 +59,7 @@ public class NavMyReleaseDynamicDetailActivity extends AppCompatActivity {
     ImageView ivShow;
 
 
-    private List<ChatPeopleEntity> chatPeople = new ArrayList<>();
+    private List<ChatPeopleEntity> chatPeople = ChatPeopleFragment.chatPeopleList;
 
     @BindView(R.id.back)
     ImageView back;

@@ -2,7 +2,9 @@ package com.zenberio.chat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +13,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zenberio.chat.AppTest;
 import com.zenberio.chat.R;
+import com.zenberio.chat.ui.entity.ChatPeopleEntity;
+import com.zenberio.chat.ui.fragment.ChatPeopleFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +43,15 @@ public class DynamicListActivityTest extends AppTest {
         RecyclerView comments = detail.findViewById(R.id.commentRecycler);
         waitUntil("the comment", () -> comments.getChildCount() == 1);
         assertTrue(texts(comments).toString(), texts(comments).contains("Halo juga"));
+        // Sinta has a date in the dates list: her avatar opens her page.
+        ChatPeopleEntity sinta = new ChatPeopleEntity();
+        sinta.setUserid(1000001);
+        sinta.setName("Sinta");
+        ChatPeopleFragment.chatPeopleList.add(sinta);
+        comments.getChildAt(0).findViewById(R.id.ivTalkPhoto).performClick();
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AnchorDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("1000001", page.getStringExtra("userid"));
     }
 
     @Test
