@@ -940,7 +940,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         });
     }
 
-    // Push notification for a peer that is not connected to RTM.
+    // Push notification for a peer that is not connected to RTM: a text carries its text, a call the stored address.
     private void pushOfflineMessage(String anchorId, EventBean eventBean) {
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder formBuilder = new FormBody.Builder();
@@ -949,7 +949,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         formBuilder.add("senderid", eventBean.getSenderid());
         formBuilder.add("senderPhoto", eventBean.getSenderPhoto());
         String address = com.zenberio.chat.utils.PreferenceUtils.get(getApplicationContext(), "address", "");
-        formBuilder.add("content", address);
+        formBuilder.add("content", "\u6587\u5b57".equals(eventBean.getType()) ? eventBean.getContent() : address);
 
         formBuilder.add("type", eventBean.getType());
         FormBody formBody = formBuilder.build();

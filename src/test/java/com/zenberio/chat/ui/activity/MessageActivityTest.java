@@ -118,6 +118,7 @@ public class MessageActivityTest extends AppTest {
         JSONObject push = server.db.getJSONArray("pushes").getJSONObject(0);
         assertEquals("1000004", push.getString("anchorId"));
         assertEquals("文字", push.getString("type"));
+        assertEquals("Halo Maya", push.getString("content"));
         waitUntil("stored", () -> messages().size() == 2);
         assertEquals(List.of("Halo Maya"), lines(chat.get()));
     }
