@@ -98,10 +98,10 @@ public class MyDateService extends Service {
             switch (chatPeopleEntity.getType()) {
                 case 0:
                     saveLocation(getResources().getString(R.string.bioskop), chatPeopleEntity);
-                    // falls through
+                    break;
                 case 2:
                     saveLocation(getResources().getString(R.string.restoran), chatPeopleEntity);
-                    // falls through
+                    break;
                 case 3:
                     saveLocation(getResources().getString(R.string.sate), chatPeopleEntity);
                     break;
@@ -116,13 +116,13 @@ public class MyDateService extends Service {
                     break;
                 case 7:       //附近的酒吧
                     saveLocation(getResources().getString(R.string.Bar), chatPeopleEntity);
-                    // falls through
+                    break;
                 case 8:
                     saveLocation(getResources().getString(R.string.Minuman), chatPeopleEntity);
                     break;
                 case 9:
                     saveLocation(getResources().getString(R.string.Libur), chatPeopleEntity);
-                    // falls through
+                    break;
                 case 10:
                     saveLocation(getResources().getString(R.string.spa), chatPeopleEntity);
                     break;
@@ -453,6 +453,9 @@ public class MyDateService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -468,6 +471,9 @@ public class MyDateService extends Service {
             }
         }).start();
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer("定时请求任务器");
         timer.schedule(new TimerTask() {
             @Override
