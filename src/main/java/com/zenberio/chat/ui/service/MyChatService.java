@@ -67,7 +67,8 @@ public class MyChatService extends Service implements WebSocketClient.MessageLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        wsClient.setMessageListener(null);
+        wsClient.setRecordListener(null);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.zenberio.chat.ui.activity.HomeActivity;
 import com.zenberio.chat.ui.entity.isVibrateEntity;
 import com.zenberio.chat.ui.entity.message.MsgRuleRecord;
 import com.zenberio.chat.ui.weight.WebSocketClient;
+import com.zenberio.chat.utils.PreferenceUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,6 +68,21 @@ public class HomeServicesTest extends AppTest {
             waitUntil("the anchor's answer", () -> posted.events.size() == 2);
             assertEquals("1001", ((isVibrateEntity) posted.events.get(0)).getUserid());
             assertEquals("Halo juga! Apa kabar?", ((MsgRuleRecord) posted.events.get(1)).getContent());
+        } finally {
+            EventBus.getDefault().unregister(posted);
+        }
+    }
+
+    @Test
+    public void chatServiceForwardsNothingOnceDestroyed() {
+        loggedIn();
+        Posted posted = new Posted();
+        EventBus.getDefault().register(posted);
+        try {
+            Robolectric.buildService(MyChatService.class).create().bind().unbind().destroy();
+            WebSocketClient.create("ws://www.server.example/chatserver/robot/chat/" + KNOWN_DEVICE).record(1001L, "halo kak");
+            waitUntil("the anchor's answer", () -> !PreferenceUtils.getString(app, "1001msgRuleRecord", "").isEmpty());
+            assertEquals(0, posted.events.size());
         } finally {
             EventBus.getDefault().unregister(posted);
         }
