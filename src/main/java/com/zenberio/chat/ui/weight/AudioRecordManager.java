@@ -73,11 +73,14 @@ public class AudioRecordManager {
 
     public void stopRecording() {
         if (status == RecordStatus.START) {
-            recorder.stop();
-            recorder.release();
-            recorder = null;
-            status = RecordStatus.STOP;
-            outputPath = null;
+            try {
+                recorder.stop();
+            } finally {
+                recorder.release();
+                recorder = null;
+                status = RecordStatus.STOP;
+                outputPath = null;
+            }
         }
     }
 }

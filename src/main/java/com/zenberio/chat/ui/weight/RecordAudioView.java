@@ -48,7 +48,11 @@ public class RecordAudioView extends Button {
         if (recording) {
             if (inCancelZone) {
                 recording = false;
-                recorder.cancelRecording();
+                try {
+                    recorder.cancelRecording();
+                } catch (Exception e) {
+                    // too short to stop: the error below drops the file all the same
+                }
                 listener.onRecordError();
             } else {
                 cancelRecording();
@@ -97,6 +101,7 @@ public class RecordAudioView extends Button {
                     setSelected(true);
 
                     startY = event.getY();
+                    inCancelZone = false;
 
                     listener.onRecordShow();
 

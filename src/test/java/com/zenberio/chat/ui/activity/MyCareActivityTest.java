@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,14 +19,39 @@ import com.zenberio.chat.utils.PreferenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** ME12: greeting questions edited in CareQuestionActivity; the VIP's voice greeting. */
 public class MyCareActivityTest extends AppTest {
+
+    /** A microphone that has caught no sound yet: stopping fails, as a phone's recorder does right after its start. */
+    @Implements(MediaRecorder.class)
+    public static class NoSoundYet extends ShadowMediaRecorder {
+        static final List<NoSoundYet> started = new ArrayList<>();
+
+        @Override
+        @Implementation
+        protected void start() {
+            super.start();
+            started.add(this);
+        }
+
+        @Override
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
+        }
+    }
 
     @Test
     public void editedQuestionShowsOnReturnAndAutoModeNeedsVip() {
@@ -68,11 +94,33 @@ public class MyCareActivityTest extends AppTest {
         assertEquals("无权限", toast());
         assertEquals(View.GONE, sound.getVisibility());
 
+        touch(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_MOVE, -190);
+        touch(button, MotionEvent.ACTION_UP);
         File file = record(care, button, "3000");
         assertEquals(View.VISIBLE, sound.getVisibility());
         assertEquals("\u25B6 3\"", sound.getText().toString());
         assertTrue(file.exists());
         assertEquals(View.GONE, care.findViewById(R.id.ll_auto).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = NoSoundYet.class)
+    public void tapsTooShortToRecordFreeTheMicrophone() {
+        loggedIn();
+        PreferenceUtils.put(app, "vip", 1);
+        NoSoundYet.started.clear();
+        MyCareActivity care = Robolectric.buildActivity(MyCareActivity.class).setup().get();
+        care.findViewById(R.id.care_auto).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View button = care.findViewById(R.id.iv_recording);
+        touch(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_UP);
+        touch(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_MOVE, -190);
+        touch(button, MotionEvent.ACTION_UP);
+        assertEquals(2, NoSoundYet.started.size());
+        for (NoSoundYet recorder : NoSoundYet.started) assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
     }
 
     /** Holds the button for over a second's two ticks; the recorder's file lasts {@code duration} ms. */
@@ -90,6 +138,10 @@ public class MyCareActivityTest extends AppTest {
     }
 
     private static void touch(View view, int action) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        touch(view, action, 10);
+    }
+
+    private static void touch(View view, int action, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
     }
 }
