@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -83,10 +84,13 @@ public class ChatPeopleFragmentAdapter extends BaseQuickAdapter<ChatPeopleEntity
             PreferenceUtils.putString(mContext, "appoint_" + statuesEntity.getName() + "km"+statuesEntity.getCreateTime(), strkm + "km");
             baseViewHolder.setText(R.id.tvDistance, PreferenceUtils.getString(mContext, "appoint_" + statuesEntity.getName() + "km"+statuesEntity.getCreateTime(), "what"));
         }
-        // With no photo, the recycled head image keeps whatever it last showed.
+        // With no photo, the head image goes back to the layout's default.
         if (statuesEntity.getPhoto()!=null){
             Log.i("2020年12月9日头像", "convert: "+statuesEntity.getPhoto());
             AppUtils.loadImage(headphoto, mContext, statuesEntity.getPhoto());
+        }else {
+            Glide.clear(headphoto);
+            headphoto.setImageResource(R.drawable.img_060);
         }
         Button mybtn = baseViewHolder.getView(R.id.btnMyCommissioned);
 

@@ -46,11 +46,12 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListEntity.DataB
 
         ImageView itemIv = helper.getView(R.id.item_iv);
 
-        // item_iv is only made visible when the post has a photo URL; an empty URL leaves its
-        // visibility as it was.
+        // item_iv is only visible when the post has a photo URL; an empty URL hides it.
         if (!TextUtils.isEmpty(item.getPhotoUrl())) {
             itemIv.setVisibility(View.VISIBLE);
             ImageLoader.load(mContext, item.getPhotoUrl(), itemIv);
+        } else {
+            itemIv.setVisibility(View.GONE);
         }
 
         String time = "";

@@ -98,6 +98,10 @@ public class RelateAdapter extends RecyclerView.Adapter<RelateAdapter.BlackListV
                         Toast.makeText(context, "Informasi lokasi Anda sedang dimuat,silakan membuka GPS dengan manual.", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    PreferenceUtils.putBoolean(context, "hi_" + bean.getUid(), true);
+                    DailyFlags.greetings.put(bean.getUid(), "greeting");
+                    sayHiView.setVisibility(View.VISIBLE);
+                    hiView.setVisibility(View.GONE);
                     boolean isBlock = BlockConfig.contains((int) bean.getUid());
                     int flag = random.nextInt(100);
                     int letter = random.nextInt(95) + 5;
@@ -180,11 +184,6 @@ public class RelateAdapter extends RecyclerView.Adapter<RelateAdapter.BlackListV
                             }
                         }
                     }
-
-                    PreferenceUtils.putBoolean(context, "hi_" + bean.getUid(), true);
-                    DailyFlags.greetings.put(bean.getUid(), "greeting");
-                    sayHiView.setVisibility(View.VISIBLE);
-                    hiView.setVisibility(View.GONE);
                 }
             });
 

@@ -3,6 +3,7 @@ package com.zenberio.chat.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,24 @@ public class DynamicListActivityTest extends AppTest {
         RecyclerView comments = detail.findViewById(R.id.commentRecycler);
         waitUntil("the comment", () -> comments.getChildCount() == 1);
         assertTrue(texts(comments).toString(), texts(comments).contains("Halo juga"));
+    }
+
+    @Test
+    public void aPostWithoutPhotoShowsNoOtherPhoto() {
+        loggedIn();
+        for (int i = 8; i < 10; i++) {
+            server.db.getJSONArray("dynamics").add(new JSONObject().fluentPut("dynamicid", i).fluentPut("userid", 2000001)
+                    .fluentPut("content", "Post " + i).fluentPut("createTime", "2024-05-04 10:0" + i + ":00").fluentPut("topicId", 0)
+                    .fluentPut("photoUrl", i == 8 ? "http://media.example/d/1.jpg" : null).fluentPut("likeNum", 0)
+                    .fluentPut("likes", new JSONArray()).fluentPut("comments", new JSONArray()));
+        }
+        DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.dynamicRecycler);
+        waitUntil("my posts", () -> rows.getChildCount() == 2);
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.item_iv).getVisibility());
+        rows.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.item_iv).getVisibility());
     }
 
     @Test

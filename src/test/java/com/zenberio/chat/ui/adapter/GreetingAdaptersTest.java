@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.zenberio.chat.AppTest;
 import com.zenberio.chat.R;
 import com.zenberio.chat.config.DailyFlags;
@@ -53,6 +54,7 @@ public class GreetingAdaptersTest extends AppTest {
         loggedIn();
         DailyFlags.greetings.clear();
         AnchorDetailActivityTest.noLocationYet();
+        server.db.getJSONArray("follows").add(new JSONArray().fluentAdd(2000001).fluentAdd(1000003));
         RecyclerView rows = following().findViewById(R.id.rv_list);
         rows.getChildAt(0).findViewById(R.id.hi).performClick();
         assertEquals("Informasi lokasi Anda sedang dimuat,silakan membuka GPS dengan manual.", toast());
@@ -62,6 +64,10 @@ public class GreetingAdaptersTest extends AppTest {
         waitUntil("the greeting", () -> !AnchorDetailActivityTest.messages("2000001", "1001").isEmpty());
         assertTrue(PreferenceUtils.getBoolean(app, "hi_1001", false));
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.tvSayHi).getVisibility());
+
+        rows.getChildAt(1).findViewById(R.id.hi).performClick();
+        assertTrue(PreferenceUtils.getBoolean(app, "hi_1000003", false));
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.tvSayHi).getVisibility());
     }
 
     private TopicActivity topic(int id) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -82,6 +83,17 @@ public class ChatPeopleFragmentTest extends AppTest {
         assertEquals("1002", anchor.getIntent().getStringExtra("userid"));
         tab.findViewById(R.id.ivEditMarry).performClick();
         next(home.get(), ReleaseDateActivity.class);
+    }
+
+    @Test
+    public void aDateWithoutPhotoShowsNoOtherHead() {
+        server.user("1002").remove("photo");
+        datesTab(3);
+        RecyclerView.ViewHolder holder = dates.findViewHolderForAdapterPosition(0);
+        ImageView head = holder.itemView.findViewById(R.id.ivHeadPhoto);
+        waitUntil("Sinta's photo", () -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.img_060);
+        dates.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(R.drawable.img_060, shadowOf(head.getDrawable()).getCreatedFromResId());
     }
 
     @Test
