@@ -1,6 +1,7 @@
 package com.zenberio.chat.model.entity;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Serializable photo entry whose equality rests on photoUrl alone.
@@ -26,6 +27,11 @@ public class AlbumBean implements Serializable{
         // Reached only for null or a non-AlbumBean, so the identity comparison always yields
         // false.
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(this.photoUrl);
     }
 
     public String getIsLandscape() {

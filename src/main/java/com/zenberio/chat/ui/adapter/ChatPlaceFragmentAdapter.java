@@ -10,7 +10,7 @@ import com.zenberio.chat.R;
 import com.zenberio.chat.ui.entity.ChatPlaceEntity;
 
 public class ChatPlaceFragmentAdapter  extends BaseQuickAdapter<ChatPlaceEntity,BaseViewHolder> {
-    private Boolean showTitle;
+    private boolean showTitle;
     @Override
     protected void convert(BaseViewHolder helper, ChatPlaceEntity item) {
         // setGone(id, true) shows the view, so the address row is hidden only when the address is

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -36,6 +37,10 @@ public class HomeAdapter extends DelegateAdapter.Adapter {
 
     private Activity activity;
 
+    public HomeAdapter(Activity activity) {
+        this.activity = activity;
+        this.context = activity;
+    }
 
     /**
      * Banner and shortcut buttons at the top of the home screen.
@@ -55,8 +60,10 @@ public class HomeAdapter extends DelegateAdapter.Adapter {
         ImageView mVip;
         HomeAdapter adapter;
 
-        protected HeaderHolder() {
-            super(null);
+        protected HeaderHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            adapter = HomeAdapter.this;
         }
 
         /**
@@ -111,8 +118,10 @@ public class HomeAdapter extends DelegateAdapter.Adapter {
         TextView mNewPerson;
         HomeAdapter adapter;
 
-        protected PageViewHolder() {
-            super(null);
+        protected PageViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            adapter = HomeAdapter.this;
         }
 
         /**

@@ -21,13 +21,15 @@ public class PayAdapter extends BaseQuickAdapter<FourPayEntity, BaseViewHolder> 
 
         Log.i("2020年12月16日", "convert: "+item.getName()+"type"+item.getTitle()+"isTile"+item.isTitle());
 
-        // Title rows show item_pay_title and hide ll_four. Other rows only load the image and name
-        // and leave both views' visibility as it was.
+        // Title rows show item_pay_title and hide ll_four. Other rows hide the title, show ll_four
+        // and load the image and name.
         if (item.isTitle()){
             helper.setGone(R.id.item_pay_title, true);
             helper.setGone(R.id.ll_four, false);
             helper.setText(R.id.item_pay_title,item.getTitle());
         }else {
+            helper.setGone(R.id.item_pay_title, false);
+            helper.setGone(R.id.ll_four, true);
             ImageLoader.loadBackground(item.getBg(), ((ImageView) helper.getView(R.id.item_pay_img)));
             helper.setText(R.id.item_pay_name, item.getName());
         }
