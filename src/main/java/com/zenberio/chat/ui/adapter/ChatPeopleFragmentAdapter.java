@@ -114,6 +114,7 @@ public class ChatPeopleFragmentAdapter extends BaseQuickAdapter<ChatPeopleEntity
         }else {
             mybtn.setBackgroundResource(R.drawable.btn_red_five_round);
             mybtn.setText("Terima undangan");
+            mybtn.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         }
     }
 

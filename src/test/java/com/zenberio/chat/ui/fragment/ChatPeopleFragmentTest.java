@@ -86,14 +86,16 @@ public class ChatPeopleFragmentTest extends AppTest {
     }
 
     @Test
-    public void aDateWithoutPhotoShowsNoOtherHead() {
+    public void aRecycledRowShowsOnlyItsOwnDate() {
         server.user("1002").remove("photo");
+        PreferenceUtils.put(app, "answer_10000012024-05-04 10:00:00", true);
         datesTab(3);
         RecyclerView.ViewHolder holder = dates.findViewHolderForAdapterPosition(0);
         ImageView head = holder.itemView.findViewById(R.id.ivHeadPhoto);
         waitUntil("Sinta's photo", () -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.img_060);
         dates.getAdapter().bindViewHolder(holder, 1);
         assertEquals(R.drawable.img_060, shadowOf(head.getDrawable()).getCreatedFromResId());
+        assertEquals(app.getColor(R.color.white), ((TextView) holder.itemView.findViewById(R.id.btnMyCommissioned)).getCurrentTextColor());
     }
 
     @Test
