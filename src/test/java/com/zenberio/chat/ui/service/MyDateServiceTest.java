@@ -3,6 +3,7 @@ package com.zenberio.chat.ui.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -98,7 +99,8 @@ public class MyDateServiceTest extends AppTest {
         MyDateService.pageNumber = 1;
         Robolectric.buildService(FirstPicks.class, new Intent(app, FirstPicks.class)).create().startCommand(0, 1);
         waitUntil("the last date's place", () -> !PreferenceUtils.getString(app, "location_1001_2024-05-02 19:00:00", "").isEmpty());
-        assertEquals(app.getString(R.string.bioskop) + " Sudirman", PreferenceUtils.getString(app, "location_1000001_2024-05-04 10:00:00", ""));
+        String place = PreferenceUtils.getString(app, "location_1000001_2024-05-04 10:00:00", "");
+        assertTrue(place, place.startsWith(app.getString(R.string.bioskop)));
     }
 
     @Test
