@@ -35,6 +35,6 @@ public class ChatPlaceFragmentAdapter  extends BaseQuickAdapter<ChatPlaceEntity,
     }
 
     protected ChatPlaceFragmentAdapter() {
-        super(0);
+        super(R.layout.item_chat_place);
     }
 }

@@ -21,6 +21,6 @@ public class SearchMapAddressAdapter extends BaseQuickAdapter<SearchMapAddressEn
     }
 
     protected SearchMapAddressAdapter() {
-        super((int) 0);
+        super(R.layout.item_search_map_address);
     }
 }
