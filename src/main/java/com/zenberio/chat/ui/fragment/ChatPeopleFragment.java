@@ -135,12 +135,12 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
     }
 
     /**
-     * Does nothing when no location was obtained in onCreateView, or when the type has no case
-     * here.
+     * Does nothing when no location was obtained in onCreateView, when the fragment is no longer
+     * added, or when the type has no case here.
      */
     private void fetchLocationsByType(ChatPeopleEntity chatData, int position) {
         Log.i("2020年11月26日地理位置", "initLocation:进来了 " + chatData.getType());
-        if (currentLocation != null) {
+        if (currentLocation != null && isAdded()) {
             switch (chatData.getType()) {
                 case 0:
                     saveLocation(getResources().getString(R.string.bioskop), chatData, position);
@@ -242,6 +242,9 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                if (!isAdded()) {
+                    return;
+                }
                 String responseData = response.body().string();
                 // The body is read once; string() consumes it.
                 if (responseData != null && responseData.length() > 0 && JsonUtils.isValidJson(responseData)) {
@@ -251,9 +254,9 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
                     if (dataJson != null) {
                         final List<ChatPeopleEntity> lists = new Gson().fromJson(dataJson, new TypeToken<List<ChatPeopleEntity>>() {
                         }.getType());
+                        final List<ChatPeopleEntity> loaded = new ArrayList<>();
                         if (isRefresh) {
                             chatList.clear();
-                            chatPeopleList.clear();
                         }
 
                         for (int i = 0; i < lists.size(); i++) {
@@ -330,7 +333,7 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
                             }
                             chatData.setBtnClick(false);
                             chatList.add(chatData);
-                            chatPeopleList.add(chatData);
+                            loaded.add(chatData);
                         }
                         // Skipped when the fragment is detached, because there is no activity to
                         // post to.
@@ -338,14 +341,19 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isRefresh) {
+                                        chatPeopleList.clear();
+                                    }
+                                    chatPeopleList.addAll(loaded);
                                     adapter.notifyDataSetChanged();
                                 }
                             });
                         }
-                        // Runs over the whole shared list, including items added by MyReceiver.
-                        // Each index becomes the adapter position refreshed in saveLocation.
-                        for (int i = 0; i < chatPeopleList.size(); i++) {
-                            fetchLocationsByType(chatPeopleList.get(i), i);
+                        // Runs over the pages this fragment loaded, which the UI thread puts into
+                        // the shared list in the same order. Each index becomes the adapter
+                        // position refreshed in saveLocation.
+                        for (int i = 0; i < chatList.size(); i++) {
+                            fetchLocationsByType(chatList.get(i), i);
                         }
                     }
                 }

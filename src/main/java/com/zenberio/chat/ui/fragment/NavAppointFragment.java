@@ -113,7 +113,7 @@ public class NavAppointFragment extends Fragment {
 
 
     public void initViewPager(){
-        TabPagerAdapter adapter = new TabPagerAdapter(getFragmentManager(), fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
     }
 

@@ -103,7 +103,9 @@ public class ReleaseDateActivityTest extends AppTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.item_tab2).performClick();
         RecyclerView dates = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof ChatPeopleFragment) dates = f.getView().findViewById(R.id.appointRecycler);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : f.getChildFragmentManager().getFragments()) if (page instanceof ChatPeopleFragment) dates = page.getView().findViewById(R.id.appointRecycler);
+        }
         RecyclerView list = dates;
         waitUntil("the dates", () -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 0);
         assertEquals("Budi", ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());

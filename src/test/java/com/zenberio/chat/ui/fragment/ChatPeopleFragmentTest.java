@@ -27,6 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+
 /** DT1: the dates tab, browsing and accepting dates. */
 @Config(shadows = MapSearchActivityTest.Places.class)
 public class ChatPeopleFragmentTest extends AppTest {
@@ -39,11 +45,29 @@ public class ChatPeopleFragmentTest extends AppTest {
         PreferenceUtils.put(app, "appointment.show", "on");
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.get().findViewById(R.id.item_tab2).performClick();
-        View tab = null;
-        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) if (f instanceof ChatPeopleFragment) tab = f.getView();
+        View tab = datesFragment().getView();
         dates = tab.findViewById(R.id.appointRecycler);
         waitUntil(count + " dates", () -> dates.getAdapter().getItemCount() == count && dates.getChildCount() > 0);
         return tab;
+    }
+
+    /** The dates list, a page of the dates tab's own pager; null before the tab made it. */
+    private ChatPeopleFragment datesFragment() {
+        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+            for (Fragment page : f.getChildFragmentManager().getFragments()) if (page instanceof ChatPeopleFragment) return (ChatPeopleFragment) page;
+        }
+        return null;
+    }
+
+    /** The threads of the calls to {@code host} that wait for or handle their answer (its sockets aside). */
+    private static List<Thread> calls(String host) {
+        return Thread.getAllStackTraces().entrySet().stream().filter(t -> t.getKey().getName().startsWith("OkHttp http://" + host + "/")
+                && Arrays.stream(t.getValue()).noneMatch(f -> f.getClassName().contains("WebSocket"))).map(Map.Entry::getKey).collect(Collectors.toList());
+    }
+
+    /** Whether each thread is done with its call: back in its pool, or ended by a crash. */
+    private static boolean done(List<Thread> threads) {
+        return threads.stream().allMatch(t -> !t.isAlive() || t.getState() == Thread.State.TIMED_WAITING && !t.getName().startsWith("OkHttp http"));
     }
 
     private View row(int position) {
@@ -85,13 +109,22 @@ public class ChatPeopleFragmentTest extends AppTest {
     }
 
     @Test
-    public void moreDatesPageInAndBlockedOnesHide() {
+    public void moreDatesPageInAndBlockedOnesHide() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             server.db.getJSONArray("appointments").add(new JSONObject().fluentPut("id", 100 + i).fluentPut("userid", 1003)
                     .fluentPut("createTime", "2024-04-01 10:" + (10 + i) + ":00").fluentPut("comments", new com.alibaba.fastjson.JSONArray()));
         }
         View tab = datesTab(30);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) tab.findViewById(R.id.swipeRefreshLayout)).autoLoadMore();
+        List<Thread> page2;
+        synchronized (server) {
+            ((com.scwang.smartrefresh.layout.SmartRefreshLayout) tab.findViewById(R.id.swipeRefreshLayout)).autoLoadMore();
+            waitUntil("the second page's call", () -> !calls("chat.example").isEmpty());
+            page2 = calls("chat.example");
+        }
+        // The answer is handled on the network thread; the list the screen shows changes on the UI thread only.
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done(page2) && System.currentTimeMillis() < end) Thread.sleep(10);
+        assertEquals(30, dates.getAdapter().getItemCount());
         waitUntil("the second page", () -> dates.getAdapter().getItemCount() == 33);
         PreferenceUtils.put(app, "block_1003", true);
         home.pause().resume();
@@ -119,5 +152,39 @@ public class ChatPeopleFragmentTest extends AppTest {
         row(0).findViewById(R.id.llayout).performClick();
         ChatPeopleDetailActivity detail = next(home.get(), ChatPeopleDetailActivity.class);
         assertEquals("bioskop Senja", ((TextView) detail.findViewById(R.id.tvAddress)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheDatesArriveIsNoCrash() {
+        loggedIn();
+        PreferenceUtils.put(app, "appointment.show", "on");
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        List<Thread> list;
+        try {
+            synchronized (server) {
+                home = Robolectric.buildActivity(HomeActivity.class).setup();
+                waitUntil("the dates' call", () -> datesFragment() != null && !calls("chat.example").isEmpty());
+                list = calls("chat.example");
+                home.pause().stop().destroy();
+            }
+            waitUntil("the answer", () -> done(list));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        crashes.removeIf(e -> Arrays.stream(e.getStackTrace()).noneMatch(f -> f.getClassName().startsWith(ChatPeopleFragment.class.getName())));
+        assertEquals(List.of(), crashes);
+    }
+
+    @Test
+    public void datesComeBackWhenTheirTabIsMadeAgain() {
+        datesTab(3);
+        Fragment tab = null;
+        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) if (f instanceof NavAppointFragment) tab = f;
+        home.get().getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        home.get().getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        View made = tab.getView();
+        waitUntil("the dates in the new tab", () -> texts(made).contains("Sinta"));
     }
 }
