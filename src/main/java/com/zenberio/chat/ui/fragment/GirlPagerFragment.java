@@ -203,6 +203,7 @@ public class GirlPagerFragment extends Fragment implements
      * @param page
      */
     public void loadGirlPage(final int page, final boolean isRefresh) {
+        pageLoaded.put(page, false);
         if (isRefresh) {
             girls.clear();
             onlineGirls.clear();
@@ -224,6 +225,7 @@ public class GirlPagerFragment extends Fragment implements
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "http request error");
+                pageFailed(page);
             }
 
             @Override
@@ -237,29 +239,44 @@ public class GirlPagerFragment extends Fragment implements
                         girls = JSON.parseArray(resJson.getString("data"), GirlBean.class);
 
                         for (int i = 0; i < girls.size(); i++) {
-                            final int finalIndex = i;
+                            final GirlBean girl = girls.get(i);
                             girls.get(i).setStartLoad(false);
 
                             if (TextUtils.equals("voice",girls.get(i).getAnchorType())){
-                                onlineGirls.add(girls.get(i));
                                 PreferenceUtils.putValue(ChatApplication.getInstance(),"onLineState"+girls.get(i).getUserid(),girls.get(i).getOnlineState());
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onlineGirls.add(girl);
+                                        adapter.notifyItemInserted(onlineGirls.size() - 1);
+                                    }
+                                });
                             }
-                            mainHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    adapter.notifyItemChanged(finalIndex, onlineGirls);
-                                }
-                            });
                         }
                         if (onlineGirls != null) {
                             pageLoaded.put(page, true);
                             //本地保存当前列表
-                            AppConfig.saveGirls(onlineGirls);
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    AppConfig.saveGirls(onlineGirls);
+                                }
+                            });
                         }
+                    } else {
+                        pageFailed(page);
                     }
+                } else {
+                    pageFailed(page);
                 }
             }
         });
+    }
+
+    // 请求失败或无数据：退回上一页并放开刷新与加载更多，下次重新请求这一页
+    private void pageFailed(int page) {
+        currentPage = page - 1;
+        pageLoaded.put(currentPage, true);
     }
 
     private void initView() {
@@ -461,6 +478,7 @@ public class GirlPagerFragment extends Fragment implements
 
         layoutManager = new GridLayoutManager(getContext(), 3);
         mRv.setLayoutManager(layoutManager);
+        context = getContext();
         adapter = new GirlListPageAdapter(onlineGirls, context, showDistance);
         mRv.setAdapter(adapter);
 

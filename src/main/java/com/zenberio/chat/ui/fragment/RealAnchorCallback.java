@@ -44,6 +44,9 @@ class RealAnchorCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         String res = response.body().string();
         if (res != null && res.length() > 0 && JsonUtils.isValidJson(res)) {
             JSONObject resJson = JSON.parseObject(res);

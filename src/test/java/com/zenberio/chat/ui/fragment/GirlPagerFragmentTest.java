@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -25,13 +26,19 @@ import com.zenberio.chat.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 /** HM6-HM8: the girls grid on the home screen's first tab: paging, say hi, voice call. */
 public class GirlPagerFragmentTest extends AppTest {
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     /** Home opened as after the start: MyFirstService has kept the first list. */
@@ -41,7 +48,8 @@ public class GirlPagerFragmentTest extends AppTest {
         PreferenceUtils.put(app, "coin", coin);
         Robolectric.buildService(MyFirstService.class).create().startCommand(0, 1);
         waitUntil("the first list", () -> !PreferenceUtils.get(app, "firstList", "").isEmpty());
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         GirlPagerFragment grid = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof GirlPagerFragment) grid = (GirlPagerFragment) f;
@@ -77,8 +85,16 @@ public class GirlPagerFragmentTest extends AppTest {
         grid.refreshLayout.autoRefresh();
         // Page 1 holds 48 anchors, of them 45 voice anchors (the grid keeps those).
         waitUntil("page 1", () -> count(grid) == 45);
+        int[] inserted = {0};
+        grid.mRv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
         grid.refreshLayout.autoLoadMore();
         waitUntil("page 2", () -> count(grid) == 54);
+        assertEquals("the grid is told of each added girl", 9, inserted[0]);
 
         tap(grid, 1001, R.id.iv_url);
         Intent detail = started();
@@ -142,5 +158,59 @@ public class GirlPagerFragmentTest extends AppTest {
     private long messagesTo(long id) {
         return server.db.getJSONArray("messages").stream()
                 .filter(m -> ((JSONObject) m).getLongValue("receiverid") == id && ((JSONObject) m).getLongValue("senderid") == 2000001).count();
+    }
+
+    @Test
+    public void aPageTheServerFailsIsAskedForAgain() {
+        for (int i = 0; i < 150; i++) {
+            server.db.getJSONArray("users").add(server.user("1000001").clone().fluentPut("userid", 1100000 + i));
+        }
+        GirlPagerFragment grid = grid(0, 1000);
+        Object photos = server.db.get("photos");
+        List<Thread> page3;
+        synchronized (server) {
+            // The anchor list fails on the server (HTTP 500).
+            server.db.put("photos", "down");
+            grid.onLoadMore(grid.refreshLayout);
+            waitUntil("page 3's call", () -> !calls("www.server.example").isEmpty());
+            page3 = calls("www.server.example");
+        }
+        waitUntil("page 3's failure", () -> done(page3));
+        server.db.put("photos", photos);
+        grid.refreshLayout.autoLoadMore();
+        waitUntil("page 3", () -> count(grid) > 24);
+    }
+
+    @Test
+    public void leavingBeforeTheRealAnchorIsFoundIsNoCrash() {
+        GirlPagerFragment grid = grid(1, 1000);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        List<Thread> lookup;
+        try {
+            synchronized (server) {
+                tap(grid, 1001, R.id.ll_queryApp);
+                waitUntil("the real anchor's call", () -> !calls("www.server.example").isEmpty());
+                lookup = calls("www.server.example");
+                controller.pause().stop().destroy();
+            }
+            waitUntil("the answer", () -> done(lookup));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        crashes.removeIf(e -> Arrays.stream(e.getStackTrace()).noneMatch(f -> f.getClassName().startsWith(RealAnchorCallback.class.getName())));
+        assertEquals(List.of(), crashes);
+    }
+
+    /** The threads of the calls to {@code host} that wait for or handle their answer (its sockets aside). */
+    private static List<Thread> calls(String host) {
+        return Thread.getAllStackTraces().entrySet().stream().filter(t -> t.getKey().getName().startsWith("OkHttp http://" + host + "/")
+                && Arrays.stream(t.getValue()).noneMatch(f -> f.getClassName().contains("WebSocket"))).map(Map.Entry::getKey).collect(Collectors.toList());
+    }
+
+    /** Whether each thread is done with its call: back in its pool, or ended by a crash. */
+    private static boolean done(List<Thread> threads) {
+        return threads.stream().allMatch(t -> !t.isAlive() || t.getState() == Thread.State.TIMED_WAITING && !t.getName().startsWith("OkHttp http"));
     }
 }
