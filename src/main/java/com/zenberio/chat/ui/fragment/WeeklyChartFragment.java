@@ -61,6 +61,7 @@ public class WeeklyChartFragment extends Fragment {
                     JSONObject resJson = JSON.parseObject(res);
                     Integer code = resJson.getInteger("code");
                     if (code == 0) {
+                        rankBeans = new ArrayList<>();
                         ranks = JSON.parseArray(resJson.getString("data"), Rank.class);
                         if (ranks != null && ranks.size() >= 10) {
                             // header item before the ranks from the fourth place on

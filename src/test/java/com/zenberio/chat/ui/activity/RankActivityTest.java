@@ -31,6 +31,12 @@ public class RankActivityTest extends AppTest {
         rank.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chart).commitNow();
         RecyclerView chartRows = chart.getView().findViewById(R.id.recycler_view);
         waitUntil("the chart", () -> chartRows.getAdapter() != null && chartRows.getAdapter().getItemCount() == 8);
+        // Its view made again (a pager or the back stack) shows each row once.
+        rank.getSupportFragmentManager().beginTransaction().detach(chart).commitNow();
+        rank.getSupportFragmentManager().beginTransaction().attach(chart).commitNow();
+        RecyclerView madeAgain = chart.getView().findViewById(R.id.recycler_view);
+        waitUntil("the chart again", () -> madeAgain.getAdapter() != null);
+        assertEquals(8, madeAgain.getAdapter().getItemCount());
     }
 
     @Test
