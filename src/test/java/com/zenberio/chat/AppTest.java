@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +34,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import backend.ChatServer;
 import backend.ChatState;
@@ -173,5 +180,38 @@ public abstract class AppTest {
             }
         }
         return texts;
+    }
+
+    /**
+     * The app's OkHttp calls to {@code host} under way now: OkHttp names a call's thread after its host while it runs
+     * (an open web socket's reader keeps its thread, and is no call).
+     */
+    protected static Set<Thread> calls(String host) {
+        return Thread.getAllStackTraces().entrySet().stream().filter(t -> t.getKey().getName().matches("OkHttp https?://" + Pattern.quote(host) + "/.*")
+                && Arrays.stream(t.getValue()).noneMatch(f -> f.getClassName().startsWith("okhttp3.internal.ws."))).map(Map.Entry::getKey).collect(Collectors.toSet());
+    }
+
+    /** Waits, without running the main looper, until each of {@code calls} to {@code host} is done. */
+    protected static void done(Set<Thread> calls, String host) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!Collections.disjoint(calls, calls(host))) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the calls to " + host);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs {@code run} and returns what the app's background threads threw meanwhile in code of class {@code in}. */
+    protected static List<Throwable> thrownWhile(Class<?> in, ThrowingRunnable run) throws Throwable {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            if (Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(in.getName()))) thrown.add(e);
+        });
+        try {
+            run.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return thrown;
     }
 }

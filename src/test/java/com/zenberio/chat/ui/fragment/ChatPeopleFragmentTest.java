@@ -28,11 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.stream.Collectors;
+import java.util.Set;
 
 /** DT1: the dates tab, browsing and accepting dates. */
 @Config(shadows = MapSearchActivityTest.Places.class)
@@ -60,16 +57,6 @@ public class ChatPeopleFragmentTest extends AppTest {
         return null;
     }
 
-    /** The threads of the calls to {@code host} that wait for or handle their answer (its sockets aside). */
-    private static List<Thread> calls(String host) {
-        return Thread.getAllStackTraces().entrySet().stream().filter(t -> t.getKey().getName().startsWith("OkHttp http://" + host + "/")
-                && Arrays.stream(t.getValue()).noneMatch(f -> f.getClassName().contains("WebSocket"))).map(Map.Entry::getKey).collect(Collectors.toList());
-    }
-
-    /** Whether each thread is done with its call: back in its pool, or ended by a crash. */
-    private static boolean done(List<Thread> threads) {
-        return threads.stream().allMatch(t -> !t.isAlive() || t.getState() == Thread.State.TIMED_WAITING && !t.getName().startsWith("OkHttp http"));
-    }
 
     private View row(int position) {
         dates.scrollToPosition(position);
@@ -129,15 +116,14 @@ public class ChatPeopleFragmentTest extends AppTest {
                     .fluentPut("createTime", "2024-04-01 10:" + (10 + i) + ":00").fluentPut("comments", new com.alibaba.fastjson.JSONArray()));
         }
         View tab = datesTab(30);
-        List<Thread> page2;
+        Set<Thread> page2;
         synchronized (server) {
             ((com.scwang.smartrefresh.layout.SmartRefreshLayout) tab.findViewById(R.id.swipeRefreshLayout)).autoLoadMore();
             waitUntil("the second page's call", () -> !calls("chat.example").isEmpty());
             page2 = calls("chat.example");
         }
         // The answer is handled on the network thread; the list the screen shows changes on the UI thread only.
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done(page2) && System.currentTimeMillis() < end) Thread.sleep(10);
+        done(page2, "chat.example");
         assertEquals(30, dates.getAdapter().getItemCount());
         waitUntil("the second page", () -> dates.getAdapter().getItemCount() == 33);
         PreferenceUtils.put(app, "block_1003", true);
@@ -169,26 +155,19 @@ public class ChatPeopleFragmentTest extends AppTest {
     }
 
     @Test
-    public void leavingBeforeTheDatesArriveIsNoCrash() {
+    public void leavingBeforeTheDatesArriveIsNoCrash() throws Throwable {
         loggedIn();
         PreferenceUtils.put(app, "appointment.show", "on");
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        List<Thread> list;
-        try {
+        assertEquals(List.of(), thrownWhile(ChatPeopleFragment.class, () -> {
+            Set<Thread> list;
             synchronized (server) {
                 home = Robolectric.buildActivity(HomeActivity.class).setup();
                 waitUntil("the dates' call", () -> datesFragment() != null && !calls("chat.example").isEmpty());
                 list = calls("chat.example");
                 home.pause().stop().destroy();
             }
-            waitUntil("the answer", () -> done(list));
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        crashes.removeIf(e -> Arrays.stream(e.getStackTrace()).noneMatch(f -> f.getClassName().startsWith(ChatPeopleFragment.class.getName())));
-        assertEquals(List.of(), crashes);
+            done(list, "chat.example");
+        }));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,11 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.stream.Collectors;
+import java.util.Set;
 
 /** HM6-HM8: the girls grid on the home screen's first tab: paging, say hi, voice call. */
 public class GirlPagerFragmentTest extends AppTest {
@@ -161,13 +159,13 @@ public class GirlPagerFragmentTest extends AppTest {
     }
 
     @Test
-    public void aPageTheServerFailsIsAskedForAgain() {
+    public void aPageTheServerFailsIsAskedForAgain() throws InterruptedException {
         for (int i = 0; i < 150; i++) {
             server.db.getJSONArray("users").add(server.user("1000001").clone().fluentPut("userid", 1100000 + i));
         }
         GirlPagerFragment grid = grid(0, 1000);
         Object photos = server.db.get("photos");
-        List<Thread> page3;
+        Set<Thread> page3;
         synchronized (server) {
             // The anchor list fails on the server (HTTP 500).
             server.db.put("photos", "down");
@@ -175,42 +173,25 @@ public class GirlPagerFragmentTest extends AppTest {
             waitUntil("page 3's call", () -> !calls("www.server.example").isEmpty());
             page3 = calls("www.server.example");
         }
-        waitUntil("page 3's failure", () -> done(page3));
+        done(page3, "www.server.example");
+        shadowOf(Looper.getMainLooper()).idle();
         server.db.put("photos", photos);
         grid.refreshLayout.autoLoadMore();
         waitUntil("page 3", () -> count(grid) > 24);
     }
 
     @Test
-    public void leavingBeforeTheRealAnchorIsFoundIsNoCrash() {
+    public void leavingBeforeTheRealAnchorIsFoundIsNoCrash() throws Throwable {
         GirlPagerFragment grid = grid(1, 1000);
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        List<Thread> lookup;
-        try {
+        assertEquals(List.of(), thrownWhile(RealAnchorCallback.class, () -> {
+            Set<Thread> lookup;
             synchronized (server) {
                 tap(grid, 1001, R.id.ll_queryApp);
                 waitUntil("the real anchor's call", () -> !calls("www.server.example").isEmpty());
                 lookup = calls("www.server.example");
                 controller.pause().stop().destroy();
             }
-            waitUntil("the answer", () -> done(lookup));
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        crashes.removeIf(e -> Arrays.stream(e.getStackTrace()).noneMatch(f -> f.getClassName().startsWith(RealAnchorCallback.class.getName())));
-        assertEquals(List.of(), crashes);
-    }
-
-    /** The threads of the calls to {@code host} that wait for or handle their answer (its sockets aside). */
-    private static List<Thread> calls(String host) {
-        return Thread.getAllStackTraces().entrySet().stream().filter(t -> t.getKey().getName().startsWith("OkHttp http://" + host + "/")
-                && Arrays.stream(t.getValue()).noneMatch(f -> f.getClassName().contains("WebSocket"))).map(Map.Entry::getKey).collect(Collectors.toList());
-    }
-
-    /** Whether each thread is done with its call: back in its pool, or ended by a crash. */
-    private static boolean done(List<Thread> threads) {
-        return threads.stream().allMatch(t -> !t.isAlive() || t.getState() == Thread.State.TIMED_WAITING && !t.getName().startsWith("OkHttp http"));
+            done(lookup, "www.server.example");
+        }));
     }
 }

@@ -27,19 +27,13 @@ import com.zenberio.chat.utils.PreferenceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.regex.Pattern;
-import java.util.stream.Collectors;
 
 /** DY1 the posts tab (topics strip and feed) and DY3 liking a post from its card. */
 public class NavDynamicFragmentTest extends AppTest {
@@ -57,39 +51,6 @@ public class NavDynamicFragmentTest extends AppTest {
         feed = tab.findViewById(R.id.rv_msg);
         waitUntil("the feed", () -> feed.getAdapter().getItemCount() == count);
         return tab;
-    }
-
-    /**
-     * The app's OkHttp calls to {@code host} under way now: OkHttp names a call's thread after its host while it runs
-     * (an open web socket's reader keeps its thread, and is no call).
-     */
-    static Set<Thread> calls(String host) {
-        return Thread.getAllStackTraces().entrySet().stream().filter(t -> t.getKey().getName().matches("OkHttp https?://" + Pattern.quote(host) + "/.*")
-                && Arrays.stream(t.getValue()).noneMatch(f -> f.getClassName().startsWith("okhttp3.internal.ws."))).map(Map.Entry::getKey).collect(Collectors.toSet());
-    }
-
-    /** Waits, without running the main looper, until each of {@code calls} to {@code host} is done. */
-    static void done(Set<Thread> calls, String host) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!Collections.disjoint(calls, calls(host))) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the calls to " + host);
-            Thread.sleep(10);
-        }
-    }
-
-    /** Runs {@code run} and returns what the app's background threads threw meanwhile in code of class {@code in}. */
-    static List<Throwable> thrownWhile(Class<?> in, ThrowingRunnable run) throws Throwable {
-        List<Throwable> thrown = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            if (Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(in.getName()))) thrown.add(e);
-        });
-        try {
-            run.run();
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        return thrown;
     }
 
     private View card(int position) {

@@ -1,8 +1,5 @@
 package com.zenberio.chat.ui.fragment;
 
-import static com.zenberio.chat.ui.fragment.NavDynamicFragmentTest.calls;
-import static com.zenberio.chat.ui.fragment.NavDynamicFragmentTest.done;
-import static com.zenberio.chat.ui.fragment.NavDynamicFragmentTest.thrownWhile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
