@@ -217,6 +217,7 @@ public class GrabChatActivity extends AppCompatActivity {
         AppUtils.init(this);
         setContentView(R.layout.activity_grab_chat);
         ButterKnife.bind(this);
+        grabBtn.setClickable(false); //只在主播信息显示的时候可以点击
         loadGirls();
     }
 
@@ -226,5 +227,11 @@ public class GrabChatActivity extends AppCompatActivity {
         handler.removeMessages(0);
         handler.removeMessages(1);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

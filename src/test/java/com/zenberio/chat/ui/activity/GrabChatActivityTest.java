@@ -1,10 +1,15 @@
 package com.zenberio.chat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -18,9 +23,11 @@ import com.zenberio.chat.utils.PreferenceUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,5 +75,31 @@ public class GrabChatActivityTest extends AppTest {
         assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertEquals(CoinActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGrabPendingWhenTheUserGoesBackStartsNoCall() {
+        ActivityController<GrabChatActivity> controller = Robolectric.buildActivity(GrabChatActivity.class).setup();
+        GrabChatActivity screen = controller.get();
+        TextView name = screen.findViewById(R.id.name);
+        waitUntil("a girl", () -> name.getText().length() > 0);
+        AnchorDetailActivityTest.click(screen.findViewById(R.id.grab_btn));
+        AnchorDetailActivityTest.click(screen.findViewById(R.id.back));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("抢占中，请稍等...", ((TextView) screen.findViewById(R.id.tips)).getText().toString());
+    }
+
+    @Test
+    public void grabCannotBeTappedWhileNoGirlIsShown() {
+        AppConfig.girls.clear();
+        GrabChatActivity screen = Robolectric.buildActivity(GrabChatActivity.class).setup().get();
+        View grab = screen.findViewById(R.id.grab_btn);
+        long now = SystemClock.uptimeMillis();
+        grab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        grab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("", ((TextView) screen.findViewById(R.id.tips)).getText().toString());
     }
 }
