@@ -145,7 +145,7 @@ public class BegChatActivity extends AppCompatActivity {
                             stateViews.add(mState2);
                             stateViews.add(mState3);
 
-                            for (int i = 0; i < tags.length; i++) {
+                            for (int i = 0; i < tags.length && i < 3; i++) {
                                 stateViews.get(i).setVisibility(View.VISIBLE);
                                 stateViews.get(i).setText(tags[i]);
                             }
@@ -296,13 +296,14 @@ public class BegChatActivity extends AppCompatActivity {
             radarView.stop();
             radarView = null;
         }
+        soundPool.release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         activity = this;
-        if (coin > 500) {
+        if (coin >= 500) {
             deleteBeg();
         } else {
             timerHandler.removeMessages(0);

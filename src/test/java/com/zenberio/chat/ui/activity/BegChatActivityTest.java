@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** HM15: beg chat: post the wanted labels (started by intent: HomeAdapter is out of the build). */
@@ -35,6 +38,7 @@ public class BegChatActivityTest extends AppTest {
     @Test
     public void publishPostsTheLabelsAndLeavingDeletesThem() {
         loggedIn();
+        PreferenceUtils.put(app, "coin", 500); // the least that posts the beg
         ActivityController<BegChatActivity> controller = Robolectric.buildActivity(BegChatActivity.class).setup();
         BegChatActivity beg = controller.get();
         beg.findViewById(R.id.publish).performClick();
@@ -68,5 +72,21 @@ public class BegChatActivityTest extends AppTest {
         assertEquals(VideoChatViewActivity.class.getName(), call[0].getComponent().getClassName());
         assertTrue(call[0].getBooleanExtra("isBeg", false));
         assertTrue(server.db.getJSONArray("begs") == null || server.db.getJSONArray("begs").isEmpty());
+    }
+
+    @Test
+    public void aGirlWithFourStateTagsShowsTheFirstThree() {
+        loggedIn();
+        PreferenceUtils.put(app, "coin", 100);
+        AppConfig.girls.clear();
+        List<GirlBean> girls = JSON.parseArray(((JSONObject) server.call("/api/voice/anchor/list",
+                new HashMap<>(Map.of("page", "1")), null)).getString("data"), GirlBean.class);
+        girls.forEach(girl -> girl.setState("Ramah,Lucu,Manis,Ceria"));
+        AppConfig.saveGirls(girls);
+        BegChatActivity beg = Robolectric.buildActivity(BegChatActivity.class).setup().get();
+        chooseTwoLabels(beg);
+        beg.findViewById(R.id.publish).performClick();
+        waitUntil("a girl", () -> beg.findViewById(R.id.videoCover).getVisibility() == View.VISIBLE);
+        assertEquals("Manis", ((TextView) beg.findViewById(R.id.state3)).getText().toString());
     }
 }
