@@ -272,12 +272,6 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
                     int code = jsonObject.getInteger("code");
                     if (data != null && code == 0) {
                         anchor = JSON.parseObject(data, AnchorWrapper.class);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                populateViews();
-                            }
-                        });
 
                         loadAppointments();
                         if (anchor != null) {
@@ -297,6 +291,12 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
                                         + anchor.getUserid(), JSON.toJSONString(new UserInfoEntity().initData()));
                             }
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                populateViews();
+                            }
+                        });
                     }
                 } else {
                     AppUtils.showToast(RealAnchorDetailActivity.this, "数据返回错误");
@@ -690,9 +690,14 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.show_menu:
-                menuPopup.showAsDropDown(imShowMenu, -140, 0);
+                if (menuPopup != null) {
+                    menuPopup.showAsDropDown(imShowMenu, -140, 0);
+                }
                 break;
             case R.id.btn_vip_after_chat_t:
+                if (anchor == null) {
+                    break;
+                }
                 Intent intent = new Intent(RealAnchorDetailActivity.this, MessageActivity.class);
                 intent.putExtra("chatMode", true);
                 intent.putExtra("targetName", anchor.getNickName());
@@ -702,13 +707,15 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
                 startActivity(intent);
                 break;
             case R.id.btn_vip_after_chat_v:
-
+                if (anchor == null) {
+                    break;
+                }
                 int userCoin = PreferenceUtils.getInt(getApplicationContext(), "coin", 0);
                 if (userCoin < 165) {
                     Toast.makeText(this, "Saldo Anda tidak mencukupi", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    requestCall(true);
+                    requestCall(!TextUtils.equals("voice", anchor.getAnchorType()));
                 }
                 break;
         }

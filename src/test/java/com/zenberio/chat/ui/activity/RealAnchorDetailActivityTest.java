@@ -1,6 +1,7 @@
 package com.zenberio.chat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,32 @@ public class RealAnchorDetailActivityTest extends AppTest {
         RealAnchorDetailActivity maya = open("1000004");
         AnchorDetailActivityTest.click(maya.findViewById(R.id.btn_vip_after_chat_v));
         assertEquals("Saldo Anda tidak mencukupi", toast());
+    }
+
+    @Test
+    public void voiceAnchorsCallButtonStartsAVoiceCall() {
+        loggedIn();
+        PreferenceUtils.put(app, "vip", 1);
+        RealAnchorDetailActivity sinta = Robolectric.buildActivity(RealAnchorDetailActivity.class,
+                new Intent().putExtra("userid", "1000001").putExtra("anchorType", "voice")).setup().get();
+        TextView call = sinta.findViewById(R.id.btn_vip_after_chat_v);
+        waitUntil("the profile", () -> "语音聊天".equals(call.getText().toString()));
+        AnchorDetailActivityTest.click(call);
+        waitUntil("the call screen", () -> shadowOf(sinta).peekNextStartedActivity() != null);
+        assertEquals(VoiceChatViewActivity.class.getName(), shadowOf(sinta).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void menuAndVipButtonsWaitForTheProfile() {
+        loggedIn();
+        PreferenceUtils.put(app, "vip", 1);
+        RealAnchorDetailActivity unknown = Robolectric.buildActivity(RealAnchorDetailActivity.class,
+                new Intent().putExtra("userid", "999").putExtra("anchorType", "voice")).setup().get();
+        AnchorDetailActivityTest.click(unknown.findViewById(R.id.show_menu));
+        AnchorDetailActivityTest.click(unknown.findViewById(R.id.btn_vip_after_chat_t));
+        AnchorDetailActivityTest.click(unknown.findViewById(R.id.btn_vip_after_chat_v));
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 
     static RealAnchorDetailActivity open(String id) {
