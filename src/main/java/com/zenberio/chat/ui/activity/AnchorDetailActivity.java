@@ -324,7 +324,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
                 postAttention(path);
                 break;
             case R.id.btn_vip_after_chat_v:
-                if (!TextUtils.isEmpty(anchor.getAnchorType())) {
+                if (anchor != null && !TextUtils.isEmpty(anchor.getAnchorType())) {
                     if (TextUtils.equals("voice", anchor.getAnchorType())) {
                         Boolean fertilityState = String.valueOf(anchor.getUserid()).equals(PreferenceUtils.getString(ChatApplication.getInstance(),
                                 anchor.getUserid()+"MessageSpecialIds",String.valueOf(anchor.getUserid())));
@@ -373,6 +373,9 @@ public class AnchorDetailActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.btn_vip_after_chat_t:
+                if (anchor == null) {
+                    break;
+                }
                 Intent messageIntent = new Intent(this, MessageActivity.class);
                 messageIntent.putExtra("chatMode", true);
                 messageIntent.putExtra("targetName", anchor.getNickName());
@@ -496,7 +499,9 @@ public class AnchorDetailActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.show_menu:
-                menuPopup.showAsDropDown(imShowMenu,-140,0);
+                if (menuPopup != null) {
+                    menuPopup.showAsDropDown(imShowMenu,-140,0);
+                }
         }
     }
 
@@ -951,7 +956,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
         //擅长话题（心动职业）：
         String goodAt = anchor.getLabelTopic();
 
-        String[] goodAtArr = goodAt.split(",");
+        String[] goodAtArr = goodAt == null ? new String[0] : goodAt.split(",");
         List<LabelBean> goodAtList = new ArrayList<>();
         if (goodAtArr != null && goodAtArr.length > 0) {
             for (int i = 0; i < goodAtArr.length; i++) {
@@ -976,7 +981,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
         //状态列表显示
 
         String state = anchor.getState();
-        String states[] = state.split(",");
+        String states[] = state == null ? new String[0] : state.split(",");
         List<LabelBean> stateList = new ArrayList<>();
         if (states != null && states.length > 0) {
             for (int i = 0; i < states.length; i++) {
@@ -1101,12 +1106,6 @@ public class AnchorDetailActivity extends AppCompatActivity {
                     Log.e(TAG, "data : " + data);
                     if (data != null && code == 0) {
                         anchor = JSON.parseObject(data, AnchorWrapper.class);
-                            runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                bindAnchorViews();
-                            }
-                        });
 
                         loadItemList();
 
@@ -1126,6 +1125,12 @@ public class AnchorDetailActivity extends AppCompatActivity {
                                 PreferenceUtils.putString(AnchorDetailActivity.this, "UserInfo_" + anchor.getUserid(), JSON.toJSONString(new UserInfoEntity().initData()));
                             }
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                bindAnchorViews();
+                            }
+                        });
                     }
 
 
@@ -1244,7 +1249,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
                         places.clear();
                         List<ChatPlaceListEntity> entityList = JSON.parseArray(jsonObject.getString("data"), ChatPlaceListEntity.class);
                         places.addAll(entityList);
-                        if (anchor != null) {
+                        if (anchor != null && places.size() > 0) {
                             String wantPhoto = PreferenceUtils.getString(AnchorDetailActivity.this, "anchorWrapper_wantPhoto" + anchor.getUserid(), "");
                             int index = random.nextInt(places.size());
                             if (TextUtils.isEmpty(wantPhoto)) {

@@ -2,6 +2,7 @@ package com.zenberio.chat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zenberio.chat.AppTest;
 import com.zenberio.chat.R;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import backend.ChatServer;
@@ -141,6 +144,46 @@ public class AnchorDetailActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.menu_sure).performClick();
         assertTrue(PreferenceUtils.getBoolean(app, "block_1000003", false));
         assertEquals(HomeActivity.class.getName(), shadowOf(rina).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void menuAndVipButtonsWaitForTheProfile() {
+        loggedIn();
+        PreferenceUtils.put(app, "vip", 1);
+        AnchorDetailActivity unknown = Robolectric.buildActivity(AnchorDetailActivity.class,
+                new Intent().putExtra("userid", "999").putExtra("anchorType", "voice")).setup().get();
+        click(unknown.findViewById(R.id.show_menu));
+        click(unknown.findViewById(R.id.btn_vip_after_chat_t));
+        click(unknown.findViewById(R.id.btn_vip_after_chat_v));
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+    }
+
+    @Test
+    public void profileWithoutTopicsOrStateIsShown() {
+        loggedIn();
+        server.user("1001").fluentRemove("labelTopic").fluentRemove("state");
+        AnchorDetailActivity sinta = open("1001", "voice");
+        assertTrue(texts(sinta.findViewById(R.id.ll_anchor_detail)).contains("Sinta"));
+        assertEquals(0, ((ViewGroup) sinta.findViewById(R.id.goodAtLabels)).getChildCount());
+        assertEquals(0, ((ViewGroup) sinta.findViewById(R.id.stateLabels)).getChildCount());
+    }
+
+    @Test
+    public void anEmptyItemListIsNoCrash() {
+        loggedIn();
+        server.db.put("items", new JSONArray());
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            open("1001", "voice");
+            long answered = System.currentTimeMillis() + 500;
+            waitUntil("the item list", () -> !crashes.isEmpty() || System.currentTimeMillis() > answered);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     /**
