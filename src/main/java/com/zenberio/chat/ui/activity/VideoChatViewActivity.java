@@ -1082,6 +1082,10 @@ public class VideoChatViewActivity extends AppCompatActivity {
         if (fromPush) {
             uiHandler.removeCallbacks(countdownTicker);
         }
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
+        timerHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 

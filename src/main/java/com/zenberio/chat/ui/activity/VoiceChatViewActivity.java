@@ -679,7 +679,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     private void initCall() {
         initRtcEngine();
 
-        if (Long.valueOf(friendId) >= 1000000 || Long.valueOf(friendId) <= 1) {
+        if (isSelfCall && (Long.valueOf(friendId) >= 1000000 || Long.valueOf(friendId) <= 1)) {
             joinChannel(channelName);
         }
     }
@@ -716,7 +716,9 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     }
 
     private void leaveChannel() {
-        rtcEngine.leaveChannel();
+        if (rtcEngine != null) {
+            rtcEngine.leaveChannel();
+        }
     }
 
     /*
@@ -1089,6 +1091,10 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
             handler.removeCallbacks(countdownRunnable);
         }
         handler.removeCallbacks(tipRunnable);
+        if (timer != null) {
+            timer.cancel();
+        }
+        timerHandler.removeCallbacksAndMessages(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

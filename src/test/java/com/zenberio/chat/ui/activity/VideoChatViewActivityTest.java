@@ -3,6 +3,7 @@ package com.zenberio.chat.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import io.agora.rtm.RtmClient;
 
@@ -186,6 +191,21 @@ public class VideoChatViewActivityTest extends CallTest {
         assertFalse(pay.isShowing());
         call.onCallEndClicked(null);
         waitUntil("the end", call::isFinishing);
+    }
+
+    @Test
+    public void destroyingAnAnsweredCallStopsItsTimer() {
+        PreferenceUtils.put(app, "vip", 1);
+        ActivityController<VideoChatViewActivity> screen = incoming();
+        VideoChatViewActivity call = screen.get();
+        click(call.getWindow().getDecorView(), "Terima");
+        waitUntil("the first minute", () -> PreferenceUtils.getInt(app, "coin", 0) == 835);
+        screen.pause().stop().destroy();
+        Timer timer = ReflectionHelpers.getField(call, "callTimer");
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

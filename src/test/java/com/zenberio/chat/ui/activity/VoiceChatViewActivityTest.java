@@ -20,8 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import io.agora.rtm.RtmClient;
 
@@ -148,6 +151,7 @@ public class VoiceChatViewActivityTest extends CallTest {
         say(caller, "1000001", "语音");
         VoiceChatViewActivity call = open(home, VoiceChatViewActivity.class).get();
         assertEquals("拒绝", refuseText(call));
+        assertEquals(null, rtc("channel"));
         call.findViewById(R.id.ivAnswerVoice).performClick();
         assertEquals(VIPActivity.class.getName(), shadowOf(call).getNextStartedActivity().getComponent().getClassName());
         call.findViewById(R.id.ivCancleVoice).performClick();
@@ -185,6 +189,49 @@ public class VoiceChatViewActivityTest extends CallTest {
         waitUntil("the records", () -> records("consume").size() == 1);
         assertEquals("300", records("consume").get(0).getString("consumeAmount"));
         assertTrue(lastMessage().startsWith("#通话时长y#03:"));
+    }
+
+    @Test
+    public void leavingAnAnsweredCallWithBackStopsItsTimer() {
+        PreferenceUtils.put(app, "vip", 1);
+        ActivityController<VoiceChatViewActivity> screen = Robolectric.buildActivity(VoiceChatViewActivity.class, new Intent()
+                .putExtra("channelName", "1000001").putExtra("isSelfCall", false).putExtra("name", "Sinta")
+                .putExtra("friendid", "1000001")).setup();
+        VoiceChatViewActivity call = screen.get();
+        call.findViewById(R.id.ivAnswerVoice).performClick();
+        waitUntil("the first minute", () -> PreferenceUtils.getInt(app, "coin", 0) == 900);
+        call.onBackPressed();
+        screen.pause().stop().destroy();
+        assertTrue(cancelled(ReflectionHelpers.getField(call, "timer")));
+    }
+
+    @Test
+    public void backRightAfterHangingUpEndsTheCallWithoutACrash() {
+        PreferenceUtils.put(app, "vip", 1);
+        ActivityController<VoiceChatViewActivity> screen = Robolectric.buildActivity(VoiceChatViewActivity.class, new Intent()
+                .putExtra("channelName", "1000001").putExtra("isSelfCall", false).putExtra("name", "Sinta")
+                .putExtra("friendid", "1000001")).setup();
+        VoiceChatViewActivity call = screen.get();
+        call.findViewById(R.id.ivAnswerVoice).performClick();
+        call.findViewById(R.id.ivCancleVoice).performClick();
+        Timer timer = ReflectionHelpers.getField(call, "timer");
+        waitUntil("the hang-up", () -> cancelled(timer));
+        call.onBackPressed();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Whether the timer was cancelled: a cancelled Timer takes no more tasks. */
+    private static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
     }
 
     @Test
