@@ -101,6 +101,7 @@ public class ChatPeopleFragmentTest extends AppTest {
         server.user("1002").remove("photo");
         PreferenceUtils.put(app, "answer_10000012024-05-04 10:00:00", true);
         datesTab(3);
+        waitUntil("the first row", () -> dates.findViewHolderForAdapterPosition(0) != null);
         RecyclerView.ViewHolder holder = dates.findViewHolderForAdapterPosition(0);
         ImageView head = holder.itemView.findViewById(R.id.ivHeadPhoto);
         waitUntil("Sinta's photo", () -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.img_060);
@@ -149,6 +150,8 @@ public class ChatPeopleFragmentTest extends AppTest {
 
         // A new home screen lists each date once, with the place found.
         datesTab(3);
+        waitUntil("the new list", () -> "bioskop Senja".equals(ChatPeopleFragment.chatPeopleList.get(0).getAddress()));
+        assertEquals(3, dates.getAdapter().getItemCount());
         row(0).findViewById(R.id.llayout).performClick();
         ChatPeopleDetailActivity detail = next(home.get(), ChatPeopleDetailActivity.class);
         assertEquals("bioskop Senja", ((TextView) detail.findViewById(R.id.tvAddress)).getText().toString());

@@ -80,7 +80,7 @@ public class HomeServicesTest extends AppTest {
         EventBus.getDefault().register(posted);
         try {
             Robolectric.buildService(MyChatService.class).create().bind().unbind().destroy();
-            WebSocketClient.create("ws://www.server.example/chatserver/robot/chat/" + KNOWN_DEVICE).record(1001L, "halo kak");
+            WebSocketClient.create("wss://www.server.example/chatserver/robot/chat/" + KNOWN_DEVICE).record(1001L, "halo kak");
             waitUntil("the anchor's answer", () -> !PreferenceUtils.getString(app, "1001msgRuleRecord", "").isEmpty());
             assertEquals(0, posted.events.size());
         } finally {
