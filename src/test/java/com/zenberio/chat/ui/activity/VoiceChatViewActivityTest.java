@@ -174,10 +174,7 @@ public class VoiceChatViewActivityTest extends CallTest {
     public void eachMinuteCostsHundredCoinsUntilTheyRunOut() {
         PreferenceUtils.put(app, "vip", 1);
         PreferenceUtils.put(app, "coin", 350);
-        VoiceChatViewActivity call = Robolectric.buildActivity(VoiceChatViewActivity.class, new Intent()
-                .putExtra("channelName", "1000001").putExtra("isSelfCall", false).putExtra("name", "Sinta")
-                .putExtra("friendid", "1000001")).setup().get();
-        call.findViewById(R.id.ivAnswerVoice).performClick();
+        VoiceChatViewActivity call = answeredCallFromSinta().get();
         waitUntil("the first minute", () -> PreferenceUtils.getInt(app, "coin", 0) == 250);
         assertEquals(View.VISIBLE, call.findViewById(R.id.noMoneyTip).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
@@ -194,11 +191,8 @@ public class VoiceChatViewActivityTest extends CallTest {
     @Test
     public void leavingAnAnsweredCallWithBackStopsItsTimer() {
         PreferenceUtils.put(app, "vip", 1);
-        ActivityController<VoiceChatViewActivity> screen = Robolectric.buildActivity(VoiceChatViewActivity.class, new Intent()
-                .putExtra("channelName", "1000001").putExtra("isSelfCall", false).putExtra("name", "Sinta")
-                .putExtra("friendid", "1000001")).setup();
+        ActivityController<VoiceChatViewActivity> screen = answeredCallFromSinta();
         VoiceChatViewActivity call = screen.get();
-        call.findViewById(R.id.ivAnswerVoice).performClick();
         waitUntil("the first minute", () -> PreferenceUtils.getInt(app, "coin", 0) == 900);
         call.onBackPressed();
         screen.pause().stop().destroy();
@@ -208,17 +202,23 @@ public class VoiceChatViewActivityTest extends CallTest {
     @Test
     public void backRightAfterHangingUpEndsTheCallWithoutACrash() {
         PreferenceUtils.put(app, "vip", 1);
-        ActivityController<VoiceChatViewActivity> screen = Robolectric.buildActivity(VoiceChatViewActivity.class, new Intent()
-                .putExtra("channelName", "1000001").putExtra("isSelfCall", false).putExtra("name", "Sinta")
-                .putExtra("friendid", "1000001")).setup();
+        ActivityController<VoiceChatViewActivity> screen = answeredCallFromSinta();
         VoiceChatViewActivity call = screen.get();
-        call.findViewById(R.id.ivAnswerVoice).performClick();
         call.findViewById(R.id.ivCancleVoice).performClick();
         Timer timer = ReflectionHelpers.getField(call, "timer");
         waitUntil("the hang-up", () -> cancelled(timer));
         call.onBackPressed();
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Sinta's incoming call, answered. */
+    private static ActivityController<VoiceChatViewActivity> answeredCallFromSinta() {
+        ActivityController<VoiceChatViewActivity> screen = Robolectric.buildActivity(VoiceChatViewActivity.class, new Intent()
+                .putExtra("channelName", "1000001").putExtra("isSelfCall", false).putExtra("name", "Sinta")
+                .putExtra("friendid", "1000001")).setup();
+        screen.get().findViewById(R.id.ivAnswerVoice).performClick();
+        return screen;
     }
 
     /** Whether the timer was cancelled: a cancelled Timer takes no more tasks. */
