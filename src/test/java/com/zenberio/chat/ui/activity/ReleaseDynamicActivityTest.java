@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,7 +64,7 @@ public class ReleaseDynamicActivityTest extends AppTest {
             assertEquals("Foto sedang diunggah, harap tunggu ...", toast());
         }
         waitUntil("the upload", () -> server.files.keySet().stream().anyMatch(p -> p.startsWith("/files/")));
-        waitUntil("the upload's answer", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().contains("image/upload")));
+        waitUntil("the upload's answer", () -> ReflectionHelpers.getField(release, "photoUrl") != null);
 
         release.findViewById(R.id.tvPublishDynamic).performClick();
         DynamicListActivity mine = next(release, DynamicListActivity.class);
