@@ -99,6 +99,7 @@ public class MessageActivityTest extends AppTest {
         peer("1000001");
         ActivityController<MessageActivity> chat = open("1000001");
         send(chat.get(), "Apa kabar?");
+        waitUntil("the first text over RTM", () -> peerGot.size() == 1);
         send(chat.get(), "Sedang apa?");
         waitUntil("both texts over RTM", () -> peerGot.size() == 2);
         assertEquals("Sedang apa?", JSON.parseObject(peerGot.get(1)).getString("content"));
