@@ -135,7 +135,7 @@ public class AlbumActivity extends AppCompatActivity implements SelectedImageAda
 
                 Log.d("AlbumActivity", "result : " + res);
 
-                if (!JsonUtils.isSuccess(res) || JSON.parseObject(res).getIntValue("code") != 0) {
+                if (!JsonUtils.isJson(res) || JSON.parseObject(res).getIntValue("code") != 0) {
 
                     removeImage(filePath);
 

@@ -98,7 +98,7 @@ public class DynamicListActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
                 Log.i("2020年11月30日新需求", "onResponse:列表 " + json);
-                if (json == null || json.length() <= 0 || !JsonUtils.isJson(json)) {
+                if (!JsonUtils.isJson(json)) {
                     return;
                 }
 

@@ -41,6 +41,7 @@ import com.zenberio.chat.ui.dialog.PickerDialog;
 import com.zenberio.chat.ui.dialog.chat.WeightPickerDialog;
 import com.zenberio.chat.ui.weight.LocationHolder;
 import com.zenberio.chat.utils.JsonUtils;
+import com.zenberio.chat.utils.AppUtils;
 import com.zenberio.chat.utils.PreferenceUtils;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.view.CropImageView;
@@ -186,7 +187,7 @@ public class EditInfoActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(LOG_TAG, "http request error");
-                runOnUiThread(() -> Toast.makeText(EditInfoActivity.this, "Harap sambungkan ke internet！", Toast.LENGTH_SHORT).show());
+                AppUtils.showToast(EditInfoActivity.this, "Harap sambungkan ke internet！");
             }
 
             @Override

@@ -220,7 +220,7 @@ public class TelFeeActivity extends AppCompatActivity {
 
                 String res = response.body().string();
                 Log.d("TelFeeActivity", "res ： "+telFee.toString());
-                if (!JsonUtils.isJsonValid(res) || JSON.parseObject(res).getIntValue("code") != 0) {
+                if (!JsonUtils.isJson(res) || JSON.parseObject(res).getIntValue("code") != 0) {
                     runOnUiThread(() -> obtainFailed());
                 }
 

@@ -237,28 +237,25 @@ public class GirlPagerFragment extends Fragment implements
 
                     if (resJson.getString("data") != null) {
                         girls = JSON.parseArray(resJson.getString("data"), GirlBean.class);
+                        final List<GirlBean> voiceGirls = new ArrayList<>();
 
                         for (int i = 0; i < girls.size(); i++) {
-                            final GirlBean girl = girls.get(i);
                             girls.get(i).setStartLoad(false);
 
                             if (TextUtils.equals("voice",girls.get(i).getAnchorType())){
                                 PreferenceUtils.putValue(ChatApplication.getInstance(),"onLineState"+girls.get(i).getUserid(),girls.get(i).getOnlineState());
-                                mainHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        onlineGirls.add(girl);
-                                        adapter.notifyItemInserted(onlineGirls.size() - 1);
-                                    }
-                                });
+                                voiceGirls.add(girls.get(i));
                             }
                         }
                         if (onlineGirls != null) {
                             pageLoaded.put(page, true);
-                            //本地保存当前列表
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    int start = onlineGirls.size();
+                                    onlineGirls.addAll(voiceGirls);
+                                    adapter.notifyItemRangeInserted(start, voiceGirls.size());
+                                    //本地保存当前列表
                                     AppConfig.saveGirls(onlineGirls);
                                 }
                             });
