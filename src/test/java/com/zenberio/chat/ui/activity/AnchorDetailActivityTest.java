@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -152,10 +153,15 @@ public class AnchorDetailActivityTest extends AppTest {
         PreferenceUtils.put(app, "vip", 1);
         AnchorDetailActivity unknown = Robolectric.buildActivity(AnchorDetailActivity.class,
                 new Intent().putExtra("userid", "999").putExtra("anchorType", "voice")).setup().get();
+        buttonsOpenNothing(unknown);
+    }
+
+    /** The menu and both VIP buttons of a profile that has not loaded open nothing. */
+    static void buttonsOpenNothing(Activity unknown) {
         click(unknown.findViewById(R.id.show_menu));
         click(unknown.findViewById(R.id.btn_vip_after_chat_t));
         click(unknown.findViewById(R.id.btn_vip_after_chat_v));
-        assertNull(shadowOf(app).getLatestPopupWindow());
+        assertNull(shadowOf(unknown.getApplication()).getLatestPopupWindow());
         assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 

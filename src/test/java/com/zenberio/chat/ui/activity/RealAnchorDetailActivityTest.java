@@ -1,7 +1,6 @@
 package com.zenberio.chat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,11 +85,7 @@ public class RealAnchorDetailActivityTest extends AppTest {
         PreferenceUtils.put(app, "vip", 1);
         RealAnchorDetailActivity unknown = Robolectric.buildActivity(RealAnchorDetailActivity.class,
                 new Intent().putExtra("userid", "999").putExtra("anchorType", "voice")).setup().get();
-        AnchorDetailActivityTest.click(unknown.findViewById(R.id.show_menu));
-        AnchorDetailActivityTest.click(unknown.findViewById(R.id.btn_vip_after_chat_t));
-        AnchorDetailActivityTest.click(unknown.findViewById(R.id.btn_vip_after_chat_v));
-        assertNull(shadowOf(app).getLatestPopupWindow());
-        assertNull(shadowOf(unknown).getNextStartedActivity());
+        AnchorDetailActivityTest.buttonsOpenNothing(unknown);
     }
 
     static RealAnchorDetailActivity open(String id) {
