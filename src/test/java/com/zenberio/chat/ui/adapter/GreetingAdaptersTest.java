@@ -40,7 +40,8 @@ public class GreetingAdaptersTest extends AppTest {
         };
         cards.getChildAt(0).findViewById(R.id.attention).performClick();
         waitUntil("the anchor's opening", () -> AnchorDetailActivityTest.messages("1001", "2000001").contains("Hai, kamu suka jalan-jalan?"));
-        assertTrue(AnchorDetailActivityTest.messages("2000001", "1001").contains(LocationConfig.getGreeting()));
+        // The user's greeting is stored by its own request: the anchor's answer may be stored first.
+        waitUntil("the user's greeting", () -> AnchorDetailActivityTest.messages("2000001", "1001").contains(LocationConfig.getGreeting()));
         assertTrue(PreferenceUtils.getBoolean(app, "hi_1001", false));
         waitUntil("the card's hi mark", () -> cards.getChildAt(0).findViewById(R.id.tvSayHi).getVisibility() == View.VISIBLE);
 
