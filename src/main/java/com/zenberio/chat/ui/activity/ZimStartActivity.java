@@ -609,7 +609,8 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
             }
         }else {
             if (isChangeFirstStart) {
-                if (isLocationEnable)
+                /* 未使用权限且未拒绝时, loadSettings 已检查过 */
+                if (isLocationEnable && (isUsePermission || PreferenceUtils.get(ChatApplication.getInstance(), "is_reject_1", false)))
                 checkAndRequestPermissions();
                 if (isLocationEnable) {
                     startDateService();

@@ -76,10 +76,19 @@ public class ZimStartActivityTest extends AppTest {
 
     @Test
     public void missingPermissionsLogInOnceWhenPermissionsAreNotUsed() {
+        PreferenceUtils.put(app, "is_reject_1", true);
+        assertEquals(1, homesOpenedWithoutStorageWhenPermissionsAreNotUsed());
+    }
+
+    @Test
+    public void missingPermissionsLogInOnceBeforeAnyRefusal() {
+        assertEquals(1, homesOpenedWithoutStorageWhenPermissionsAreNotUsed());
+    }
+
+    private int homesOpenedWithoutStorageWhenPermissionsAreNotUsed() {
         server.db.getJSONArray("settings").getJSONObject(2).put("values", "off");
         PreferenceUtils.put(app, "isChangeFirsStart", true);
         PreferenceUtils.put(app, "isFirstActivate", true);
-        PreferenceUtils.put(app, "is_reject_1", true);
         PreferenceUtils.put(app, "userid", "2000001");
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ZimStartActivity start = Robolectric.buildActivity(ZimStartActivity.class).setup().get();
@@ -93,7 +102,7 @@ public class ZimStartActivityTest extends AppTest {
         waitUntil("home", countHomes);
         long end = System.currentTimeMillis() + 500;
         waitUntil("the other logins", () -> countHomes.getAsBoolean() && System.currentTimeMillis() > end);
-        assertEquals(1, homes[0]);
+        return homes[0];
     }
 
     @Test
