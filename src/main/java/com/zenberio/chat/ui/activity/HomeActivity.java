@@ -186,7 +186,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleData(isVibrateEntity entity) {
-        if (entity.isVisbrate()){
+        if (entity.isVibrate()){
             //震动接口调用
             EventBus.getDefault().post(new EventBusEntity(Integer.valueOf(entity.getUserid()), entity.getUserid()));
             uiHandler.postDelayed(new Runnable() {

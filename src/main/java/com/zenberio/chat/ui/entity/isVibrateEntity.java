@@ -17,7 +17,7 @@ public class isVibrateEntity {
         return userid;
     }
 
-    public boolean isVisbrate() {
+    public boolean isVibrate() {
         return isVibrate;
     }
 }
