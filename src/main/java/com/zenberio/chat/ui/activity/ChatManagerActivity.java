@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenberio.chat.R;
 import com.zenberio.chat.ui.adapter.ChatManagerAdapter;
-import com.zenberio.chat.ui.entity.ChatPeoPleIsMeEntity;
+import com.zenberio.chat.ui.entity.ChatPeopleIsMeEntity;
 import com.zenberio.chat.ui.entity.ChatPeopleEntity;
 import com.zenberio.chat.utils.AppUtils;
 import com.zenberio.chat.utils.PreferenceUtils;
@@ -119,8 +119,8 @@ public class ChatManagerActivity extends AppCompatActivity implements RadioGroup
             public void onResponse(Call call, Response response) throws IOException {
                 String responseText = response.body().string();
                 Log.i("2020年11月30日新需求", "onResponse: " + responseText);
-                ChatPeoPleIsMeEntity isMeEntity = JSON.parseObject(responseText, ChatPeoPleIsMeEntity.class);
-                List<ChatPeoPleIsMeEntity.DataBean> dataList = isMeEntity.getData();
+                ChatPeopleIsMeEntity isMeEntity = JSON.parseObject(responseText, ChatPeopleIsMeEntity.class);
+                List<ChatPeopleIsMeEntity.DataBean> dataList = isMeEntity.getData();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The dates the user published (/api/user/appointment/list/user), each with its comments.
  */
-public class ChatPeoPleIsMeEntity {
+public class ChatPeopleIsMeEntity {
 
     private List<DataBean> data;
 
