@@ -3,5 +3,5 @@ package com.zenberio.chat.model.entity;
 /**
  * Has no fields or methods, so an instance carries no data.
  */
-public class GooleRequestEntity {
+public class GoogleRequestEntity {
 }
