@@ -54,23 +54,23 @@ public class AlbumBean implements Serializable{
         return this.userid;
     }
 
-    public void setIsLandscape(String IsLandscape) {
-        this.isLandscape = IsLandscape;
+    public void setIsLandscape(String isLandscape) {
+        this.isLandscape = isLandscape;
     }
 
-    public void setPhotoUrl(String PhotoUrl) {
-        this.photoUrl = PhotoUrl;
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
     }
 
-    public void setPhotoid(long Photoid) {
-        this.photoid = Photoid;
+    public void setPhotoid(long photoid) {
+        this.photoid = photoid;
     }
 
-    public void setSubmitTime(String SubmitTime) {
-        this.submitTime = SubmitTime;
+    public void setSubmitTime(String submitTime) {
+        this.submitTime = submitTime;
     }
 
-    public void setUserid(long Userid) {
-        this.userid = Userid;
+    public void setUserid(long userid) {
+        this.userid = userid;
     }
 }
