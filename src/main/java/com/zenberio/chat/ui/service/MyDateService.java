@@ -59,9 +59,9 @@ public class MyDateService extends Service {
     public static String timeOfDay;
     private Location location;
 
-    private String[] Hotb = {"acak","Saya tidak memilih"," Lokasi manapun","Dimanapun","Minta rekomendasi","Ini nyaman untuk kedua belah pihak","dimana saja baik-baik saja","Semua bisa","Kamu putuskan","Jalan-jalan"
+    private String[] placeTexts = {"acak","Saya tidak memilih"," Lokasi manapun","Dimanapun","Minta rekomendasi","Ini nyaman untuk kedua belah pihak","dimana saja baik-baik saja","Semua bisa","Kamu putuskan","Jalan-jalan"
             ," Anda yang Pengaturan lokasinya","santai","Saya akan memutuskan kapan saatnya tiba","Saya tidak memilih Anda"," Tempat yang nyaman","Kamu putuskan","Mau kemana-mana","Bisa berdiskusi","Bertemu untuk berdiskusi","Ngobrol online dan kemudian putuskan"};
-    private List<String> Address=new ArrayList<>();
+    private List<String> places=new ArrayList<>();
 
     //格式化出日
     public static String formatDay(Date date) {
@@ -168,11 +168,11 @@ public class MyDateService extends Service {
     /**
      * 更新列表的坐标位置
      */
-    private void saveLocation(String types, ChatPeopleEntity app) {
+    private void saveLocation(String placeType, ChatPeopleEntity appointment) {
         Log.i("2020年11月25日地理位置Service", "getLocation: 进来了");
-        String address = LocationSearcher.searchPlaceName(ChatApplication.getInstance(), location.getLatitude(), location.getLongitude(), types);
+        String address = LocationSearcher.searchPlaceName(ChatApplication.getInstance(), location.getLatitude(), location.getLongitude(), placeType);
         if (!TextUtils.isEmpty(address)) {
-            PreferenceUtils.put(ChatApplication.getInstance(), "location_" + app.getUserid() + "_" + app.getCreateTime(), address);
+            PreferenceUtils.put(ChatApplication.getInstance(), "location_" + appointment.getUserid() + "_" + appointment.getCreateTime(), address);
         } else {
             Log.i("2020年11月25日地理位置Service", "为空了");
         }
@@ -205,7 +205,7 @@ public class MyDateService extends Service {
     /***
      * 读取结束时间（结果未使用）
      * */
-    private void clearEndTime() {
+    private void readEndTime() {
         PreferenceUtils.get(getApplicationContext(), "endTime", "");
     }
     /**
@@ -214,19 +214,19 @@ public class MyDateService extends Service {
      */
     private void initDateInfo(double lat,double lon) {
         //加载地理位置
-        String address = getCityName(lat, lon);
-        String address2 = getAddressLine(lat, lon);
-        Log.i("2020年11月25日", "initHai: " + address);
-        WebSocketClient.city = address;
-        WebSocketClient.dateCity = address;
+        String city = getCityName(lat, lon);
+        String addressLine = getAddressLine(lat, lon);
+        Log.i("2020年11月25日", "initHai: " + city);
+        WebSocketClient.city = city;
+        WebSocketClient.dateCity = city;
         Date date = new Date();
-        Date newDate2 = addDays(date, 2);
-        String Day = formatDay(newDate2);
-        String dd = Day.substring(0, 1);
-        if (dd.equals("0")) {   //如果前面是0的话，就去掉
-            WebSocketClient.dateDay = Day.substring(1);
+        Date twoDaysLater = addDays(date, 2);
+        String day = formatDay(twoDaysLater);
+        String firstDigit = day.substring(0, 1);
+        if (firstDigit.equals("0")) {   //如果前面是0的话，就去掉
+            WebSocketClient.dateDay = day.substring(1);
         } else {
-            WebSocketClient.dateDay = formatDay(newDate2);
+            WebSocketClient.dateDay = formatDay(twoDaysLater);
         }
         String age = PreferenceUtils.get(getApplicationContext(), "age", "30");
         Date now = new Date();
@@ -241,9 +241,9 @@ public class MyDateService extends Service {
         }
 
         Log.i("2020年11月25日初始化", "run: " + WebSocketClient.city);
-        LocationConfig.init(Integer.parseInt(age), address, timeOfDay);
+        LocationConfig.init(Integer.parseInt(age), city, timeOfDay);
         //更新后台用户地址
-        updateUserAddress(address2);
+        updateUserAddress(addressLine);
     }
     /**
      * 获取地理位置并加载缓存
@@ -320,7 +320,7 @@ public class MyDateService extends Service {
         return result;
     }
     public void fetchAppointments(final int page){
-        Address.addAll(Arrays.asList(Hotb));
+        places.addAll(Arrays.asList(placeTexts));
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder formBody = new FormBody.Builder();
         formBody.add("page", "" +page);
@@ -346,75 +346,75 @@ public class MyDateService extends Service {
                         String data = jObject.getString("data");
                         if (data != null) {
                             Gson gson = new Gson();
-                            List<ChatPeopleEntity> forecasts = gson.fromJson(data, new TypeToken<List<ChatPeopleEntity>>() {
+                            List<ChatPeopleEntity> appointments = gson.fromJson(data, new TypeToken<List<ChatPeopleEntity>>() {
                             }.getType());
-                            if (forecasts.size() == 0) {
+                            if (appointments.size() == 0) {
                                 timer.cancel();
                                 return;
                             }
-                            for (int i = 0; i < forecasts.size(); i++) {
-                                ChatPeopleEntity commonInfo = new ChatPeopleEntity();
-                                commonInfo.setUserid(forecasts.get(i).getUserid());
-                                commonInfo.setPhoto(forecasts.get(i).getPhoto());
-                                commonInfo.setName(forecasts.get(i).getName());
-                                commonInfo.setLabel(forecasts.get(i).getLabel());
-                                commonInfo.setAge(forecasts.get(i).getAge());
-                                commonInfo.setMaxTax(forecasts.get(i).getMaxTax());
-                                commonInfo.setMaxComment(forecasts.get(i).getMaxComment());
-                                commonInfo.setMaxLooked(forecasts.get(i).getMaxLooked());
-                                commonInfo.setComment(forecasts.get(i).getComment());
-                                commonInfo.setLooked(forecasts.get(i).getLooked());
-                                commonInfo.setTax(forecasts.get(i).getTax());
+                            for (int i = 0; i < appointments.size(); i++) {
+                                ChatPeopleEntity appointment = new ChatPeopleEntity();
+                                appointment.setUserid(appointments.get(i).getUserid());
+                                appointment.setPhoto(appointments.get(i).getPhoto());
+                                appointment.setName(appointments.get(i).getName());
+                                appointment.setLabel(appointments.get(i).getLabel());
+                                appointment.setAge(appointments.get(i).getAge());
+                                appointment.setMaxTax(appointments.get(i).getMaxTax());
+                                appointment.setMaxComment(appointments.get(i).getMaxComment());
+                                appointment.setMaxLooked(appointments.get(i).getMaxLooked());
+                                appointment.setComment(appointments.get(i).getComment());
+                                appointment.setLooked(appointments.get(i).getLooked());
+                                appointment.setTax(appointments.get(i).getTax());
 
                                 //获取约会信息
                                 int rand = randomIndex(DateContentConfig.contentsByType.size());
-                                String mString = PreferenceUtils.get(ChatApplication.getInstance(), "content_" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), "");
+                                String storedContent = PreferenceUtils.get(ChatApplication.getInstance(), "content_" + appointments.get(i).getName() + "_" + appointments.get(i).getCreateTime(), "");
                                 List<String> contents = DateContentConfig.contentsByType.get("" + rand);
                                 int j = randomIndex(contents.size());
-                                String AA=AppUtils.randomPayMode();
-                                if (TextUtils.isEmpty(mString)) {
+                                String payMode=AppUtils.randomPayMode();
+                                if (TextUtils.isEmpty(storedContent)) {
                                     String mContent = contents.get(j);
-                                    PreferenceUtils.put(ChatApplication.getInstance(), "content_" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), mContent);
-                                    PreferenceUtils.put(ChatApplication.getInstance(), "type_" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), rand);
+                                    PreferenceUtils.put(ChatApplication.getInstance(), "content_" + appointments.get(i).getName() + "_" + appointments.get(i).getCreateTime(), mContent);
+                                    PreferenceUtils.put(ChatApplication.getInstance(), "type_" + appointments.get(i).getName() + "_" + appointments.get(i).getCreateTime(), rand);
                                     //获取地址
-                                    int k = randomIndex(Address.size());
-                                    String mNowaddress = Address.get(k);
+                                    int k = randomIndex(places.size());
+                                    String mNowaddress = places.get(k);
                                     String mTime = TimeUtils.formatDaysLater(randomIndex(7) + 1);
-                                    PreferenceUtils.put(ChatApplication.getInstance(), "address" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), mNowaddress);
-                                    PreferenceUtils.put(ChatApplication.getInstance(), "time" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), mTime);
-                                    PreferenceUtils.put(ChatApplication.getInstance(), "AA_list" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), AA);
-                                    PreferenceUtils.put(ChatApplication.getInstance(), "create_time_" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), forecasts.get(i).getCreateTime());
-                                    PreferenceUtils.put(ChatApplication.getInstance(), "age" + forecasts.get(i).getName() + "_", forecasts.get(i).getAge());
-                                    commonInfo.setContent(mContent);
-                                    commonInfo.setAddress(mNowaddress);
-                                    commonInfo.setTime(mTime);
-                                    commonInfo.setType(rand);
-                                    commonInfo.setCreateTime(forecasts.get(i).getCreateTime());
-                                    commonInfo.setAge(forecasts.get(i).getAge());
-                                    commonInfo.setForMoney(AA);
-                                    initLocation(commonInfo);
+                                    PreferenceUtils.put(ChatApplication.getInstance(), "address" + appointments.get(i).getName() + "_" + appointments.get(i).getCreateTime(), mNowaddress);
+                                    PreferenceUtils.put(ChatApplication.getInstance(), "time" + appointments.get(i).getName() + "_" + appointments.get(i).getCreateTime(), mTime);
+                                    PreferenceUtils.put(ChatApplication.getInstance(), "AA_list" + appointments.get(i).getName() + "_" + appointments.get(i).getCreateTime(), payMode);
+                                    PreferenceUtils.put(ChatApplication.getInstance(), "create_time_" + appointments.get(i).getName() + "_" + appointments.get(i).getCreateTime(), appointments.get(i).getCreateTime());
+                                    PreferenceUtils.put(ChatApplication.getInstance(), "age" + appointments.get(i).getName() + "_", appointments.get(i).getAge());
+                                    appointment.setContent(mContent);
+                                    appointment.setAddress(mNowaddress);
+                                    appointment.setTime(mTime);
+                                    appointment.setType(rand);
+                                    appointment.setCreateTime(appointments.get(i).getCreateTime());
+                                    appointment.setAge(appointments.get(i).getAge());
+                                    appointment.setForMoney(payMode);
+                                    initLocation(appointment);
 
                                 } else {
-                                    String create_time = PreferenceUtils.get(ChatApplication.getInstance(), "create_time_" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), forecasts.get(i).getCreateTime());
-                                    commonInfo.setCreateTime(create_time);
-                                    String mTime = PreferenceUtils.get(ChatApplication.getInstance(), "time" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), "");
-                                    commonInfo.setTime(mTime);
-                                    String address = PreferenceUtils.get(ChatApplication.getInstance(), "location_" + forecasts.get(i).getUserid() + "_" + forecasts.get(i).getCreateTime(), PreferenceUtils.get(ChatApplication.getInstance(), "address" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), ""));
+                                    String create_time = PreferenceUtils.get(ChatApplication.getInstance(), "create_time_" + appointments.get(i).getName() + "_" + appointments.get(i).getCreateTime(), appointments.get(i).getCreateTime());
+                                    appointment.setCreateTime(create_time);
+                                    String mTime = PreferenceUtils.get(ChatApplication.getInstance(), "time" + appointments.get(i).getName() + "_" + appointments.get(i).getCreateTime(), "");
+                                    appointment.setTime(mTime);
+                                    String address = PreferenceUtils.get(ChatApplication.getInstance(), "location_" + appointments.get(i).getUserid() + "_" + appointments.get(i).getCreateTime(), PreferenceUtils.get(ChatApplication.getInstance(), "address" + appointments.get(i).getName() + "_" + appointments.get(i).getCreateTime(), ""));
 
-                                    commonInfo.setAddress(address);
-                                    String nContent = PreferenceUtils.get(ChatApplication.getInstance(), "content_" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), "");
-                                    commonInfo.setContent(nContent);
-                                    int mType = PreferenceUtils.get(ChatApplication.getInstance(), "type_" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), 0);
-                                    commonInfo.setType(mType);
-                                    String CreateTime = PreferenceUtils.get(ChatApplication.getInstance(), "create_time_" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), forecasts.get(i).getCreateTime());
-                                    commonInfo.setCreateTime(CreateTime);
-                                    int Age = PreferenceUtils.get(ChatApplication.getInstance(), "age" + forecasts.get(i).getName() + "_", forecasts.get(i).getAge());
-                                    commonInfo.setAge(Age);
-                                    String mAA = PreferenceUtils.get(ChatApplication.getInstance(), "AA_list" + forecasts.get(i).getName() + "_" + forecasts.get(i).getCreateTime(), AA);
-                                    commonInfo.setForMoney(mAA);
+                                    appointment.setAddress(address);
+                                    String nContent = PreferenceUtils.get(ChatApplication.getInstance(), "content_" + appointments.get(i).getName() + "_" + appointments.get(i).getCreateTime(), "");
+                                    appointment.setContent(nContent);
+                                    int mType = PreferenceUtils.get(ChatApplication.getInstance(), "type_" + appointments.get(i).getName() + "_" + appointments.get(i).getCreateTime(), 0);
+                                    appointment.setType(mType);
+                                    String CreateTime = PreferenceUtils.get(ChatApplication.getInstance(), "create_time_" + appointments.get(i).getName() + "_" + appointments.get(i).getCreateTime(), appointments.get(i).getCreateTime());
+                                    appointment.setCreateTime(CreateTime);
+                                    int Age = PreferenceUtils.get(ChatApplication.getInstance(), "age" + appointments.get(i).getName() + "_", appointments.get(i).getAge());
+                                    appointment.setAge(Age);
+                                    String storedPayMode = PreferenceUtils.get(ChatApplication.getInstance(), "AA_list" + appointments.get(i).getName() + "_" + appointments.get(i).getCreateTime(), payMode);
+                                    appointment.setForMoney(storedPayMode);
                                 }
-                                commonInfo.setBtnClick(false);
-                                plist.add(commonInfo);
+                                appointment.setBtnClick(false);
+                                plist.add(appointment);
                             }
                         }
                     }
@@ -461,7 +461,7 @@ public class MyDateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         //加载缓存
-        clearEndTime();
+        readEndTime();
         cachePhotoList();
         new Thread(new Runnable() {   //定位
             @Override
