@@ -47,10 +47,10 @@ public class HeartService extends Service {
 
         OkHttpClient client = new OkHttpClient();
 
-        FormBody.Builder formbuidler = new FormBody.Builder();
-        formbuidler.add("userid", userId);
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("userid", userId);
 
-        FormBody body = formbuidler.build();
+        FormBody body = formBuilder.build();
 
         Request request = new Request.Builder()
                 .url("https://www.server.example/chatserver//api/user/heart")
