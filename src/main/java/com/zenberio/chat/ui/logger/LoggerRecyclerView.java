@@ -96,8 +96,8 @@ public class LoggerRecyclerView extends RecyclerView {
         LogViewHolder(View itemView) {
             super(itemView);
 
-            backView = (LinearLayout)itemView.findViewById(R.id.log_back);
-            textView = (TextView)itemView.findViewById(R.id.log_text);
+            backView = itemView.findViewById(R.id.log_back);
+            textView = itemView.findViewById(R.id.log_text);
         }
 
         void bind(LogItem log) {
@@ -141,8 +141,7 @@ public class LoggerRecyclerView extends RecyclerView {
         @Override
         public LogViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
             View view = inflater.inflate(R.layout.log_item_layout, viewGroup, false);
-            LogViewHolder holder = new LogViewHolder(view);
-            return holder;
+            return new LogViewHolder(view);
         }
     }
 
