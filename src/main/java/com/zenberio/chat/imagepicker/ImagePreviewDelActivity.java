@@ -46,7 +46,7 @@ public class ImagePreviewDelActivity extends Activity {
         root.setBackgroundColor(Color.BLACK);
         pager = new ViewPager(this);
         pager.setAdapter(new PreviewAdapter());
-        root.addView(pager, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(pager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         LinearLayout bar = new LinearLayout(this);
         bar.setBackgroundColor(Color.argb(160, 0, 0, 0));
@@ -56,9 +56,9 @@ public class ImagePreviewDelActivity extends Activity {
         title.setGravity(Gravity.CENTER);
         TextView delete = barText("Hapus");
         bar.addView(back);
-        bar.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(delete);
-        root.addView(bar, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         setContentView(root);
 
         back.setOnClickListener(new View.OnClickListener() {
