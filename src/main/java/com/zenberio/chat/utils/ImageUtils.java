@@ -8,7 +8,7 @@ import android.widget.ImageView;
  */
 public class ImageUtils {
 
-    public static void loadXML(Context context, String url, ImageView imageView) {
+    public static void loadPhoto(Context context, String url, ImageView imageView) {
         ImageLoader.loadImage(context, url, imageView);
     }
 }

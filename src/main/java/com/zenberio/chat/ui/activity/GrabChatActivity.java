@@ -148,7 +148,7 @@ public class GrabChatActivity extends AppCompatActivity {
                 photoSmall.setImageDrawable(circularBitmapDrawable);
             }
         });
-        ImageUtils.loadXML(GrabChatActivity.this,girl.getPhotoUrl(),photoBg);
+        ImageUtils.loadPhoto(GrabChatActivity.this,girl.getPhotoUrl(),photoBg);
         //显示名字和签名
         mName.setText(girl.getName());
         mState.setText(girl.getSign());
