@@ -12,6 +12,6 @@ public final class WeeklyRankAdapter$HeaderHolder_ViewBinder implements ViewBind
     public Unbinder bind(Finder finder, WeeklyRankAdapter.HeaderHolder target, Object source) {
         // Builds a fresh unbinder on every call; keep it to release this header's bound views
         // later.
-        return new HeaderHolderUnbinder<>(target, finder, source);
+        return new WeeklyRankAdapter$HeaderHolder_ViewBinding<>(target, finder, source);
     }
 }

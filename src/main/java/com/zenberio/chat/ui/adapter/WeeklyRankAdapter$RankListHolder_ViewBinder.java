@@ -11,6 +11,6 @@ public final class WeeklyRankAdapter$RankListHolder_ViewBinder implements ViewBi
     @Override
     public Unbinder bind(Finder finder, WeeklyRankAdapter.RankListHolder target, Object source) {
         // Builds a fresh unbinder on every call; keep it to release this row's bound views later.
-        return new RankListHolderUnbinder<>(target, finder, source);
+        return new WeeklyRankAdapter$RankListHolder_ViewBinding<>(target, finder, source);
     }
 }

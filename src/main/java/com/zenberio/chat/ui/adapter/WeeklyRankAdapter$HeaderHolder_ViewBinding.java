@@ -11,10 +11,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link WeeklyRankAdapter.HeaderHolder}. {@link #unbind()} clears the bindings.
  */
-public class HeaderHolderUnbinder<T extends WeeklyRankAdapter.HeaderHolder> implements Unbinder {
+public class WeeklyRankAdapter$HeaderHolder_ViewBinding<T extends WeeklyRankAdapter.HeaderHolder> implements Unbinder {
     protected T target;
 
-    public HeaderHolderUnbinder(T target, Finder finder, Object source) {
+    public WeeklyRankAdapter$HeaderHolder_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.mBack = finder.findRequiredViewAsType(source, R.id.back, "field 'mBack'", ImageView.class);
         target.name_1 = finder.findRequiredViewAsType(source, R.id.name_1, "field 'name_1'", TextView.class);

@@ -11,10 +11,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link WeeklyRankAdapter.RankListHolder}. {@link #unbind()} clears the bindings.
  */
-public class RankListHolderUnbinder<T extends WeeklyRankAdapter.RankListHolder> implements Unbinder {
+public class WeeklyRankAdapter$RankListHolder_ViewBinding<T extends WeeklyRankAdapter.RankListHolder> implements Unbinder {
     protected T target;
 
-    public RankListHolderUnbinder(T target, Finder finder, Object source) {
+    public WeeklyRankAdapter$RankListHolder_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.mName = finder.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
         target.mPhoto = finder.findRequiredViewAsType(source, R.id.photo, "field 'mPhoto'", ImageView.class);
