@@ -34,13 +34,13 @@ public class ChatPeopleFragmentAdapter extends BaseQuickAdapter<ChatPeopleEntity
 
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, ChatPeopleEntity statuesEntity) {
+    protected void convert(BaseViewHolder baseViewHolder, ChatPeopleEntity entity) {
         FirebaseAnalytics.getInstance(mContext);
-        String url = statuesEntity.getCreateTime();
+        String createTime = entity.getCreateTime();
         ElapsedTime time =null;
         // An empty create time leaves timeInfo blank.
-        if (!TextUtils.isEmpty(url)) {
-            time= TimeUtils.getElapsedTime(url);
+        if (!TextUtils.isEmpty(createTime)) {
+            time= TimeUtils.getElapsedTime(createTime);
         }
         String timeInfo = "" ;
         //时间显示
@@ -61,12 +61,12 @@ public class ChatPeopleFragmentAdapter extends BaseQuickAdapter<ChatPeopleEntity
                 timeInfo =" "+  mContext.getResources().getString(R.string.gg);
             }
         }
-        baseViewHolder.setText(R.id.tvName, statuesEntity.getName())
-                .setText(R.id.tvAge, statuesEntity.getAge()+"")
-                .setText(R.id.tvIntroduce, statuesEntity.getContent())
-                .setText(R.id.tvDateTime, statuesEntity.getTime())
+        baseViewHolder.setText(R.id.tvName, entity.getName())
+                .setText(R.id.tvAge, entity.getAge()+"")
+                .setText(R.id.tvIntroduce, entity.getContent())
+                .setText(R.id.tvDateTime, entity.getTime())
                 .setText(R.id.leadTime, timeInfo)
-                .setText(R.id.tvForMoney, statuesEntity.getForMoney())
+                .setText(R.id.tvForMoney, entity.getForMoney())
                 .addOnClickListener(R.id.btnMyCommissioned)//已邀请btn的点击事件
                 .addOnClickListener(R.id.ivHeadPhoto)  //用户头像的点击事件
                 .addOnClickListener(R.id.llayout);  //条目的点击事件
@@ -74,20 +74,20 @@ public class ChatPeopleFragmentAdapter extends BaseQuickAdapter<ChatPeopleEntity
         ImageView headphoto = baseViewHolder.getView(R.id.ivHeadPhoto);
         // "what" marks a missing entry. The distance is cached per name and create time, so a row
         // shows the same value on every bind.
-        if(!TextUtils.equals(PreferenceUtils.getString(mContext,"appoint_"+statuesEntity.getName()+"km"+statuesEntity.getCreateTime(),"what"),"what")) {
-            baseViewHolder.setText(R.id.tvDistance, PreferenceUtils.getString(mContext, "appoint_" + statuesEntity.getName() + "km"+statuesEntity.getCreateTime(), "what"));
+        if(!TextUtils.equals(PreferenceUtils.getString(mContext,"appoint_"+entity.getName()+"km"+entity.getCreateTime(),"what"),"what")) {
+            baseViewHolder.setText(R.id.tvDistance, PreferenceUtils.getString(mContext, "appoint_" + entity.getName() + "km"+entity.getCreateTime(), "what"));
         }else {
-            DecimalFormat decimalFormat2w=new DecimalFormat("0.0");
+            DecimalFormat decimalFormat=new DecimalFormat("0.0");
             // nextInt(16) gives 0–15, so the value ranges from 4.0 to 19.0. For example, 7 becomes
             // "11.0km".
-            String  strkm=decimalFormat2w.format(4.0F+ new Random().nextInt(16));
-            PreferenceUtils.putString(mContext, "appoint_" + statuesEntity.getName() + "km"+statuesEntity.getCreateTime(), strkm + "km");
-            baseViewHolder.setText(R.id.tvDistance, PreferenceUtils.getString(mContext, "appoint_" + statuesEntity.getName() + "km"+statuesEntity.getCreateTime(), "what"));
+            String  strkm=decimalFormat.format(4.0F+ new Random().nextInt(16));
+            PreferenceUtils.putString(mContext, "appoint_" + entity.getName() + "km"+entity.getCreateTime(), strkm + "km");
+            baseViewHolder.setText(R.id.tvDistance, PreferenceUtils.getString(mContext, "appoint_" + entity.getName() + "km"+entity.getCreateTime(), "what"));
         }
         // With no photo, the head image goes back to the layout's default.
-        if (statuesEntity.getPhoto()!=null){
-            Log.i("2020年12月9日头像", "convert: "+statuesEntity.getPhoto());
-            AppUtils.loadImage(headphoto, mContext, statuesEntity.getPhoto());
+        if (entity.getPhoto()!=null){
+            Log.i("2020年12月9日头像", "convert: "+entity.getPhoto());
+            AppUtils.loadImage(headphoto, mContext, entity.getPhoto());
         }else {
             Glide.clear(headphoto);
             headphoto.setImageResource(R.drawable.img_060);
@@ -95,19 +95,19 @@ public class ChatPeopleFragmentAdapter extends BaseQuickAdapter<ChatPeopleEntity
         Button mybtn = baseViewHolder.getView(R.id.btnMyCommissioned);
 
         // A saved "location_" address for this user and create time replaces the entity's address.
-        String address=PreferenceUtils.getString(this.mContext,"location_"+statuesEntity.getUserid()+"_"+statuesEntity.getCreateTime(),"");
+        String address=PreferenceUtils.getString(this.mContext,"location_"+entity.getUserid()+"_"+entity.getCreateTime(),"");
         if(address.equals("")) {
-            baseViewHolder.setText(R.id.tvAddress, statuesEntity.getAddress());
+            baseViewHolder.setText(R.id.tvAddress, entity.getAddress());
         }else {
             baseViewHolder.setText(R.id.tvAddress,address);
         }
          // The key joins the user id and create time with no separator.
-         boolean zantong = PreferenceUtils.getBoolean(mContext, "answer_" + statuesEntity.getUserid()+statuesEntity.getCreateTime(), false);
-        if (zantong) {
+         boolean accepted = PreferenceUtils.getBoolean(mContext, "answer_" + entity.getUserid()+entity.getCreateTime(), false);
+        if (accepted) {
             // The cast applies before the division, so this is integer division. A time value of
             // 100 gives 2, and 3 is stored.
-            int appoinsize = (int) TimeUtils.getTimeValue(statuesEntity.getCreateTime()) / 40;
-            PreferenceUtils.putInt(mContext, "appoint_index_" + statuesEntity.getUserid(), appoinsize+1);
+            int appointIndex = (int) TimeUtils.getTimeValue(entity.getCreateTime()) / 40;
+            PreferenceUtils.putInt(mContext, "appoint_index_" + entity.getUserid(), appointIndex+1);
             mybtn.setBackgroundResource(R.drawable.bg_gray_two_round);
             mybtn.setText("Sudah setuju");
             mybtn.setTextColor(ContextCompat.getColor(mContext, R.color.gray_e8));
