@@ -1,5 +1,6 @@
 package com.zenberio.chat.ui.adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
@@ -24,8 +25,8 @@ public class ChatPlaceListAdapter extends BaseQuickAdapter<ChatPlaceListEntity, 
      */
     private String indent="        ";
 
-    public ChatPlaceListAdapter(List<ChatPlaceListEntity> date) {
-        super(R.layout.item_place_list_recycler, date);
+    public ChatPlaceListAdapter(List<ChatPlaceListEntity> data) {
+        super(R.layout.item_place_list_recycler, data);
     }
 
     /**
@@ -72,7 +73,7 @@ public class ChatPlaceListAdapter extends BaseQuickAdapter<ChatPlaceListEntity, 
         // The people count is set above before the branch below reads it back from the TextView.
         loadThumbnails(helper,item);
         if(item.isMe()){
-            SharedPreferences preferences = mContext.getSharedPreferences("user", 0);
+            SharedPreferences preferences = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
             // Loads the saved "userphoto" from the "user" preferences, or "--" if it is absent,
             // into the first thumbnail.
             Glide.with(mContext).load(preferences.getString("userphoto","--")).asBitmap().centerCrop().into(new BitmapImageViewTarget((ImageView) helper.getView(R.id.item_place_im1)) {
@@ -83,19 +84,19 @@ public class ChatPlaceListAdapter extends BaseQuickAdapter<ChatPlaceListEntity, 
                     ((ImageView) helper.getView(R.id.item_place_im1)).setImageDrawable(circularBitmapDrawable);
                 }
             });
-            ImageView WantLikePlace = helper.getView(R.id.ivWantLikePlace);
-            String pnum= ((TextView) helper.getView(R.id.item_place_people_num)).getText().toString();
+            ImageView wantLikePlace = helper.getView(R.id.ivWantLikePlace);
+            String peopleNum= ((TextView) helper.getView(R.id.item_place_people_num)).getText().toString();
             // The count stays at placeNum for the user's own item and drops by one otherwise, e.g.
             // 5 and 4.
-            helper.setText(R.id.item_place_people_num, (Integer.valueOf(pnum)+1-1)+"");
-            WantLikePlace.setImageResource(R.drawable.img_014_on);
+            helper.setText(R.id.item_place_people_num, (Integer.valueOf(peopleNum)+1-1)+"");
+            wantLikePlace.setImageResource(R.drawable.img_014_on);
             // Every bind of the user's own item marks this place as hearted.
             PreferenceUtils.putBoolean(mContext, "heart_"+ item.getItemid(),true);
         }else{
-            ImageView WantLikePlace = helper.getView(R.id.ivWantLikePlace);
-            String pnum= ((TextView) helper.getView(R.id.item_place_people_num)).getText().toString();
-            helper.setText(R.id.item_place_people_num, (Integer.valueOf(pnum)-1)+"");
-            WantLikePlace.setImageResource(R.drawable.img_014);
+            ImageView wantLikePlace = helper.getView(R.id.ivWantLikePlace);
+            String peopleNum= ((TextView) helper.getView(R.id.item_place_people_num)).getText().toString();
+            helper.setText(R.id.item_place_people_num, (Integer.valueOf(peopleNum)-1)+"");
+            wantLikePlace.setImageResource(R.drawable.img_014);
             PreferenceUtils.putBoolean(mContext, "heart_", false);
         }
     }
