@@ -236,12 +236,12 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                         String onlineState = PreferenceUtils.getString(ChatApplication.getInstance(), "onLineState" + bean.getUserid(), "在线");
                         //关注完毕之后的动作
                         boolean personBlock = BlockConfig.isBlocked((int) bean.getUserid());
-                        int gou = random.nextInt(100);
-                        int fallowSecond = random.nextInt(95) + 5;
-                        PreferenceUtils.putInt(ChatApplication.getInstance(), bean.getUserid() + "newShowRead", fallowSecond);
+                        int questionRoll = random.nextInt(100);
+                        int showReadSecond = random.nextInt(95) + 5;
+                        PreferenceUtils.putInt(ChatApplication.getInstance(), bean.getUserid() + "newShowRead", showReadSecond);
 
-                        int robotTimeSecond = 8 + fallowSecond + random.nextInt(7);
-                        if (gou <= 30) {
+                        int robotTimeSecond = 8 + showReadSecond + random.nextInt(7);
+                        if (questionRoll <= 30) {
                             if ("在线".equals(onlineState)) {
                                 //question 1 or question 2
                                 int questionIndex = random.nextInt(100);

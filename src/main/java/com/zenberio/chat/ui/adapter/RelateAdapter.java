@@ -103,51 +103,51 @@ public class RelateAdapter extends RecyclerView.Adapter<RelateAdapter.BlackListV
                     sayHiView.setVisibility(View.VISIBLE);
                     hiView.setVisibility(View.GONE);
                     boolean isBlock = BlockConfig.contains((int) bean.getUid());
-                    int flag = random.nextInt(100);
-                    int letter = random.nextInt(95) + 5;
-                    PreferenceUtils.putInt(ChatApplication.getInstance(),bean.getUid()+"newShowRead",letter);
-                    int time = letter + 8 + random.nextInt(7);
+                    int questionRoll = random.nextInt(100);
+                    int showReadSecond = random.nextInt(95) + 5;
+                    PreferenceUtils.putInt(ChatApplication.getInstance(),bean.getUid()+"newShowRead",showReadSecond);
+                    int time = showReadSecond + 8 + random.nextInt(7);
                     //约30%概率发送问题
-                    if(flag <= 30) {
+                    if(questionRoll <= 30) {
                         boolean isOnLine = "在线".equals(onLineState);
                         if(isOnLine) {
                             int questNum = random.nextInt(100);
-                            int rdm = random.nextInt(100);
-                            int flag2 = random.nextInt(100);
-                            String questKey = null;
-                            String replyKey = null;
-                            String quest = null;
+                            int answerRoll = random.nextInt(100);
+                            int replyRoll = random.nextInt(100);
+                            String question = null;
+                            String answer = null;
+                            String otherAnswer = null;
                             String reply = null;
                             //随机问问题
                             if(questNum < 50){
-                                questKey = PreferenceUtils.getString(ChatApplication.getInstance(), "care_quest1",
+                                question = PreferenceUtils.getString(ChatApplication.getInstance(), "care_quest1",
                                         context.getResources().getString(R.string.question_q1));
-                                replyKey = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest1_quest1",
+                                answer = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest1_quest1",
                                         context.getResources().getString(R.string.Ashi));
-                                quest = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest1_quest2",
+                                otherAnswer = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest1_quest2",
                                         context.getResources().getString(R.string.Bshi));
                             }else{
-                                questKey = PreferenceUtils.getString(ChatApplication.getInstance(), "care_quest2",
+                                question = PreferenceUtils.getString(ChatApplication.getInstance(), "care_quest2",
                                         context.getResources().getString(R.string.question_q2));
-                                replyKey = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest2_quest1",
+                                answer = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest2_quest1",
                                         context.getResources().getString(R.string.neng));
-                                quest = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest2_quest2",
+                                otherAnswer = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest2_quest2",
                                         context.getResources().getString(R.string.buneng));
                             }
 
-                            if(rdm >= 50){
-                                reply = quest;
+                            if(answerRoll >= 50){
+                                reply = otherAnswer;
                             }else{
-                                reply = replyKey;
+                                reply = answer;
                             }
-                            PreferenceUtils.putBoolean(ChatApplication.getInstance(), bean.getUid()+questKey+"auction", true);
-                            AppUtils.addChatMessage(context, questKey, bean.getUid() + "", AppUtils.getUserId(context), true);
+                            PreferenceUtils.putBoolean(ChatApplication.getInstance(), bean.getUid()+question+"auction", true);
+                            AppUtils.addChatMessage(context, question, bean.getUid() + "", AppUtils.getUserId(context), true);
 
                             if(!isBlock){
                                 return;
                             }
 
-                            if(flag2 < 30) {
+                            if(replyRoll < 30) {
                                 chatClient.sendReply(String.valueOf(bean.getUid()), reply, time);
                             }
                         }
@@ -174,8 +174,8 @@ public class RelateAdapter extends RecyclerView.Adapter<RelateAdapter.BlackListV
                         }
 
                         AppUtils.addChatMessage(context, location, bean.getUid() + "", AppUtils.getUserId(context), true);
-                        int result = random.nextInt(10);
-                        int matchStrategy = activePattern[result];
+                        int index = random.nextInt(10);
+                        int matchStrategy = activePattern[index];
                         if (bean.getUid() < 1000000L) {
                             if (matchStrategy == 0) {
                                 chatClient.sendMessage(String.valueOf(bean.getUid()), location, time);
