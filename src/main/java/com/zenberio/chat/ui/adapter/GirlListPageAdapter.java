@@ -41,9 +41,9 @@ public class GirlListPageAdapter extends BaseQuickAdapter<GirlBean, BaseViewHold
     private void updateHiState(BaseViewHolder helper, GirlBean item) {
 
         Log.i("2020年12月8日刷新", "setSpeed:进来了 ");
-        boolean isSayHi_item = PreferenceUtils.getBoolean(mContext, "hi_" + item.getUserid(), false);
+        boolean isSayHi = PreferenceUtils.getBoolean(mContext, "hi_" + item.getUserid(), false);
 
-        if (isSayHi_item) {
+        if (isSayHi) {
             helper.setGone(R.id.hi_container, false);
             helper.setGone(R.id.tvSayHi, true);
         } else {

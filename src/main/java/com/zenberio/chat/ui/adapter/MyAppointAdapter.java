@@ -53,7 +53,7 @@ public class MyAppointAdapter extends BaseQuickAdapter<DateBeanCommentEntity, Ba
             }
         }
 
-        ImageView banner = helper.getView(R.id.ivTalkPhoto);
+        ImageView ivPhoto = helper.getView(R.id.ivTalkPhoto);
         // The count is prefixed by the bunlid string and a space, e.g. "<bunlid> 5".
         helper.setText(R.id.tvTalkTime, time)
                 .setText(R.id.tvTalkName, item.getName())
@@ -61,7 +61,7 @@ public class MyAppointAdapter extends BaseQuickAdapter<DateBeanCommentEntity, Ba
                 .setText(R.id.msg, item.getContent())
                 .addOnClickListener(R.id.ivTalkPhoto);
 
-        AppUtils.loadAvatar(banner,mContext,item.getPhoto());
+        AppUtils.loadAvatar(ivPhoto,mContext,item.getPhoto());
 
     }
 }
