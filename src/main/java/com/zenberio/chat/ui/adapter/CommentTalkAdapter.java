@@ -97,9 +97,7 @@ public class CommentTalkAdapter extends BaseQuickAdapter<CommentTalkEntity, Base
                     }
                     elapsedTime += mContext.getResources().getString(R.string.min_age);
                 }
-                elapsedTime += "";
             }
-            elapsedTime += "";
         }
 
         helper.setText(R.id.tvTalkTime, elapsedTime)

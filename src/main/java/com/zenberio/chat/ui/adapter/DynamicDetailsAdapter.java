@@ -25,9 +25,9 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<CommentTalkEntity, B
 
     @Override
     protected void convert(BaseViewHolder helper, final CommentTalkEntity entity) {
-        String msg=new String();
+        String msg="";
         String name=entity.getTalkName();
-        final ImageView ivTalkPhoto=(ImageView)helper.getView(R.id.ivTalkPhoto);
+        final ImageView ivTalkPhoto=helper.getView(R.id.ivTalkPhoto);
         if(entity.isSelf()){
              msg=entity.getMsg();
             AppUtils.loadAvatar(ivTalkPhoto,mContext,entity.getTalkPhoto());

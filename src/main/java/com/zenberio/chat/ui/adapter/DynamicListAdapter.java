@@ -14,7 +14,6 @@ import com.zenberio.chat.utils.ImageLoader;
 import com.zenberio.chat.utils.PreferenceUtils;
 import com.zenberio.chat.utils.TimeUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,7 +23,6 @@ import java.util.List;
 public class DynamicListAdapter extends BaseQuickAdapter<DynamicListEntity.DataBean, BaseViewHolder> {
     public DynamicListAdapter(List<DynamicListEntity.DataBean> result) {
         super(R.layout.item_dynamic_recycler_layout, result);
-        new ArrayList<>();
 
     }
 
