@@ -19,21 +19,21 @@ public class PlaceDescAdapter extends BaseMultiItemQuickAdapter<PlaceDescEntity,
     public PlaceDescAdapter(List<PlaceDescEntity> result) {
         super(result);
         // 1: text item, 2: image item
-        addItemType(1, R.layout.item_text_place_layout);
-        addItemType(2, R.layout.item_img_place_layout);
+        addItemType(PlaceDescEntity.TEXT, R.layout.item_text_place_layout);
+        addItemType(PlaceDescEntity.IMG, R.layout.item_img_place_layout);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, PlaceDescEntity item) {
 
         switch (helper.getItemViewType()) {
-            case 2:
+            case PlaceDescEntity.IMG:
                 // For image items, contentText holds the image source, loaded as a bitmap through
                 // the application context.
                 Glide.with(ChatApplication.getInstance()).load(item.getContentText()).asBitmap().into(((ImageView) helper.getView(R.id.ivImg)));
 
                 break;
-            case 1:
+            case PlaceDescEntity.TEXT:
                 // Text is trimmed and indented with two full-width spaces; null or empty text is
                 // passed through unchanged.
                 helper.setText(R.id.tvText, !TextUtils.isEmpty(item.getContentText()) ? "　　" + item.getContentText().trim() : item.getContentText());
