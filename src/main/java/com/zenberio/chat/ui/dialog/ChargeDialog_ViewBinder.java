@@ -9,6 +9,6 @@ public final class ChargeDialog_ViewBinder implements ViewBinder<ChargeDialog> {
   @Override
   public Unbinder bind(Finder finder, ChargeDialog target, Object source) {
     // The generated unbinder binds the click handlers for this target and source.
-    return new ChargeDialogUnbinder<>(target, finder, source);
+    return new ChargeDialog_ViewBinding<>(target, finder, source);
   }
 }

@@ -9,6 +9,6 @@ public final class ChargeChattingDialog_ViewBinder implements ViewBinder<ChargeC
   @Override
   public Unbinder bind(Finder finder, ChargeChattingDialog target, Object source) {
     // The generated unbinder binds the click handlers for this target and source.
-    return new ChargeChattingDialogUnbinder<>(target, finder, source);
+    return new ChargeChattingDialog_ViewBinding<>(target, finder, source);
   }
 }

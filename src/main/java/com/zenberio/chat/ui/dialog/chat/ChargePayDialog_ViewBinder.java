@@ -9,6 +9,6 @@ public final class ChargePayDialog_ViewBinder implements ViewBinder<ChargePayDia
   @Override
   public Unbinder bind(Finder finder, ChargePayDialog target, Object source) {
     // The generated unbinder binds the views and click handlers for this target.
-    return new ChargePayDialogUnbinder<>(target, finder, source);
+    return new ChargePayDialog_ViewBinding<>(target, finder, source);
   }
 }

@@ -11,11 +11,11 @@ import butterknife.internal.Finder;
 /**
  * Binds the click handler of {@link ChargeChattingDialog}. {@link #unbind()} clears the bindings.
  */
-public class ChargeChattingDialogUnbinder<T extends ChargeChattingDialog> implements Unbinder {
+public class ChargeChattingDialog_ViewBinding<T extends ChargeChattingDialog> implements Unbinder {
     protected T target;
     private View[] onClickViews;
 
-    public ChargeChattingDialogUnbinder(final T target, Finder finder, Object source) {
+    public ChargeChattingDialog_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
         View.OnClickListener listener = new DebouncingOnClickListener() {
             @Override
