@@ -122,7 +122,7 @@ public class ChargeDialog extends Dialog {
         params.height = (int) (330*activity.getResources().getDisplayMetrics().density);
         window.setAttributes(params);
 
-        coinNum=(TextView) findViewById(R.id.coin_num);
+        coinNum=findViewById(R.id.coin_num);
         coinNum.setText(coin+ "");
     }
 

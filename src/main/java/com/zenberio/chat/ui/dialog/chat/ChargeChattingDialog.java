@@ -101,7 +101,7 @@ public class ChargeChattingDialog extends Dialog {
         params.height = (int) (330*activity.getResources().getDisplayMetrics().density);
         window.setAttributes(params);
 
-        coinNum=(TextView) findViewById(R.id.coin_num);
+        coinNum=findViewById(R.id.coin_num);
         coinNum.setText(coin+ "");
     }
 
