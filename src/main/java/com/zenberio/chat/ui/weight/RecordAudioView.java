@@ -55,7 +55,7 @@ public class RecordAudioView extends Button {
                 }
                 listener.onRecordError();
             } else {
-                cancelRecording();
+                stopRecording();
             }
         }
     }
@@ -73,7 +73,7 @@ public class RecordAudioView extends Button {
         }
     }
 
-    private void cancelRecording() {
+    private void stopRecording() {
         if (recording) {
             try {
                 recording = false;
