@@ -42,7 +42,7 @@ public class InnerRecyclerView extends RecyclerView {
 
         float curX, curY;
 
-        int local[]={0,0};
+        int location[]={0,0};
         curX = event.getX();
         curY = event.getY();
         int action = event.getAction();
@@ -64,9 +64,9 @@ public class InnerRecyclerView extends RecyclerView {
 
                 switch (direction) {
                     case UP: {
-                        getLocationOnScreen(local);
+                        getLocationOnScreen(location);
                         //这张代码可以说是十分的坑爹 繁琐
-                        if (local[1] > maxY) {
+                        if (location[1] > maxY) {
                             getParent().requestDisallowInterceptTouchEvent(false);
                             return true;
                         } else {
@@ -130,7 +130,7 @@ public class InnerRecyclerView extends RecyclerView {
 
     }
 
-    public void setNeedIntercepectListener(NeedInterceptListener listener) {
+    public void setNeedInterceptListener(NeedInterceptListener listener) {
 
     }
 }

@@ -31,7 +31,7 @@ public class NoscrollViewPager extends ViewPager {
         return true;
     }
 
-    public void setScrollble(boolean able) {
+    public void setScrollable(boolean able) {
         scrollable = able;
     }
 }
