@@ -47,7 +47,7 @@ public class AudioRecordManager {
 
     public float getAmplitude() {
         if (status == RecordStatus.START) {
-            return (float) recorder.getMaxAmplitude() * 1.0f / 32768.0f;
+            return recorder.getMaxAmplitude() / 32768.0f;
         }
         return 0.0f;
     }
