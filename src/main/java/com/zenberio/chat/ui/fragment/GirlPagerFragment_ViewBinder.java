@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Each bind call creates a new GirlPagerFragmentUnbinder for the target fragment.
+ * Each bind call creates a new GirlPagerFragment_ViewBinding for the target fragment.
  */
 public final class GirlPagerFragment_ViewBinder implements ViewBinder<GirlPagerFragment> {
   @Override
   public Unbinder bind(Finder finder, GirlPagerFragment target, Object source) {
-    return new GirlPagerFragmentUnbinder<>(target, finder, source);
+    return new GirlPagerFragment_ViewBinding<>(target, finder, source);
   }
 }

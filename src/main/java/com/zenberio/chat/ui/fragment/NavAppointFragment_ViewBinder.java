@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class NavAppointFragment_ViewBinder implements ViewBinder<NavAppointFragment> {
   @Override
   public Unbinder bind(Finder finder, NavAppointFragment target, Object source) {
-    return new NavAppointFragmentUnbinder<>(target, finder, source);
+    return new NavAppointFragment_ViewBinding<>(target, finder, source);
   }
 }

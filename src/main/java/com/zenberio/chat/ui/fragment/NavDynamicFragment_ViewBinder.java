@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class NavDynamicFragment_ViewBinder implements ViewBinder<NavDynamicFragment> {
   @Override
   public Unbinder bind(Finder finder, NavDynamicFragment target, Object source) {
-    return new NavDynamicFragmentUnbinder<>(target, finder, source);
+    return new NavDynamicFragment_ViewBinding<>(target, finder, source);
   }
 }

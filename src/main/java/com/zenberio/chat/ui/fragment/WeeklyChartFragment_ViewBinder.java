@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class WeeklyChartFragment_ViewBinder implements ViewBinder<WeeklyChartFragment> {
   @Override
   public Unbinder bind(Finder finder, WeeklyChartFragment target, Object source) {
-    return new WeeklyChartFragmentUnbinder<>(target, finder, source);
+    return new WeeklyChartFragment_ViewBinding<>(target, finder, source);
   }
 }

@@ -12,10 +12,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link NavAppointFragment}. {@link #unbind()} clears the bindings.
  */
-public class NavAppointFragmentUnbinder<T extends NavAppointFragment> implements Unbinder {
+public class NavAppointFragment_ViewBinding<T extends NavAppointFragment> implements Unbinder {
     protected T target;
 
-    public NavAppointFragmentUnbinder(T target, Finder finder, Object source) {
+    public NavAppointFragment_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.viewPager = finder.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
         target.lltabar = finder.findRequiredViewAsType(source, R.id.lltabar, "field 'lltabar'", LinearLayout.class);

@@ -15,10 +15,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link NavDynamicFragment}. {@link #unbind()} clears the bindings.
  */
-public class NavDynamicFragmentUnbinder<T extends NavDynamicFragment> implements Unbinder {
+public class NavDynamicFragment_ViewBinding<T extends NavDynamicFragment> implements Unbinder {
     protected T target;
 
-    public NavDynamicFragmentUnbinder(T target, Finder finder, Object source) {
+    public NavDynamicFragment_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.rv_msg, "field 'mRecyclerView'", RecyclerView.class);
         target.refreshLayout = finder.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);

@@ -13,10 +13,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link ChatPeopleFragment}. {@link #unbind()} clears the bindings.
  */
-public class ChatPeopleFragmentUnbinder<T extends ChatPeopleFragment> implements Unbinder {
+public class ChatPeopleFragment_ViewBinding<T extends ChatPeopleFragment> implements Unbinder {
     protected T target;
 
-    public ChatPeopleFragmentUnbinder(T target, Finder finder, Object source) {
+    public ChatPeopleFragment_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.swipeRefreshLayout = finder.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SmartRefreshLayout.class);
         target.appointRecycler = finder.findRequiredViewAsType(source, R.id.appointRecycler, "field 'appointRecycler'", RecyclerView.class);

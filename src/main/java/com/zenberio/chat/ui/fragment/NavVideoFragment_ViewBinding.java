@@ -10,10 +10,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link NavVideoFragment}. {@link #unbind()} clears the bindings.
  */
-public class NavVideoFragmentUnbinder<T extends NavVideoFragment> implements Unbinder {
+public class NavVideoFragment_ViewBinding<T extends NavVideoFragment> implements Unbinder {
     protected T target;
 
-    public NavVideoFragmentUnbinder(T target, Finder finder, Object source) {
+    public NavVideoFragment_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.videoRecycler = finder.findRequiredViewAsType(source, R.id.videoRecycler, "field 'videoRecycler'", RecyclerView.class);
         target.refreshLayout = finder.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);

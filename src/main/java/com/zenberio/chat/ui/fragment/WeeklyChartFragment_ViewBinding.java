@@ -9,10 +9,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link WeeklyChartFragment}. {@link #unbind()} clears the bindings.
  */
-public class WeeklyChartFragmentUnbinder<T extends WeeklyChartFragment> implements Unbinder {
+public class WeeklyChartFragment_ViewBinding<T extends WeeklyChartFragment> implements Unbinder {
     protected T target;
 
-    public WeeklyChartFragmentUnbinder(T target, Finder finder, Object source) {
+    public WeeklyChartFragment_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.recyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }

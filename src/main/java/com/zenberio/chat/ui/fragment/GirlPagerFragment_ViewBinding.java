@@ -10,10 +10,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link GirlPagerFragment}. {@link #unbind()} clears the bindings.
  */
-public class GirlPagerFragmentUnbinder<T extends GirlPagerFragment> implements Unbinder {
+public class GirlPagerFragment_ViewBinding<T extends GirlPagerFragment> implements Unbinder {
     protected T target;
 
-    public GirlPagerFragmentUnbinder(T target, Finder finder, Object source) {
+    public GirlPagerFragment_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.mRv = finder.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
         target.refreshLayout = finder.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
