@@ -120,7 +120,7 @@ public class GirlPagerFragment extends Fragment implements
             List<QuestionEntity> questionList = JSON.parseArray(PreferenceUtils.getString(ChatApplication.getInstance(),"QUESTION",""), QuestionEntity.class);
             String hi = "";
             for (int i=0;i<questionList.size();i++){
-                if (questionList.get(i).getUserid()==(Integer.valueOf(msg.what).intValue())) {
+                if (questionList.get(i).getUserid()==msg.what) {
                     hi = questionList.get(i).getContent();
                     questionList.remove(i);
                     break;
@@ -169,7 +169,7 @@ public class GirlPagerFragment extends Fragment implements
     }
 
     //判断真人是否在线
-    private void checkOnlineState(long id,EventBean eventBean, Boolean is2call, String name, String friendId, String peerPhoto, String zid) {
+    private void checkOnlineState(long id,EventBean eventBean, Boolean isVideo, String name, String friendId, String peerPhoto, String zid) {
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder body = new FormBody.Builder();
         body.add("userid", id + "");
@@ -180,7 +180,7 @@ public class GirlPagerFragment extends Fragment implements
                 .post(body.build())
                 .build();
         Call call = okHttpClient.newCall(request);
-        call.enqueue(new OnlineStateCallback(this,eventBean, is2call, name, friendId, peerPhoto, zid));
+        call.enqueue(new OnlineStateCallback(this,eventBean, isVideo, name, friendId, peerPhoto, zid));
     }
 
     public static GirlPagerFragment newInstance() {
@@ -311,9 +311,9 @@ public class GirlPagerFragment extends Fragment implements
                     case R.id.hi_container://问候或者打电话
 
                         if (!popupShowing) {
-                        boolean isMessageSpecial_ids = BlockConfig.isBlocked((int) onlineGirls.get(position).getUserid());
+                        boolean isVirtualAnchor = BlockConfig.isBlocked((int) onlineGirls.get(position).getUserid());
 
-                        boolean isPing=PreferenceUtils.getBoolean(ChatApplication.getInstance(),"hi_"+onlineGirls.get(position).getUserid(),false);
+                        boolean greeted=PreferenceUtils.getBoolean(ChatApplication.getInstance(),"hi_"+onlineGirls.get(position).getUserid(),false);
 
                         String message=LocationConfig.getLocation();
 
@@ -322,7 +322,7 @@ public class GirlPagerFragment extends Fragment implements
                             Toast.makeText(ChatApplication.getInstance(), "Informasi lokasi sedang dimuat, harap nyalakan GPS secara manual ...", Toast.LENGTH_SHORT).show();
 
                         } else{
-                            if (!isPing) {
+                            if (!greeted) {
                                 showPopup();
                                 EventBus.getDefault().post(new GirlPagerRefreshEntity(true));
                                 int showRead = random.nextInt(95) + 5;
@@ -339,48 +339,48 @@ public class GirlPagerFragment extends Fragment implements
 
                                     }
 
-                                   int hi=random.nextInt(100);
-                                   int hima=random.nextInt(100);
-                                   int hiimule=random.nextInt(100);
-                                   String imulequestion;
-                                   String mulsuquestion;
-                                    if (hi<50){
-                                        imulequestion = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest1",getResources().getString(R.string.question_q1));
-                                        if (hima<50){
+                                   int questionRoll=random.nextInt(100);
+                                   int answerRoll=random.nextInt(100);
+                                   int replyRoll=random.nextInt(100);
+                                   String question;
+                                   String answer;
+                                    if (questionRoll<50){
+                                        question = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest1",getResources().getString(R.string.question_q1));
+                                        if (answerRoll<50){
 
-                                            mulsuquestion = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest1_quest1",getResources().getString(R.string.Ashi));
+                                            answer = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest1_quest1",getResources().getString(R.string.Ashi));
                                         }else {
-                                            mulsuquestion = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest1_quest2",getResources().getString(R.string.Bshi));
+                                            answer = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest1_quest2",getResources().getString(R.string.Bshi));
                                         }
                                     }else {
-                                        imulequestion = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest2",getResources().getString(R.string.question_q2));
-                                        if (hima<50){
+                                        question = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest2",getResources().getString(R.string.question_q2));
+                                        if (answerRoll<50){
 
-                                            mulsuquestion = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest2_quest1",getResources().getString(R.string.neng));
+                                            answer = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest2_quest1",getResources().getString(R.string.neng));
                                         }else {
-                                            mulsuquestion = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest2_quest2",getResources().getString(R.string.buneng));
+                                            answer = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest2_quest2",getResources().getString(R.string.buneng));
                                         }
                                     }
 
-                                        PreferenceUtils.putValue(ChatApplication.getInstance(), onlineGirls.get(position).getUserid()+imulequestion+"auction", true);
+                                        PreferenceUtils.putValue(ChatApplication.getInstance(), onlineGirls.get(position).getUserid()+question+"auction", true);
 
-                                        AppUtils.sendChatMessage(getContext(),imulequestion,onlineGirls.get(position).getUserid()+"",AppUtils.getUserId(getContext()),true);
+                                        AppUtils.sendChatMessage(getContext(),question,onlineGirls.get(position).getUserid()+"",AppUtils.getUserId(getContext()),true);
 
-                                        if (!isMessageSpecial_ids) {
+                                        if (!isVirtualAnchor) {
                                             return;
                                         }
 
-                                        if (hiimule < 30) {
+                                        if (replyRoll < 30) {
 
                                             chatSocket.sendGreeting(
                                                     String.valueOf(onlineGirls.get(position).getUserid()),
-                                                    mulsuquestion,
+                                                    answer,
                                                     msgCount
                                             );
                                         }
                                 } else {
 
-                                    if (!isMessageSpecial_ids) {
+                                    if (!isVirtualAnchor) {
                                         if (onlineGirls.get(position).getOnlineState().equals("在线")) {
                                             AppUtils.sendChatMessage(getContext(),message,onlineGirls.get(position).getUserid()+"",AppUtils.getUserId(getContext()),true);
                                         }
@@ -436,14 +436,14 @@ public class GirlPagerFragment extends Fragment implements
                         break;
                     case R.id.ll_queryApp:
                         Log.i("2020年11月26日", "onItemChildClick: 点击了");
-                        String service_id_name=PreferenceUtils.getString(ChatApplication.getInstance(),onlineGirls.get(position).getUserid()+"MessageSpecialIds",String.valueOf(onlineGirls.get(position).getUserid()));
-                        if (!service_id_name.equals(String.valueOf(onlineGirls.get(position).getUserid()))){
+                        String realAnchorId=PreferenceUtils.getString(ChatApplication.getInstance(),onlineGirls.get(position).getUserid()+"MessageSpecialIds",String.valueOf(onlineGirls.get(position).getUserid()));
+                        if (!realAnchorId.equals(String.valueOf(onlineGirls.get(position).getUserid()))){
                             onlineGirls.get(position).setUserid(Long.valueOf(PreferenceUtils.getString(ChatApplication.getInstance(), onlineGirls.get(position).getUserid()+"MessageSpecialIds", "93772898")));
                         }
 
-                        boolean isMessageSpecial_boolean=PreferenceUtils.getBoolean(ChatApplication.getInstance(),"MessageSpecialIdsboolean"+onlineGirls.get(position).getUserid(),false);
+                        boolean hasRealAnchor=PreferenceUtils.getBoolean(ChatApplication.getInstance(),"MessageSpecialIdsboolean"+onlineGirls.get(position).getUserid(),false);
 
-                        if(!isMessageSpecial_boolean){
+                        if(!hasRealAnchor){
                             Log.i("2020年11月20日", "onItemChildClick: zou");
                             fetchRealAnchor(String.valueOf(onlineGirls.get(position).getUserid()),onlineGirls.get(position).getName(),onlineGirls.get(position).getPhotoUrl(),onlineGirls.get(position).getName());
                         }else{
@@ -514,7 +514,7 @@ public class GirlPagerFragment extends Fragment implements
     }
 
 
-    final void startCall(Boolean is2call, String name, String friendId, String peerPhoto, String zid) {
+    final void startCall(Boolean isVideo, String name, String friendId, String peerPhoto, String zid) {
         Log.i("2020年11月20日", "requestCall: ");
         if (Long.parseLong(friendId) < 1000000) {
             AppConfig.loadAnchor(Long.parseLong(friendId));
@@ -528,12 +528,12 @@ public class GirlPagerFragment extends Fragment implements
         eventBean.setSenderid(userid);
         eventBean.setSenderName(userName);
         eventBean.setSenderPhoto(photoUrl);
-        eventBean.setType(is2call ? "视频" : "语音");
+        eventBean.setType(isVideo ? "视频" : "语音");
         eventBean.setContent("");
         eventBean.setFriendid(receiverid);
         Log.i("2020年11月20日", "requestCall: "+friendId);
         //判断在线情况
-        checkOnlineState(Long.parseLong(friendId),eventBean, is2call, name, friendId, peerPhoto, zid);
+        checkOnlineState(Long.parseLong(friendId),eventBean, isVideo, name, friendId, peerPhoto, zid);
 
     }
 
@@ -560,9 +560,9 @@ public class GirlPagerFragment extends Fragment implements
         if (requestCode == 55 && resultCode == 55) {
 
             if (adapter != null) {
-                int position1 = data.getIntExtra("position", 0);
-                Log.i("2020年12月8日进来了", "onActivityResult: " + position1);
-                adapter.notifyItemChanged(position1, onlineGirls);
+                int position = data.getIntExtra("position", 0);
+                Log.i("2020年12月8日进来了", "onActivityResult: " + position);
+                adapter.notifyItemChanged(position, onlineGirls);
             }
         }
     }
@@ -593,7 +593,7 @@ public class GirlPagerFragment extends Fragment implements
                 });
             }
         };
-        new Timer().schedule(task, (long) (1500));
+        new Timer().schedule(task, 1500);
     }
 
 
