@@ -70,7 +70,7 @@ import okhttp3.Response;
 public class ChatPeopleFragment extends Fragment implements NavAppointFragment.OnTypeSelectListener, com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
 
     /**
-     * Current page for paging. It starts at 1 and only the b callback advances it.
+     * Current page for paging. It starts at 1 and only onLoadMore advances it.
      */
     private int page = 1;
     @BindView(R.id.swipeRefreshLayout)
@@ -274,34 +274,34 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
                             chatData.setLooked(lists.get(i).getLooked());
                             chatData.setTax(lists.get(i).getTax());
                             chatData.setAge(lists.get(i).getAge());
-                            String oldDtate = lists.get(i).getCreateTime();
+                            String createTime = lists.get(i).getCreateTime();
                             // createTime must be non-null and at least 10 characters, or substring
                             // throws here.
-                            String newDate = oldDtate.substring(0, 10);
-                            // Index s is used as the string key "0".."n-1" into
+                            String newDate = createTime.substring(0, 10);
+                            // Index type is used as the string key "0".."n-1" into
                             // AppConfig.typeContents, so that map must use those keys.
-                            int s = randomIndex(AppConfig.typeContents.size());//随机数
+                            int type = randomIndex(AppConfig.typeContents.size());//随机数
                             // Values are keyed by "<prefix><name>_<createTime>". If a stored
                             // content exists, the same appointment shows the same generated values
                             // on every load.
                             String content = PreferenceUtils.get(getActivity(), "content_" + lists.get(i).getName() + "_" + lists.get(i).getCreateTime(), "");
-                            List<String> strings = AppConfig.typeContents.get("" + s);
-                            int s2 = randomIndex(strings.size());//随机数
-                            String AA_list = AppUtils.getForMoney();
+                            List<String> strings = AppConfig.typeContents.get("" + type);
+                            int contentIndex = randomIndex(strings.size());//随机数
+                            String forMoney = AppUtils.getForMoney();
                             // First sighting: pick random text, address and a date 1 to 7 days
                             // ahead, then persist all of them so later loads reuse them.
                             if (TextUtils.isEmpty(content)) {
                                 Log.i("2020年11月25日地理位置", "2initData:进来了 1");
-                                int ends = randomIndex(replyList.size());
-                                String timeAddress = replyList.get(ends);
-                                String replyText = strings.get(s2);
-                                // randomIndex(7) gives 0..6, so endss is 1..7. For example, 0
+                                int addressIndex = randomIndex(replyList.size());
+                                String timeAddress = replyList.get(addressIndex);
+                                String replyText = strings.get(contentIndex);
+                                // randomIndex(7) gives 0..6, so daysAhead is 1..7. For example, 0
                                 // gives a date one day ahead.
-                                int endss = randomIndex(7) + 1;
-                                String time = TimeUtils.getDateAfterDays(endss);
+                                int daysAhead = randomIndex(7) + 1;
+                                String time = TimeUtils.getDateAfterDays(daysAhead);
                                 PreferenceUtils.put(getActivity(), "content_" + lists.get(i).getName() + "_" + lists.get(i).getCreateTime(), replyText);
-                                PreferenceUtils.put(getActivity(), "type_" + lists.get(i).getName() + "_" + lists.get(i).getCreateTime(), s);
-                                PreferenceUtils.put(getActivity(), "AA_list" + lists.get(i).getName() + "_" + lists.get(i).getCreateTime(), AA_list);
+                                PreferenceUtils.put(getActivity(), "type_" + lists.get(i).getName() + "_" + lists.get(i).getCreateTime(), type);
+                                PreferenceUtils.put(getActivity(), "AA_list" + lists.get(i).getName() + "_" + lists.get(i).getCreateTime(), forMoney);
                                 PreferenceUtils.put(getActivity(), "address" + lists.get(i).getName() + "_" + lists.get(i).getCreateTime(), timeAddress);
                                 PreferenceUtils.put(getActivity(), "time" + lists.get(i).getName() + "_" + lists.get(i).getCreateTime(), time);
                                 PreferenceUtils.put(getActivity(), "create_time_" + lists.get(i).getName() + "_" + lists.get(i).getCreateTime(), lists.get(i).getCreateTime());
@@ -311,10 +311,10 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
                                 chatData.setContent(replyText);
                                 chatData.setAddress(timeAddress);
                                 chatData.setTime(time);
-                                chatData.setType(s);
+                                chatData.setType(type);
                                 chatData.setCreateTime(lists.get(i).getCreateTime());
                                 chatData.setAge(lists.get(i).getAge());
-                                chatData.setForMoney(AA_list);
+                                chatData.setForMoney(forMoney);
                             } else {
                                 chatData.setCreateTime(PreferenceUtils.get(getActivity(), "create_time_" + lists.get(i).getName() + "_" + lists.get(i).getCreateTime(), lists.get(i).getCreateTime()));
                                 chatData.setTime(PreferenceUtils.get(getActivity(), "time" + lists.get(i).getName() + "_" + lists.get(i).getCreateTime(), TimeUtils.getDateAfterDays(randomIndex(7) + 1)));
@@ -327,9 +327,9 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
                                 chatData.setType(PreferenceUtils.get(getActivity(), "type_" + lists.get(i).getName() + "_" + lists.get(i).getCreateTime(), 0));
                                 chatData.setCreateTime(PreferenceUtils.get(getActivity(), "create_time_" + lists.get(i).getName() + "_" + lists.get(i).getCreateTime(), lists.get(i).getCreateTime()));
                                 chatData.setAge(PreferenceUtils.get(getActivity(), "age" + lists.get(i).getName() + "_", lists.get(i).getAge()));
-                                // The freshly computed AA_list is used only as the default when
+                                // The freshly computed forMoney is used only as the default when
                                 // nothing was stored.
-                                chatData.setForMoney(PreferenceUtils.get(getActivity(), "AA_list" + lists.get(i).getName() + "_" + lists.get(i).getCreateTime(), AA_list));
+                                chatData.setForMoney(PreferenceUtils.get(getActivity(), "AA_list" + lists.get(i).getName() + "_" + lists.get(i).getCreateTime(), forMoney));
                             }
                             chatData.setBtnClick(false);
                             chatList.add(chatData);
@@ -438,12 +438,12 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
                 if (view.getId() == R.id.btnMyCommissioned) {
                     // Key is "answer_" + userid + createTime with no separator. Once it is true,
                     // this button does nothing for that appointment.
-                    boolean isImmortalMode = PreferenceUtils.get(
+                    boolean accepted = PreferenceUtils.get(
                             ChatApplication.getInstance(),
                             "answer_" + chatPeopleList.get(position).getUserid()+chatPeopleList.get(position).getCreateTime(),
                             false
                     );
-                    if (!isImmortalMode) {
+                    if (!accepted) {
                         Toast.makeText(ChatApplication.getInstance(), "Berhasil diterima", Toast.LENGTH_SHORT).show();
                         // Marks the item, stores the flag, sends the greeting and saves the
                         // entity, so acceptance happens once per appointment.
@@ -535,12 +535,12 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
         if (chatPeopleList.size() > 0 && adapter!=null){
             // 倒序遍历，删除元素后不会跳过下一项
             for (int i = chatPeopleList.size() - 1; i >= 0; i--) {
-                boolean isImmortalMode = PreferenceUtils.get(
+                boolean blocked = PreferenceUtils.get(
                         ChatApplication.getInstance(),
                         "block_" + chatPeopleList.get(i).getUserid(),
                         false
                 );
-                if (isImmortalMode){
+                if (blocked){
                     adapter.getData().remove(i);
                 }
             }
