@@ -90,7 +90,7 @@ public class NavMyFragment extends Fragment
     ImageView myAppointment;
 
     @BindView(R.id.ll_lookme)
-    LinearLayout lllookme;
+    LinearLayout llLookMe;
 
     private Activity activity;
 
@@ -107,7 +107,7 @@ public class NavMyFragment extends Fragment
     TextView fanNum;    // 粉丝数
 
     @BindView(R.id.userid)
-    TextView id;  // 用户ID
+    TextView userIdText;  // 用户ID
 
 
     private Handler handler  = new Handler();
@@ -170,7 +170,7 @@ public class NavMyFragment extends Fragment
                 }
             }
         });
-        lllookme.setVisibility(View.VISIBLE);
+        llLookMe.setVisibility(View.VISIBLE);
     }
 
 
@@ -308,7 +308,7 @@ public class NavMyFragment extends Fragment
 
                             fanNum.setText("" + userBean.getFans());
 
-                            id.setText("ID:" + userBean.getUserid());
+                            userIdText.setText("ID:" + userBean.getUserid());
 
                             nickName.setText(userBean.getNickName());
 

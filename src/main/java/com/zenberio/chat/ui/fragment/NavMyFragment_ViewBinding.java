@@ -27,12 +27,12 @@ public class NavMyFragment_ViewBinding<T extends NavMyFragment> implements Unbin
         target.myCareNew = finder.findRequiredViewAsType(source, R.id.my_care_new, "field 'myCareNew'", ImageView.class);
         target.myDynamic = finder.findRequiredViewAsType(source, R.id.my_dynamic_new, "field 'myDynamic'", ImageView.class);
         target.myAppointment = finder.findRequiredViewAsType(source, R.id.my_appointment_new, "field 'myAppointment'", ImageView.class);
-        target.lllookme = finder.findRequiredViewAsType(source, R.id.ll_lookme, "field 'lllookme'", LinearLayout.class);
+        target.llLookMe = finder.findRequiredViewAsType(source, R.id.ll_lookme, "field 'llLookMe'", LinearLayout.class);
         target.coinNum = finder.findRequiredViewAsType(source, R.id.corn_num, "field 'coinNum'", TextView.class);
         target.llCoin = finder.findRequiredViewAsType(source, R.id.ll_coin, "field 'llCoin'", LinearLayout.class);
         target.attentionNum = finder.findRequiredViewAsType(source, R.id.attention_num, "field 'attentionNum'", TextView.class);
         target.fanNum = finder.findRequiredViewAsType(source, R.id.fan_num, "field 'fanNum'", TextView.class);
-        target.id = finder.findRequiredViewAsType(source, R.id.userid, "field 'id'", TextView.class);
+        target.userIdText = finder.findRequiredViewAsType(source, R.id.userid, "field 'userIdText'", TextView.class);
         View.OnClickListener listener = new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -60,12 +60,12 @@ public class NavMyFragment_ViewBinding<T extends NavMyFragment> implements Unbin
         target.myCareNew = null;
         target.myDynamic = null;
         target.myAppointment = null;
-        target.lllookme = null;
+        target.llLookMe = null;
         target.coinNum = null;
         target.llCoin = null;
         target.attentionNum = null;
         target.fanNum = null;
-        target.id = null;
+        target.userIdText = null;
         for (View view : onClickViews) {
             view.setOnClickListener(null);
         }
