@@ -32,7 +32,7 @@ class CallLaunchTask implements Runnable {
     String photoUrl = PreferenceUtils.getString(ChatApplication.getInstance(), "photoUrl", "");
     int coin = PreferenceUtils.getInt(ChatApplication.getInstance(), "coin", 0);
     Intent chatIntent = null;
-    Log.i("2020年10月29日", "run: "+ String.valueOf(callback.isVideo));
+    Log.i("2020年10月29日", "run: "+ callback.isVideo);
     if (callback.isVideo) {
       if(coin<165){
         Toast.makeText(callback.fragment.getActivity(), "Saldo Anda tidak mencukupi", Toast.LENGTH_SHORT).show();

@@ -129,9 +129,9 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
                 String result=response.body().string();
                 Log.d("NavDynamicFragment","result : "+result);
                 if(result!=null && result.length()>0 && JsonUtils.isValid(result)) {
-                    JSONObject jsStr = JSON.parseObject(result);
+                    JSONObject resJson = JSON.parseObject(result);
 
-                    String data = jsStr.getString("data");
+                    String data = resJson.getString("data");
                     if(data!=null){
 
                         topics=JSON.parseArray(data, TopicEntity.DataBean.class);
@@ -191,10 +191,10 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
 
                 if (result != null && result.length() > 0 && JsonUtils.isValid(result)) {
 
-                    JSONObject jsStr = JSON.parseObject(result);
+                    JSONObject resJson = JSON.parseObject(result);
 
-                    if (jsStr.getString("data") != null) {
-                        fetchedDynamics = JSON.parseArray(jsStr.getString("data"), DynamicBean.class);
+                    if (resJson.getString("data") != null) {
+                        fetchedDynamics = JSON.parseArray(resJson.getString("data"), DynamicBean.class);
                         fetched.addAll(fetchedDynamics);
                     }
                 }

@@ -46,12 +46,12 @@ class OnlineStateCallback implements Callback {
         this.zid = zid;
     }
 
-    OnlineStateCallback(NavVideoFragment f,EventBean eventBean,
+    OnlineStateCallback(NavVideoFragment fragment,EventBean eventBean,
                         Boolean isVideo,
                         String name,
                         String friendid,
                         String photourl){
-        fragment=f;
+        this.fragment=fragment;
         bean=eventBean;
         this.isVideo=isVideo;
         this.name=name;
@@ -68,10 +68,10 @@ class OnlineStateCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!fragment.isAdded()) return;
-        String res1 = response.body().string();
-        Log.e("消息界面主播在线状态接口===", "res : " + res1);
-        if (res1 != null && res1.length() > 0 && JsonUtils.isValidJson(res1)) {
-            JSONObject resJson = JSON.parseObject(res1);
+        String res = response.body().string();
+        Log.e("消息界面主播在线状态接口===", "res : " + res);
+        if (res != null && res.length() > 0 && JsonUtils.isValidJson(res)) {
+            JSONObject resJson = JSON.parseObject(res);
             int errCode = resJson.getInteger("code");
             String rtmState = resJson.getString("rtmState");
             String onlineState = resJson.getString("onlineState");

@@ -50,11 +50,10 @@ class RealAnchorCallback implements Callback {
         String res = response.body().string();
         if (res != null && res.length() > 0 && JsonUtils.isValidJson(res)) {
             JSONObject resJson = JSON.parseObject(res);
-            String user = resJson.getString("data");
-            Log.i("2020年11月20日", "onResponse:抓真人 "+user);
+            String data = resJson.getString("data");
+            Log.i("2020年11月20日", "onResponse:抓真人 "+data);
 
-            Gson myGson = new Gson();
-            fragment.realAnchorData = myGson.fromJson(user, RealAnchorIdEntity.DataBean.class);
+            fragment.realAnchorData = new Gson().fromJson(data, RealAnchorIdEntity.DataBean.class);
 
             if (fragment.realAnchorData != null){
                 Log.i("2020年11月20日", "onResponse:存进去了 "+virtualAnchorId);
