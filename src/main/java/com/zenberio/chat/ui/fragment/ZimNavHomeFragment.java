@@ -337,10 +337,10 @@ public class ZimNavHomeFragment extends
         }
 
         public static ZimNavHomeFragment newInstance(){
-            ZimNavHomeFragment  homeFragment1=new ZimNavHomeFragment();
+            ZimNavHomeFragment  fragment=new ZimNavHomeFragment();
             Bundle  bundle=new Bundle();
-            homeFragment1.setArguments(bundle);
-            return homeFragment1;
+            fragment.setArguments(bundle);
+            return fragment;
         }
 
         public class PayReceiver extends BroadcastReceiver {
@@ -403,7 +403,7 @@ public class ZimNavHomeFragment extends
         private void loadTopList(){
             Log.e("数据打印","loadTopList");
             String firstList=PrefsUtils.getString(ZimChatApplication.getAppContext(),"firstList","");
-            boolean isFiveHour=false;
+            boolean isRecent=false;
             if(firstList!=null&&firstList.length()>0){
                 String  time= PrefsUtils.getString(ZimChatApplication.getAppContext(),"topic_show_time","0");
                 long  nowTime=  new Date().getTime();
@@ -412,9 +412,9 @@ public class ZimNavHomeFragment extends
                 Log.e("数据打印","spaceTime-"+spaceTime);
                 if (spaceTime>24){
                     //24小时之后无效
-                    isFiveHour=false;
+                    isRecent=false;
                 }else{
-                    isFiveHour=true;
+                    isRecent=true;
                     List<ZimGirlBean> list= JSON.parseArray(firstList,ZimGirlBean.class);
                     topList.clear();
                     topList.addAll(list);
@@ -423,7 +423,7 @@ public class ZimNavHomeFragment extends
                     });
                 }
             }
-            if (!isFiveHour){
+            if (!isRecent){
                 loadTopAnchors();
             }
         }
@@ -882,7 +882,7 @@ public class ZimNavHomeFragment extends
 
 
     /** 查询主播在线状态,在线则发起通话 */
-    private void getAnchorOnLineState(long  userId,ZimEventBean bean,Boolean  voice, String userid, String name, String zid) {
+    private void getAnchorOnLineState(long  userId,ZimEventBean bean,Boolean  isVideo, String userid, String name, String zid) {
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("userid", userId+""); //  查询主播的在线状态，这里用主播的id
@@ -918,7 +918,7 @@ public class ZimNavHomeFragment extends
                                 String name1=PrefsUtils.getString(getContext(),"userName","");
                                 String address=PrefsUtils.getString(getContext(),"photoUrl","");
                                 Intent intent;
-                                if(voice){
+                                if(isVideo){
                                     intent = new Intent(getActivity(), ZimVideoChatViewActivity.class);
                                 } else {
                                     intent = new Intent(getActivity(), ZimVoiceChatViewActivity.class);
@@ -1039,7 +1039,7 @@ public class ZimNavHomeFragment extends
     }
 
    // 查询主播RTM状态，在线则发起通话，否则推送消息给主播
-    private void getOnlineState(long  userId,String  url2,String  name2,boolean  voice) {
+    private void getOnlineState(long  userId,String  url,String  name,boolean  isVideo) {
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("userid", userId+""); //  查询主播的状态，这里用主播的id
@@ -1067,18 +1067,18 @@ public class ZimNavHomeFragment extends
                     if(code==0){
                         getActivity().runOnUiThread(()->{
                             if(rtmState!=null&&rtmState.equals("Y")){
-                                    checkCoinAndSend(voice,String.valueOf(userId),url2,name2);
+                                    checkCoinAndSend(isVideo,String.valueOf(userId),url,name);
                             }else{
                                 // 推送一个消息给 主播
                                  String  content=PrefsUtils.getString(getActivity(),"userid","");
                                 ZimEventBean  bean=new ZimEventBean();
                                 bean.setSenderid(content);
-                                bean.setSenderName(name2);
-                                bean.setSenderPhoto(url2);
-                                bean.setType(voice?"视频":"语音");
+                                bean.setSenderName(name);
+                                bean.setSenderPhoto(url);
+                                bean.setType(isVideo?"视频":"语音");
                                 bean.setContent("");
                                 bean.setFriendid(String.valueOf(userId)) ;
-                                pushMessage(String.valueOf(userId),bean,voice);
+                                pushMessage(String.valueOf(userId),bean,isVideo);
                             }
 
                         });
