@@ -14,7 +14,7 @@ public final class Activity_Report_ViewBinder implements ViewBinder<Activity_Rep
 
     public Unbinder bind(Finder finder, Activity_Report target, Object source) {
 
-        return new ActivityReportUnbinder<>(target, finder, source);
+        return new Activity_Report_ViewBinding<>(target, finder, source);
 
     }
 

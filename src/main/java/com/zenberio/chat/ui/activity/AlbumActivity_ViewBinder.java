@@ -10,6 +10,6 @@ public final class AlbumActivity_ViewBinder implements ViewBinder<AlbumActivity>
   public Unbinder bind(Finder finder, AlbumActivity target, Object source) {
     // Returns the unbinder for this activity, built from the finder and source that ButterKnife
     // supplies.
-    return new AlbumActivityUnbinder<>(target, finder, source);
+    return new AlbumActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -10,6 +10,6 @@ public final class AllBlindDateActivity_ViewBinder implements ViewBinder<AllBlin
   public Unbinder bind(Finder finder, AllBlindDateActivity target, Object source) {
     // Returns the unbinder for this activity, built from the finder and source that ButterKnife
     // supplies.
-    return new AllBlindDateActivityUnbinder<>(target, finder, source);
+    return new AllBlindDateActivity_ViewBinding<>(target, finder, source);
   }
 }

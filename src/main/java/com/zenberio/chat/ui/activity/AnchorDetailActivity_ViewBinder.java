@@ -10,6 +10,6 @@ public final class AnchorDetailActivity_ViewBinder implements ViewBinder<AnchorD
   public Unbinder bind(Finder finder, AnchorDetailActivity target, Object source) {
     // Returns the unbinder for this activity, built from the finder and source that ButterKnife
     // supplies.
-    return new AnchorDetailActivityUnbinder<>(target, finder, source);
+    return new AnchorDetailActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class ChatManagerActivity_ViewBinder implements ViewBinder<ChatManagerActivity> {
   @Override
   public Unbinder bind(Finder finder, ChatManagerActivity target, Object source) {
-    return new ChatManagerUnbinder<>(target, finder, source);
+    return new ChatManagerActivity_ViewBinding<>(target, finder, source);
   }
 }

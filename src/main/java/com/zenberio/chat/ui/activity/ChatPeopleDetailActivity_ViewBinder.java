@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class ChatPeopleDetailActivity_ViewBinder implements ViewBinder<ChatPeopleDetailActivity> {
   @Override
   public Unbinder bind(Finder finder, ChatPeopleDetailActivity target, Object source) {
-    return new ChatPeopleDetailUnbinder<>(target, finder, source);
+    return new ChatPeopleDetailActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class ChatPlaceDetailActivity_ViewBinder implements ViewBinder<ChatPlaceDetailActivity> {
   @Override
   public Unbinder bind(Finder finder, ChatPlaceDetailActivity target, Object source) {
-    return new ChatPlaceDetailUnbinder<>(target, finder, source);
+    return new ChatPlaceDetailActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class ClipImageActivity_ViewBinder implements ViewBinder<ClipImageActivity> {
   @Override
   public Unbinder bind(Finder finder, ClipImageActivity target, Object source) {
-    return new ClipImageUnbinder<>(target, finder, source);
+    return new ClipImageActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class DynamicDetailsActivity_ViewBinder implements ViewBinder<DynamicDetailsActivity> {
   @Override
   public Unbinder bind(Finder finder, DynamicDetailsActivity target, Object source) {
-    return new DynamicDetailsActivityUnbinder<>(target, finder, source);
+    return new DynamicDetailsActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class DynamicListActivity_ViewBinder implements ViewBinder<DynamicListActivity> {
   @Override
   public Unbinder bind(Finder finder, DynamicListActivity target, Object source) {
-    return new DynamicListActivityUnbinder<>(target, finder, source);
+    return new DynamicListActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class EditInfoActivity_ViewBinder implements ViewBinder<EditInfoActivity> {
   @Override
   public Unbinder bind(Finder finder, EditInfoActivity target, Object source) {
-    return new EditInfoActivityUnbinder<>(target, finder, source);
+    return new EditInfoActivity_ViewBinding<>(target, finder, source);
   }
 }

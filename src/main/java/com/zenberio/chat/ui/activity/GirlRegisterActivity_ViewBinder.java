@@ -6,6 +6,6 @@ import butterknife.internal.ViewBinder;
 
 public final class GirlRegisterActivity_ViewBinder implements ViewBinder<GirlRegisterActivity> {
   @Override public Unbinder bind(Finder finder, GirlRegisterActivity target, Object source) {
-    return new GirlRegisterActivity_Unbinder<>(target, finder, source);
+    return new GirlRegisterActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -6,6 +6,6 @@ import butterknife.internal.ViewBinder;
 
 public final class GrabChatActivity_ViewBinder implements ViewBinder<GrabChatActivity> {
   @Override public Unbinder bind(Finder finder, GrabChatActivity target, Object source) {
-    return new GrabChatActivity_Unbinder<>(target, finder, source);
+    return new GrabChatActivity_ViewBinding<>(target, finder, source);
   }
 }

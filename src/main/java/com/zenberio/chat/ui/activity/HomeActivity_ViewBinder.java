@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Butter Knife entry point; each bind call returns a new HomeActivityUnbinder for the target.
+ * Butter Knife entry point; each bind call returns a new HomeActivity_ViewBinding for the target.
  */
 public final class HomeActivity_ViewBinder implements ViewBinder<HomeActivity> {
   @Override
   public Unbinder bind(Finder finder, HomeActivity target, Object source) {
-    return new HomeActivityUnbinder<>(target, finder, source);
+    return new HomeActivity_ViewBinding<>(target, finder, source);
   }
 }

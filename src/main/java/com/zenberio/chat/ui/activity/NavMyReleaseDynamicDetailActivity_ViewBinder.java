@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Each bind call builds a fresh ActivityUnbinder over this target, finder and source.
+ * Each bind call builds a fresh NavMyReleaseDynamicDetailActivity_ViewBinding over this target, finder and source.
  */
 public final class NavMyReleaseDynamicDetailActivity_ViewBinder implements ViewBinder<NavMyReleaseDynamicDetailActivity> {
   @Override
   public Unbinder bind(Finder finder, NavMyReleaseDynamicDetailActivity target, Object source) {
-    return new ActivityUnbinder<>(target, finder, source);
+    return new NavMyReleaseDynamicDetailActivity_ViewBinding<>(target, finder, source);
     }
 }

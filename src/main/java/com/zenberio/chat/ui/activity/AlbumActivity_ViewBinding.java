@@ -12,11 +12,11 @@ import butterknife.internal.Finder;
 /**
  * Binds the views and click handler of {@link AlbumActivity}. {@link #unbind()} clears the bindings.
  */
-public class AlbumActivityUnbinder<T extends AlbumActivity> implements Unbinder {
+public class AlbumActivity_ViewBinding<T extends AlbumActivity> implements Unbinder {
     protected T target;
     private View viewBack;
 
-    public AlbumActivityUnbinder(final T target, Finder finder, Object source) {
+    public AlbumActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
         target.recyclerView = finder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
         View.OnClickListener listener = new DebouncingOnClickListener() {

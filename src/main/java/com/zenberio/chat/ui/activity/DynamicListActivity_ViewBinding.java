@@ -12,10 +12,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link DynamicListActivity}. {@link #unbind()} clears the bindings.
  */
-public class DynamicListActivityUnbinder<T extends DynamicListActivity> implements Unbinder {
+public class DynamicListActivity_ViewBinding<T extends DynamicListActivity> implements Unbinder {
     protected T target;
 
-    public DynamicListActivityUnbinder(T target, Finder finder, Object source) {
+    public DynamicListActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.back = finder.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
         target.tvAddDynamic = finder.findRequiredViewAsType(source, R.id.tvAddDynamic, "field 'tvAddDynamic'", TextView.class);

@@ -13,11 +13,11 @@ import butterknife.internal.Finder;
 /**
  * Binds the views and click handler of {@link GrabChatActivity}. {@link #unbind()} clears the bindings.
  */
-public class GrabChatActivity_Unbinder<T extends GrabChatActivity> implements Unbinder {
+public class GrabChatActivity_ViewBinding<T extends GrabChatActivity> implements Unbinder {
     protected T target;
     private View[] onClickViews;
 
-    public GrabChatActivity_Unbinder(final T target, Finder finder, Object source) {
+    public GrabChatActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
         target.photoSmall = finder.findRequiredViewAsType(source, R.id.photo_small, "field 'photoSmall'", ImageView.class);
         target.photoBg = finder.findRequiredViewAsType(source, R.id.photo, "field 'photoBg'", ImageView.class);

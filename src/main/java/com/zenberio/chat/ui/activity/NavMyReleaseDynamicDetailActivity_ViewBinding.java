@@ -12,10 +12,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link NavMyReleaseDynamicDetailActivity}. {@link #unbind()} clears the bindings.
  */
-public class ActivityUnbinder<T extends NavMyReleaseDynamicDetailActivity> implements Unbinder {
+public class NavMyReleaseDynamicDetailActivity_ViewBinding<T extends NavMyReleaseDynamicDetailActivity> implements Unbinder {
     protected T target;
 
-    public ActivityUnbinder(T target, Finder finder, Object source) {
+    public NavMyReleaseDynamicDetailActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.dynamicRecycler = finder.findRequiredViewAsType(source, R.id.dynamicRecycler, "field 'dynamicRecycler'", RecyclerView.class);
         target.ivDynamicPhoto = finder.findRequiredViewAsType(source, R.id.ivDynamicPhoto, "field 'ivDynamicPhoto'", ImageView.class);

@@ -12,11 +12,11 @@ import butterknife.internal.Finder;
 /**
  * Binds the views and click handler of {@link HandleFeeActivity}. {@link #unbind()} clears the bindings.
  */
-public class HandleFeeActivity_Unbinder<T extends HandleFeeActivity> implements Unbinder {
+public class HandleFeeActivity_ViewBinding<T extends HandleFeeActivity> implements Unbinder {
     protected T target;
     private View[] onClickViews;
 
-    public HandleFeeActivity_Unbinder(final T target, Finder finder, Object source) {
+    public HandleFeeActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
         target.freeRecycler = finder.findRequiredViewAsType(source, R.id.freeRecycler, "field 'freeRecycler'", RecyclerView.class);
         View.OnClickListener listener = new DebouncingOnClickListener() {

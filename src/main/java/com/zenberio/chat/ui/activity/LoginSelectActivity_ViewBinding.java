@@ -1,7 +1,6 @@
 package com.zenberio.chat.ui.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zenberio.chat.R;
 
@@ -10,22 +9,21 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 /**
- * Binds the image and the clicks of {@link ClipImageActivity}; {@link #unbind()} clears them.
+ * Binds the click handler of {@link LoginSelectActivity}. {@link #unbind()} clears the bindings.
  */
-public class ClipImageUnbinder<T extends ClipImageActivity> implements Unbinder {
+public class LoginSelectActivity_ViewBinding<T extends LoginSelectActivity> implements Unbinder {
     protected T target;
     private View[] onClickViews;
 
-    public ClipImageUnbinder(final T target, Finder finder, Object source) {
+    public LoginSelectActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
-        target.clipImage = finder.findRequiredViewAsType(source, R.id.clip_image, "field 'clipImage'", ImageView.class);
         View.OnClickListener listener = new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         };
-        int[] ids = {R.id.back, R.id.clip_ok};
+        int[] ids = {R.id.boy, R.id.girl, R.id.privacy, R.id.protocol};
         onClickViews = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             onClickViews[i] = finder.findRequiredView(source, ids[i], "method 'onClick'");
@@ -39,7 +37,6 @@ public class ClipImageUnbinder<T extends ClipImageActivity> implements Unbinder 
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
-        target.clipImage = null;
         for (View view : onClickViews) {
             view.setOnClickListener(null);
         }

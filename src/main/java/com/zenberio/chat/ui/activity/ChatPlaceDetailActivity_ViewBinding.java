@@ -12,10 +12,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link ChatPlaceDetailActivity}. {@link #unbind()} clears the bindings.
  */
-public class ChatPlaceDetailUnbinder<T extends ChatPlaceDetailActivity> implements Unbinder {
+public class ChatPlaceDetailActivity_ViewBinding<T extends ChatPlaceDetailActivity> implements Unbinder {
     protected T target;
 
-    public ChatPlaceDetailUnbinder(T target, Finder finder, Object source) {
+    public ChatPlaceDetailActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.ivPlaceBg = finder.findRequiredViewAsType(source, R.id.ivPlaceBg, "field 'ivPlaceBg'", ImageView.class);
         target.tvPlaceInfo = finder.findRequiredViewAsType(source, R.id.tvPlaceInfo, "field 'tvPlaceInfo'", TextView.class);

@@ -14,10 +14,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link Activity_Report}. {@link #unbind()} clears the bindings.
  */
-public class ActivityReportUnbinder<T extends Activity_Report> implements Unbinder {
+public class Activity_Report_ViewBinding<T extends Activity_Report> implements Unbinder {
     protected T target;
 
-    public ActivityReportUnbinder(T target, Finder finder, Object source) {
+    public Activity_Report_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.editv = finder.findRequiredViewAsType(source, R.id.report_editv, "field 'editv'", EditText.class);
         target.rv = finder.findRequiredViewAsType(source, R.id.report_rv, "field 'rv'", RecyclerView.class);

@@ -13,10 +13,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link ChatManagerActivity}. {@link #unbind()} clears the bindings.
  */
-public class ChatManagerUnbinder<T extends ChatManagerActivity> implements Unbinder {
+public class ChatManagerActivity_ViewBinding<T extends ChatManagerActivity> implements Unbinder {
     protected T target;
 
-    public ChatManagerUnbinder(T target, Finder finder, Object source) {
+    public ChatManagerActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.radiogroup = finder.findRequiredViewAsType(source, R.id.radiogroup, "field 'radiogroup'", RadioGroup.class);
         target.managerRecycler = finder.findRequiredViewAsType(source, R.id.managerRecycler, "field 'managerRecycler'", RecyclerView.class);

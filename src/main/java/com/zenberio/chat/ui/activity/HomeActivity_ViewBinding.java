@@ -12,10 +12,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link HomeActivity}. {@link #unbind()} clears the bindings.
  */
-public class HomeActivityUnbinder<T extends HomeActivity> implements Unbinder {
+public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinder {
     protected T target;
 
-    public HomeActivityUnbinder(T target, Finder finder, Object source) {
+    public HomeActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.bottomNavigation = finder.findRequiredViewAsType(source, R.id.bottom_navigation, "field 'bottomNavigation'", BottomNavigationView.class);
         target.progressBar = finder.findRequiredViewAsType(source, R.id.home_pro, "field 'progressBar'", ProgressBar.class);

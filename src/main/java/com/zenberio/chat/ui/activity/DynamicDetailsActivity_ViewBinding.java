@@ -16,10 +16,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link DynamicDetailsActivity}. {@link #unbind()} clears the bindings.
  */
-public class DynamicDetailsActivityUnbinder<T extends DynamicDetailsActivity> implements Unbinder {
+public class DynamicDetailsActivity_ViewBinding<T extends DynamicDetailsActivity> implements Unbinder {
     protected T target;
 
-    public DynamicDetailsActivityUnbinder(T target, Finder finder, Object source) {
+    public DynamicDetailsActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.back = finder.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
         target.tvCommentNum = finder.findRequiredViewAsType(source, R.id.tvCommentNum, "field 'tvCommentNum'", TextView.class);

@@ -19,11 +19,11 @@ import butterknife.internal.Finder;
 /**
  * Binds the views and click handler of {@link AnchorDetailActivity}. {@link #unbind()} clears the bindings.
  */
-public class AnchorDetailActivityUnbinder<T extends AnchorDetailActivity> implements Unbinder {
+public class AnchorDetailActivity_ViewBinding<T extends AnchorDetailActivity> implements Unbinder {
     protected T target;
     private View[] onClickViews;
 
-    public AnchorDetailActivityUnbinder(final T target, Finder finder, Object source) {
+    public AnchorDetailActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
         target.photo = finder.findRequiredViewAsType(source, R.id.photo, "field 'photo'", ImageView.class);
         target.anchorDetailIv = finder.findRequiredViewAsType(source, R.id.anchor_detail_iv, "field 'anchorDetailIv'", ImageView.class);

@@ -16,11 +16,11 @@ import butterknife.internal.Finder;
  * Binds the views and the back click of {@link ChatPeopleDetailActivity}; {@link #unbind()}
  * clears them.
  */
-public class ChatPeopleDetailUnbinder<T extends ChatPeopleDetailActivity> implements Unbinder {
+public class ChatPeopleDetailActivity_ViewBinding<T extends ChatPeopleDetailActivity> implements Unbinder {
     protected T target;
     private View back;
 
-    public ChatPeopleDetailUnbinder(final T target, Finder finder, Object source) {
+    public ChatPeopleDetailActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
         target.ivHeadPhoto = finder.findRequiredViewAsType(source, R.id.ivHeadPhoto, "field 'ivHeadPhoto'", ImageView.class);
         target.tvName = finder.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);

@@ -1,6 +1,7 @@
 package com.zenberio.chat.ui.activity;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.zenberio.chat.R;
 
@@ -9,21 +10,22 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 /**
- * Binds the click handler of {@link LoginSelectActivity}. {@link #unbind()} clears the bindings.
+ * Binds the image and the clicks of {@link ClipImageActivity}; {@link #unbind()} clears them.
  */
-public class LoginSelectActivityUnbinder<T extends LoginSelectActivity> implements Unbinder {
+public class ClipImageActivity_ViewBinding<T extends ClipImageActivity> implements Unbinder {
     protected T target;
     private View[] onClickViews;
 
-    public LoginSelectActivityUnbinder(final T target, Finder finder, Object source) {
+    public ClipImageActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
+        target.clipImage = finder.findRequiredViewAsType(source, R.id.clip_image, "field 'clipImage'", ImageView.class);
         View.OnClickListener listener = new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         };
-        int[] ids = {R.id.boy, R.id.girl, R.id.privacy, R.id.protocol};
+        int[] ids = {R.id.back, R.id.clip_ok};
         onClickViews = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             onClickViews[i] = finder.findRequiredView(source, ids[i], "method 'onClick'");
@@ -37,6 +39,7 @@ public class LoginSelectActivityUnbinder<T extends LoginSelectActivity> implemen
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
+        target.clipImage = null;
         for (View view : onClickViews) {
             view.setOnClickListener(null);
         }

@@ -9,10 +9,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link GirlRegisterActivity}. {@link #unbind()} clears the bindings.
  */
-public class GirlRegisterActivity_Unbinder<T extends GirlRegisterActivity> implements Unbinder {
+public class GirlRegisterActivity_ViewBinding<T extends GirlRegisterActivity> implements Unbinder {
     protected T target;
 
-    public GirlRegisterActivity_Unbinder(T target, Finder finder, Object source) {
+    public GirlRegisterActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.mViewPager = finder.findRequiredViewAsType(source, R.id.girl_pager, "field 'mViewPager'", ViewPager.class);
     }

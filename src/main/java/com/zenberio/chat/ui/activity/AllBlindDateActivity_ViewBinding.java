@@ -11,10 +11,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link AllBlindDateActivity}. {@link #unbind()} clears the bindings.
  */
-public class AllBlindDateActivityUnbinder<T extends AllBlindDateActivity> implements Unbinder {
+public class AllBlindDateActivity_ViewBinding<T extends AllBlindDateActivity> implements Unbinder {
     protected T target;
 
-    public AllBlindDateActivityUnbinder(T target, Finder finder, Object source) {
+    public AllBlindDateActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.rv = finder.findRequiredViewAsType(source, R.id.allBinDingRv, "field 'rv'", RecyclerView.class);
         target.ivLeft = finder.findRequiredViewAsType(source, R.id.ivLeft, "field 'ivLeft'", ImageView.class);

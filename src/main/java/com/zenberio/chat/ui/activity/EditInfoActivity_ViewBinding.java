@@ -14,11 +14,11 @@ import butterknife.internal.Finder;
 /**
  * Binds the views and click handler of {@link EditInfoActivity}. {@link #unbind()} clears the bindings.
  */
-public class EditInfoActivityUnbinder<T extends EditInfoActivity> implements Unbinder {
+public class EditInfoActivity_ViewBinding<T extends EditInfoActivity> implements Unbinder {
     protected T target;
     private View[] onClickViews;
 
-    public EditInfoActivityUnbinder(final T target, Finder finder, Object source) {
+    public EditInfoActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
         target.mPhoto = finder.findRequiredViewAsType(source, R.id.photo, "field 'mPhoto'", ImageView.class);
         target.mName = finder.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
