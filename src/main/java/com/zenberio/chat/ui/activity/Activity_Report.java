@@ -90,7 +90,7 @@ public class Activity_Report extends AppCompatActivity {
 
         Uri photoUri;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             cameraIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -131,10 +131,6 @@ public class Activity_Report extends AppCompatActivity {
                     AppUtils.showToast(Activity_Report.this, getString(R.string.add_photo_four));
 
                 } else {
-
-                    if (imagePaths.size() < 4) {
-
-                    }
 
                     // photoPickDialog is created later in onCreate, but this runs only on a click,
                     // by which time it exists.
@@ -185,7 +181,7 @@ public class Activity_Report extends AppCompatActivity {
      */
     public void pickImages() {
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             RxPicker.of().single(false).camera(true).limit(1, 4 - imagePaths.size()).start(this).subscribe(new io.reactivex.functions.Consumer<List<ImageItem>>() {
 
@@ -227,9 +223,7 @@ public class Activity_Report extends AppCompatActivity {
 
         photoPickDialog = new PhotoPickDialog(this);
 
-        PhotoPickDialog photoPickDialog1 = photoPickDialog;
-
-        photoPickDialog1.setCameraListener(new PhotoPickDialog.CameraListener() {
+        photoPickDialog.setCameraListener(new PhotoPickDialog.CameraListener() {
 
             @Override
 
@@ -258,7 +252,7 @@ public class Activity_Report extends AppCompatActivity {
 
         });
 
-        photoPickDialog1.setCancelListener(new PhotoPickDialog.CancelListener() {
+        photoPickDialog.setCancelListener(new PhotoPickDialog.CancelListener() {
 
             @Override
 
@@ -268,7 +262,7 @@ public class Activity_Report extends AppCompatActivity {
 
         });
 
-        photoPickDialog1.setGalleryListener(new PhotoPickDialog.GalleryListener() {
+        photoPickDialog.setGalleryListener(new PhotoPickDialog.GalleryListener() {
 
             @Override
 
@@ -287,8 +281,6 @@ public class Activity_Report extends AppCompatActivity {
             public void onClick(View view) {
 
                 // The text must be 1 to 199 characters. At 200 or more the too-long message shows.
-                int count = editv.getText().toString().length();
-
                 if (editv.getText().toString().length() < 1) {
 
                     AlertUtils.showMessage(Activity_Report.this, "Silahkan isi isinya, terima kasih atas kerjasamanya");
