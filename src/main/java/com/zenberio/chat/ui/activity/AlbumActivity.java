@@ -455,7 +455,7 @@ public class AlbumActivity extends AppCompatActivity implements SelectedImageAda
         super.onActivityResult(requestCode, resultCode, data);
 
         // Result 1004 is accepted only with request 100, and 1005 only with request 101.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
 
             if (data != null && requestCode == 100) {
 
