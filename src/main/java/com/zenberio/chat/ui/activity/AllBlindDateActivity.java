@@ -54,8 +54,8 @@ public  class AllBlindDateActivity extends AppCompatActivity {
                 if (view.getId() == R.id.btnMyCommissioned) {//委托确认 已回复
                     // The key joins userid and createTime with no separator, and the flag stops a
                     // second reply to the same entry.
-                    boolean ifAnswer = PreferenceUtils.getBoolean(ChatApplication.getInstance(), "answer_" + chatPeople.get(position).getUserid() + chatPeople.get(position).getCreateTime(), false);
-                    if (!ifAnswer){
+                    boolean answered = PreferenceUtils.getBoolean(ChatApplication.getInstance(), "answer_" + chatPeople.get(position).getUserid() + chatPeople.get(position).getCreateTime(), false);
+                    if (!answered){
                         //记录该用户已关闭
                         chatPeople.get(position).setBtnClick(true);
                         // The flag is stored before sending, so later taps skip the send even if
@@ -94,14 +94,14 @@ public  class AllBlindDateActivity extends AppCompatActivity {
      */
     public  void  saveChatPeople(ChatPeopleEntity chatPeopleEntity){
         String chatListData = PreferenceUtils.getString(AllBlindDateActivity.this, "ChatListData", "");
-        List<ChatPeopleEntity> parseArray;
+        List<ChatPeopleEntity> savedPeople;
         if (!TextUtils.isEmpty(chatListData)) {
-            parseArray = JSON.parseArray(chatListData, ChatPeopleEntity.class);
+            savedPeople = JSON.parseArray(chatListData, ChatPeopleEntity.class);
         } else {
-            parseArray=new ArrayList<>();
+            savedPeople=new ArrayList<>();
         }
-        parseArray.add(chatPeopleEntity);
-        PreferenceUtils.putString(AllBlindDateActivity.this, "ChatListData", JSON.toJSONString(parseArray));
+        savedPeople.add(chatPeopleEntity);
+        PreferenceUtils.putString(AllBlindDateActivity.this, "ChatListData", JSON.toJSONString(savedPeople));
     }
 
     public void setupBackButton() {
@@ -115,10 +115,10 @@ public  class AllBlindDateActivity extends AppCompatActivity {
 
     public  void  loadChatPeopleData(){
         Intent intent=getIntent();
-        String noHead=AppUtils.getDefaultSplitMode();
+        String defaultSplitMode=AppUtils.getDefaultSplitMode();
         // If the intent has no "name" extra, concatenation makes the key "nullAppQuery".
-        String appueryList=PreferenceUtils.getString(AllBlindDateActivity.this,intent.getStringExtra("name")+"AppQuery","");
-        appQueryList=JSON.parseArray(appueryList, AnchorWrapper.AppQueryListEntity.DataBean.class);
+        String appQueryJson=PreferenceUtils.getString(AllBlindDateActivity.this,intent.getStringExtra("name")+"AppQuery","");
+        appQueryList=JSON.parseArray(appQueryJson, AnchorWrapper.AppQueryListEntity.DataBean.class);
         // A null parse result or an empty list leaves chatPeople untouched and skips the refresh.
         if (appQueryList!=null&&appQueryList.size()>0){
             for (int i=0;i<appQueryList.size();i++){
@@ -150,7 +150,7 @@ public  class AllBlindDateActivity extends AppCompatActivity {
                     // string.
                     chatPeopleEntity.setAddress(PreferenceUtils.getString(ChatApplication.getInstance(), "location_" + appQueryList.get(i).getUserid() + "_" + appQueryList.get(i).getCreateTime(), PreferenceUtils.getString(ChatApplication.getInstance(), "address" + appQueryList.get(i).getName() + "_" + appQueryList.get(i).getCreateTime(), "")));
                     // The shared default split mode is used when no per-entry value is stored.
-                    chatPeopleEntity.setForMoney(PreferenceUtils.getString(ChatApplication.getInstance(), "AA_list" + appQueryList.get(i).getName() + "_" + appQueryList.get(i).getCreateTime(), noHead));
+                    chatPeopleEntity.setForMoney(PreferenceUtils.getString(ChatApplication.getInstance(), "AA_list" + appQueryList.get(i).getName() + "_" + appQueryList.get(i).getCreateTime(), defaultSplitMode));
                     chatPeople.add(chatPeopleEntity);
                 }
             }
