@@ -326,9 +326,9 @@ public class AnchorDetailActivity extends AppCompatActivity {
             case R.id.btn_vip_after_chat_v:
                 if (anchor != null && !TextUtils.isEmpty(anchor.getAnchorType())) {
                     if (TextUtils.equals("voice", anchor.getAnchorType())) {
-                        Boolean fertilityState = String.valueOf(anchor.getUserid()).equals(PreferenceUtils.getString(ChatApplication.getInstance(),
+                        Boolean noRealAnchorStored = String.valueOf(anchor.getUserid()).equals(PreferenceUtils.getString(ChatApplication.getInstance(),
                                 anchor.getUserid()+"MessageSpecialIds",String.valueOf(anchor.getUserid())));
-                        if(!fertilityState){
+                        if(!noRealAnchorStored){
                             anchor.setUserid(Long.valueOf(PreferenceUtils.getString(ChatApplication.getInstance(),
                                     anchor.getUserid()+"MessageSpecialIds",
                                     "93772898")
@@ -336,20 +336,18 @@ public class AnchorDetailActivity extends AppCompatActivity {
                         }else{
                             Log.i("2020年11月20日", "onItemChildClick: 等于");
                         }
-                        Boolean fertilityStateBoolean = PreferenceUtils.getBoolean(ChatApplication.getInstance(), "MessageSpecialIdsboolean"+anchor.getUserid(), false);
-                        if (!fertilityStateBoolean) {
+                        Boolean realAnchorInUse = PreferenceUtils.getBoolean(ChatApplication.getInstance(), "MessageSpecialIdsboolean"+anchor.getUserid(), false);
+                        if (!realAnchorInUse) {
                             if ( PreferenceUtils.getInt(getApplicationContext(), "coin", 0) >= 100) {
                                 requestRealAnchor();
                             } else {
-                                Toast t = Toast.makeText(this, "Saldo Anda tidak mencukupi", Toast.LENGTH_SHORT);
-                                t.show();
+                                Toast.makeText(this, "Saldo Anda tidak mencukupi", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (PreferenceUtils.getInt(getApplicationContext(), "coin", 0) >= 100) {
                                 requestCall(false);
                             } else {
-                                Toast t = Toast.makeText(this, "Saldo Anda tidak mencukupi", Toast.LENGTH_SHORT);
-                                t.show();
+                                Toast.makeText(this, "Saldo Anda tidak mencukupi", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
@@ -366,8 +364,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
                             AppConfig.currentPeerId = "" + anchor.getUserid();
                             startActivity(videoIntent);
                         } else {
-                            Toast t = Toast.makeText(this, "Saldo Anda tidak mencukupi", Toast.LENGTH_SHORT);
-                            t.show();
+                            Toast.makeText(this, "Saldo Anda tidak mencukupi", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -426,30 +423,30 @@ public class AnchorDetailActivity extends AppCompatActivity {
                             int type = random.nextInt(100);
                             int quest = random.nextInt(100);
                             int whether = random.nextInt(100);
-                            String s1;
-                            String s2;
+                            String question;
+                            String answer;
                             if(type<50){
-                                s1 = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest1", getResources().getString(R.string.question_q1));
-                                s2 = PreferenceUtils.getString(ChatApplication.getInstance(), "care_quest1_quest1", getResources().getString(R.string.Ashi));
-                                String s3 = PreferenceUtils.getString(ChatApplication.getInstance(), "care_quest1_quest2", getResources().getString(R.string.Bshi));
+                                question = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest1", getResources().getString(R.string.question_q1));
+                                answer = PreferenceUtils.getString(ChatApplication.getInstance(), "care_quest1_quest1", getResources().getString(R.string.Ashi));
+                                String otherAnswer = PreferenceUtils.getString(ChatApplication.getInstance(), "care_quest1_quest2", getResources().getString(R.string.Bshi));
                                 if(quest>=50){
-                                    s2 = s3;
+                                    answer = otherAnswer;
                                 }
                             }else{
-                                s1 = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest2", getResources().getString(R.string.question_q2));
-                                s2 = PreferenceUtils.getString(ChatApplication.getInstance(), "care_quest2_quest1",  getResources().getString(R.string.neng));
-                                String s3 = PreferenceUtils.getString(ChatApplication.getInstance(), "care_quest2_quest2",  getResources().getString(R.string.buneng));
+                                question = PreferenceUtils.getString(ChatApplication.getInstance(),"care_quest2", getResources().getString(R.string.question_q2));
+                                answer = PreferenceUtils.getString(ChatApplication.getInstance(), "care_quest2_quest1",  getResources().getString(R.string.neng));
+                                String otherAnswer = PreferenceUtils.getString(ChatApplication.getInstance(), "care_quest2_quest2",  getResources().getString(R.string.buneng));
                                 if(quest>=50){
-                                    s2 = s3;
+                                    answer = otherAnswer;
                                 }
                             }
-                            PreferenceUtils.putBoolean(ChatApplication.getInstance(), anchorId+s1+"auction", true);
-                            AppUtils.sendMessage(this,s1, anchorId+"", AppUtils.getUserId(this), true);
+                            PreferenceUtils.putBoolean(ChatApplication.getInstance(), anchorId+question+"auction", true);
+                            AppUtils.sendMessage(this,question, anchorId+"", AppUtils.getUserId(this), true);
                             if(!hasMark){
                                 return;
                             }
                             if(whether<30){
-                                robotSocket.sendReply(anchorId+"", s2, firstDelay);
+                                robotSocket.sendReply(anchorId+"", answer, firstDelay);
                             }
                         }
                     }else{
@@ -537,13 +534,13 @@ public class AnchorDetailActivity extends AppCompatActivity {
             @Override
             public void run() {
                 String userId = PreferenceUtils.getString(AnchorDetailActivity.this, "userid", "");
-                OkHttpClient urlConnection = new OkHttpClient();
+                OkHttpClient client = new OkHttpClient();
                 FormBody.Builder builder = new FormBody.Builder();
                 builder.add("userid", userId);
                 builder.add("friendid", "" + friendId);
                 FormBody build = builder.build();
                 Request request = new Request.Builder().url("https://www.server.example/chatserver/" + url).post(build).build();
-                Call call = urlConnection.newCall(request);
+                Call call = client.newCall(request);
                 call.enqueue(new okhttp3.Callback() {
 
                     @Override
@@ -596,12 +593,12 @@ public class AnchorDetailActivity extends AppCompatActivity {
      * 查询主播在线状态，并进入通话界面
      */
     private void checkOnlineState(final long anchorUserId, final EventBean bean, final Boolean isVideo) {
-        OkHttpClient urlConnection = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("userid", "" + anchorUserId);
         FormBody build = builder.build();
         Request request = new Request.Builder().url("https://www.server.example/chatserver//api/anchor/online/state").post(build).build();
-        Call call = urlConnection.newCall(request);
+        Call call = client.newCall(request);
         call.enqueue(new okhttp3.Callback() {
 
             @Override
@@ -663,7 +660,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
      * 对方不在线时推送通话消息
      */
     private void pushMessage(String targetId, EventBean bean) {
-        OkHttpClient urlConnection = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("anchorId", targetId);
         builder.add("senderName", bean.getSenderName());
@@ -673,7 +670,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
         builder.add("type", bean.getType());
         FormBody build = builder.build();
         Request request = new Request.Builder().url("https://www.server.example/chatserver//api/msg/push").post(build).build();
-        Call call = urlConnection.newCall(request);
+        Call call = client.newCall(request);
         call.enqueue(new okhttp3.Callback() {
 
             @Override
@@ -714,31 +711,31 @@ public class AnchorDetailActivity extends AppCompatActivity {
         appointmentShow = PreferenceUtils.getString(ChatApplication.getInstance(), "appointment.show",  "off");
 
         menuPopup = new PopupWindow(this);
-        View  menuPopupWindow = LayoutInflater.from(this).inflate(R.layout.item_menu_show, null, false);
+        View  menuView = LayoutInflater.from(this).inflate(R.layout.item_menu_show, null, false);
         ll_fans.setText(random.nextInt(300) + "");
         tvAttention.setText(new Random().nextInt(10) + "");
-        menuPopup.setContentView(menuPopupWindow);
+        menuPopup.setContentView(menuView);
         menuPopup.setOutsideTouchable(true);
         menuPopup.setWidth(400);
         menuPopup.setHeight(320);
         menuPopup.setBackgroundDrawable(null);
-        menuPopupWindow.findViewById(R.id.menu_block).setOnClickListener(new View.OnClickListener() {
+        menuView.findViewById(R.id.menu_block).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 menuPopup.dismiss();
                 final Dialog dialog = new Dialog(AnchorDetailActivity.this, R.style.DialogTheme);
-                View cancleLoading = LayoutInflater.from(AnchorDetailActivity.this).inflate(R.layout.menu_block, null);
-                cancleLoading.setMinimumHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-                cancleLoading.setMinimumWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-                dialog.setContentView(cancleLoading);
+                View blockView = LayoutInflater.from(AnchorDetailActivity.this).inflate(R.layout.menu_block, null);
+                blockView.setMinimumHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                blockView.setMinimumWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.setContentView(blockView);
                 dialog.show();
-                cancleLoading.findViewById(R.id.menu_cancle).setOnClickListener(new View.OnClickListener() {
+                blockView.findViewById(R.id.menu_cancle).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                cancleLoading.findViewById(R.id.menu_sure).setOnClickListener(new View.OnClickListener() {
+                blockView.findViewById(R.id.menu_sure).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         anchor.getChat();
@@ -749,7 +746,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
                 });
             }
         });
-        menuPopupWindow.findViewById(R.id.menu_report).setOnClickListener(new View.OnClickListener() {
+        menuView.findViewById(R.id.menu_report).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 menuPopup.dismiss();
@@ -935,9 +932,9 @@ public class AnchorDetailActivity extends AppCompatActivity {
         List<LabelBean> list = new ArrayList<>();
         if (anchor.getLabelSelfEvaluation() != null  && anchor.getLabelSelfEvaluation().length() > 0){
             String labels = anchor.getLabelSelfEvaluation();
-            String[] strings1 = labels.split(",");
-            for (int i = 0; i < strings1.length; i++) {
-                LabelBean labelBean = new LabelBean(strings1[i], i);
+            String[] labelNames = labels.split(",");
+            for (int i = 0; i < labelNames.length; i++) {
+                LabelBean labelBean = new LabelBean(labelNames[i], i);
                 list.add(labelBean);
             }
         }
@@ -1028,7 +1025,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    private void setPhotoClickListener(final ImageView photoImage, final List<String> str, final int position) {
+    private void setPhotoClickListener(final ImageView photoImage, final List<String> photos, final int position) {
         photoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1046,11 +1043,11 @@ public class AnchorDetailActivity extends AppCompatActivity {
                 int width = v.getWidth();
                 int height = v.getHeight();
                 viewPager.setVisibility(View.VISIBLE);
-                ImagePagerAdapter adapter = new ImagePagerAdapter(AnchorDetailActivity.this, str.toArray(new String[str.size()]), width,
+                ImagePagerAdapter adapter = new ImagePagerAdapter(AnchorDetailActivity.this, photos.toArray(new String[photos.size()]), width,
                         height, location[0], location[1], position, true, viewPager);
                 viewPager.setAdapter(adapter);
                 viewPager.setCurrentItem(position);
-                viewPager.setOffscreenPageLimit(str.toArray(new String[str.size()]).length);
+                viewPager.setOffscreenPageLimit(photos.toArray(new String[photos.size()]).length);
             }
         });
     }
@@ -1077,13 +1074,13 @@ public class AnchorDetailActivity extends AppCompatActivity {
      */
     private void loadAnchorDetail() {
         String userId = PreferenceUtils.getString(getApplicationContext(), "userid", "");
-        OkHttpClient urlConnection = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("anchorid", anchorId);
         builder.add("userid", userId);
         FormBody build = builder.build();
         Request request = new Request.Builder().url("https://www.server.example/chatserver//api/anchor/detail").post(build).build();
-        Call call = urlConnection.newCall(request);
+        Call call = client.newCall(request);
         call.enqueue(new okhttp3.Callback() {
 
             @Override
@@ -1120,8 +1117,8 @@ public class AnchorDetailActivity extends AppCompatActivity {
                             anchor.setAnchorType(anchorType);
                             anchor.setCity(city);
                             anchor.setChat(chat);
-                            String useInfo = PreferenceUtils.getString(AnchorDetailActivity.this, "UserInfo_" + anchor.getUserid(), "");
-                            if (TextUtils.isEmpty(useInfo)) {
+                            String userInfo = PreferenceUtils.getString(AnchorDetailActivity.this, "UserInfo_" + anchor.getUserid(), "");
+                            if (TextUtils.isEmpty(userInfo)) {
                                 PreferenceUtils.putString(AnchorDetailActivity.this, "UserInfo_" + anchor.getUserid(), JSON.toJSONString(new UserInfoEntity().initData()));
                             }
                         }
@@ -1166,13 +1163,13 @@ public class AnchorDetailActivity extends AppCompatActivity {
      * 访问网络获取抓真人
      */
     private RealAnchorIdEntity.DataBean requestRealAnchor() {
-        OkHttpClient urlConnection = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("userid", AppUtils.getUserId(ChatApplication.getInstance()));
         builder.add("virtualAnchorid", String.valueOf(anchor.getUserid()));
         FormBody build = builder.build();
         Request request = new Request.Builder().url("https://www.server.example/chatserver//api/voice/real/anchor").post(build).build();
-        Call call = urlConnection.newCall(request);
+        Call call = client.newCall(request);
         call.enqueue(new okhttp3.Callback() {
 
             @Override
@@ -1225,10 +1222,10 @@ public class AnchorDetailActivity extends AppCompatActivity {
     private List<ChatPlaceListEntity> places = new ArrayList<>();
 
     public void loadItemList() {
-        OkHttpClient urlConnection = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         FormBody build = new FormBody.Builder().build();
         Request request = new Request.Builder().url("https://www.server.example/chatserver//api/item/list").post(build).build();
-        Call call = urlConnection.newCall(request);
+        Call call = client.newCall(request);
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
