@@ -271,10 +271,10 @@ public class BegChatActivity extends AppCompatActivity {
             view.getLocationInWindow(position);
             int left = position[0],
                     top = position[1],
-                    buttom = top + view.getHeight(),
+                    bottom = top + view.getHeight(),
                     right = left + view.getWidth();
             return !((event.getX() > left && event.getX() < right)
-                    && (event.getY() > top && event.getY() < buttom));
+                    && (event.getY() > top && event.getY() < bottom));
 
         }
         return false;
@@ -429,16 +429,15 @@ public class BegChatActivity extends AppCompatActivity {
             @Override
             public void onLabelClick(TextView label, Object data, int position) {
                 Log.d(TAG, "label view select size : " + labelsView.getSelectLabelDatas().size());
-                int cur = labelsView.getSelectLabelDatas().size();
             }
         });
     }
 
     private List<LabelBean> pickRandomLabels(List<LabelBean> labels) {
         List<LabelBean> displayLabels = new ArrayList<>();
-        int[] a = generateRandomIndices(0, labels.size() - 1, 8);
-        for (int i = 0; i < a.length; i++) {
-            displayLabels.add(labels.get(a[i]));
+        int[] indices = generateRandomIndices(0, labels.size() - 1, 8);
+        for (int i = 0; i < indices.length; i++) {
+            displayLabels.add(labels.get(indices[i]));
         }
         return displayLabels;
     }
@@ -451,20 +450,20 @@ public class BegChatActivity extends AppCompatActivity {
         if (size > range + 1 || max < min) {   //size大于可加范围，或者max<min返回null
             return null;
         }
-        int[] a = new int[size]; //准备size大小的数组
+        int[] indices = new int[size]; //准备size大小的数组
         int count = 0;
         loop:
         while (count < size) { //从0循环到size
             int rand = (int) (Math.random() * range) + min; //随机产生规定范围内的数
             for (int i = 0; i < size; i++) {    //将已经产生的随机数跟循环中新产生的比较
-                if (rand == a[i]) {
+                if (rand == indices[i]) {
                     continue loop;
                 }
             }
-            a[count] = rand;         //将新产生的随机数加到数组中
+            indices[count] = rand;         //将新产生的随机数加到数组中
             count++;
         }
-        return a;
+        return indices;
     }
 
 
