@@ -27,7 +27,6 @@ import com.zenberio.chat.utils.AppUtils;
 import com.zenberio.chat.utils.PreferenceUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +76,7 @@ public class ChatManagerActivity extends AppCompatActivity implements RadioGroup
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 Intent intent = new Intent(ChatManagerActivity.this, ChatPeopleDetailActivity.class);
-                intent.putExtra("detailList", (Serializable) peopleList.get(position));
+                intent.putExtra("detailList", peopleList.get(position));
                 intent.putExtra("isme", isMe);
                 startActivity(intent);
             }
@@ -87,9 +86,9 @@ public class ChatManagerActivity extends AppCompatActivity implements RadioGroup
 
     public void loadLocalData() {
         peopleList.clear();
-        String s = PreferenceUtils.getString(this, "ChatListData", "");
-        if (!TextUtils.isEmpty(s)) {
-            List<ChatPeopleEntity> chatPeopleList = JSON.parseArray(s, ChatPeopleEntity.class);
+        String chatListData = PreferenceUtils.getString(this, "ChatListData", "");
+        if (!TextUtils.isEmpty(chatListData)) {
+            List<ChatPeopleEntity> chatPeopleList = JSON.parseArray(chatListData, ChatPeopleEntity.class);
             peopleList.addAll(chatPeopleList);
         } else {
             adapter.setEmptyView(emptyView);

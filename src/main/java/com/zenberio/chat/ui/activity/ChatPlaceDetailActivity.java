@@ -32,7 +32,6 @@ import com.zenberio.chat.utils.JsonUtils;
 import com.zenberio.chat.utils.PreferenceUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -139,11 +138,11 @@ public class ChatPlaceDetailActivity extends AppCompatActivity {
                         ChatPlaceDetailActivity.this.adapter.notifyDataSetChanged();
                         break;
                     case R.id.ivPlaceBg:
-                        Intent intent1 = new Intent(getApplicationContext(), PlaceDescActivity.class);
-                        intent1.putExtra("itemid", placeList.get(position).getItemid());
-                        intent1.putExtra("entity", (Serializable) placeList.get(position));
-                        intent1.putExtra("buty", placeList.get(position).getButy());
-                        startActivity(intent1);
+                        Intent intent = new Intent(getApplicationContext(), PlaceDescActivity.class);
+                        intent.putExtra("itemid", placeList.get(position).getItemid());
+                        intent.putExtra("entity", placeList.get(position));
+                        intent.putExtra("buty", placeList.get(position).getButy());
+                        startActivity(intent);
                         break;
                 }
             }
@@ -169,8 +168,7 @@ public class ChatPlaceDetailActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseText = null;  //获取返回的字符串 然后转化为json对象
-                responseText = response.body().string();
+                String responseText = response.body().string();  //获取返回的字符串 然后转化为json对象
                 if (responseText != null && responseText.length() > 0) {
                     if (JsonUtils.isJson(responseText)) {
                         final JSONObject root = JSON.parseObject(responseText);

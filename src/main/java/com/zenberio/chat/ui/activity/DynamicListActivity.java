@@ -28,7 +28,6 @@ import com.zenberio.chat.utils.JsonUtils;
 import com.zenberio.chat.utils.PreferenceUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +67,7 @@ public class DynamicListActivity extends AppCompatActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(DynamicListActivity.this, NavMyReleaseDynamicDetailActivity.class);
-                intent.putExtra("data", (Serializable) DynamicListActivity.this.adapter.getData().get(position));
+                intent.putExtra("data", DynamicListActivity.this.adapter.getData().get(position));
                 startActivity(intent);
             }
         });
