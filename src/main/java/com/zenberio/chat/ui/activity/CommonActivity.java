@@ -78,29 +78,29 @@ public class CommonActivity extends AppCompatActivity {
     }
 
     public void initList(){
-        String me = getIntent().getExtras().getString("type");
-        if("关注".equals(me)){
+        String type = getIntent().getExtras().getString("type");
+        if("关注".equals(type)){
             mTitle.setText("Mengikuti");
             String url = "/api/attention/list";
             loadList(url);
         }
-        if("粉丝".equals(me)){
+        if("粉丝".equals(type)){
             mTitle.setText("Pengikut");
             String url = "/api/fans/list";
             loadList(url);
         }
-        if("被喜欢".equals(me)){
+        if("被喜欢".equals(type)){
             mTitle.setText("被喜欢");
             String url = "/api/beliked/list";
             loadList(url);
         }
-        if("谁看过我".equals(me)){
+        if("谁看过我".equals(type)){
             mTitle.setText("谁看过我");
             String url = "/api/lookme/list";
             loadList(url);
         }
         recyclerView.setLayoutManager(new RecyclerViewBugLayoutManager(this));
-        adapter = new RelateAdapter(this,me);
+        adapter = new RelateAdapter(this,type);
         recyclerView.setAdapter(adapter);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
@@ -109,7 +109,7 @@ public class CommonActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_relate);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.select_page_top));
         }
         // Block screenshots and screen recording
