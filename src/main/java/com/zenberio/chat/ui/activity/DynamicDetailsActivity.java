@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
@@ -100,7 +101,7 @@ public class DynamicDetailsActivity extends AppCompatActivity{
     @BindView(com.zenberio.chat.R.id.commentRecycler)
     RecyclerView commentRecycler;
     @BindView(com.zenberio.chat.R.id.vp)
-    ViewPager ViewPager;
+    ViewPager viewPager;
     @BindView(com.zenberio.chat.R.id.comment_scroll)
     ScrollView scrollView;
     @BindView(com.zenberio.chat.R.id.tv_write)
@@ -195,7 +196,7 @@ public class DynamicDetailsActivity extends AppCompatActivity{
     private void bindViews() {
         PreferenceUtils.putBoolean(getApplicationContext(),"is_need_pop_notification",true);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            getWindow().setStatusBarColor(0);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         if(hideTopInfo){
             topInfo.setVisibility(View.GONE);
@@ -389,7 +390,7 @@ public class DynamicDetailsActivity extends AppCompatActivity{
                 int viewWidth;
                 int viewHeight;
 
-                if (android.os.Build.VERSION.SDK_INT >= 19) {  //KITKAT == 19
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Rect bounds = new Rect();
                     getWindow().getDecorView().getWindowVisibleDisplayFrame(bounds);
                     int statusBarHeight = bounds.top;
@@ -409,13 +410,13 @@ public class DynamicDetailsActivity extends AppCompatActivity{
 
                 from[0] = dynamic.getPhotoUrl();
 
-                ViewPager.setVisibility(View.VISIBLE);
+                viewPager.setVisibility(View.VISIBLE);
                 ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(DynamicDetailsActivity.this, from, viewWidth, viewHeight, location[0], location[1],
-                        0, true,ViewPager);
+                        0, true,viewPager);
 
-                ViewPager.setAdapter(pagerAdapter);
-                ViewPager.setCurrentItem(0);
-                ViewPager.setOffscreenPageLimit(1);
+                viewPager.setAdapter(pagerAdapter);
+                viewPager.setCurrentItem(0);
+                viewPager.setOffscreenPageLimit(1);
             }
         });
     }

@@ -37,7 +37,7 @@ public class DynamicDetailsActivity_ViewBinding<T extends DynamicDetailsActivity
         target.onlyOneImage = finder.findRequiredViewAsType(source, R.id.onlyOneImage, "field 'onlyOneImage'", ImageView.class);
         target.tvNumber = finder.findRequiredViewAsType(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
         target.commentRecycler = finder.findRequiredViewAsType(source, R.id.commentRecycler, "field 'commentRecycler'", RecyclerView.class);
-        target.ViewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'ViewPager'", ViewPager.class);
+        target.viewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'viewPager'", ViewPager.class);
         target.scrollView = finder.findRequiredViewAsType(source, R.id.comment_scroll, "field 'scrollView'", ScrollView.class);
         target.tvWrite = finder.findRequiredViewAsType(source, R.id.tv_write, "field 'tvWrite'", TextView.class);
         target.topInfo = finder.findRequiredViewAsType(source, R.id.top_info, "field 'topInfo'", LinearLayout.class);
@@ -65,7 +65,7 @@ public class DynamicDetailsActivity_ViewBinding<T extends DynamicDetailsActivity
         target.onlyOneImage = null;
         target.tvNumber = null;
         target.commentRecycler = null;
-        target.ViewPager = null;
+        target.viewPager = null;
         target.scrollView = null;
         target.tvWrite = null;
         target.topInfo = null;
