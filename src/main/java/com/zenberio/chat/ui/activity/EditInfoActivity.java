@@ -233,8 +233,8 @@ public class EditInfoActivity extends AppCompatActivity {
             }
             labelsView.setLabels(labelBeans, new LabelsView.LabelTextProvider<LabelBean>() {
                 @Override
-                public CharSequence getLabelText(TextView label, int position, LabelBean label2) {
-                    return label2.getName();
+                public CharSequence getLabelText(TextView label, int position, LabelBean bean) {
+                    return bean.getName();
                 }
             });
             labelsView.setSelectType(LabelsView.SelectType.MULTI);
@@ -271,8 +271,8 @@ public class EditInfoActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
-                    if (Build.VERSION.SDK_INT < 19) {
-                        startActivityForResult(new Intent("android.intent.action.GET_CONTENT").setType("image/*"), 169);
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 169);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -299,8 +299,8 @@ public class EditInfoActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick({2131230834, 2131231323, 2131231332, 2131231307, 2131231315, 2131231445, 2131231341, 2131231301,
-            2131231311})
+    @OnClick({R.id.back, R.id.ll_name, R.id.ll_tall, R.id.ll_emotion, R.id.ll_label, R.id.photo, R.id.ll_weight, R.id.ll_career,
+            R.id.ll_hobby})
     public void onClick(View view) {
         Dialog dialog;
         switch (view.getId()) {
@@ -380,8 +380,8 @@ public class EditInfoActivity extends AppCompatActivity {
                         }
                         labelsView.setLabels(beans, new LabelsView.LabelTextProvider<LabelBean>() {
                             @Override
-                            public CharSequence getLabelText(TextView label, int position, LabelBean label2) {
-                                return label2.getName();
+                            public CharSequence getLabelText(TextView label, int position, LabelBean bean) {
+                                return bean.getName();
                             }
                         });
                         updateUserInfo("label", labelText, "/api/user/label/update");

@@ -36,7 +36,7 @@ public class EditInfoActivity_ViewBinding<T extends EditInfoActivity> implements
                 target.onClick(p0);
             }
         };
-        int[] ids = {2131230834, 2131231323, 2131231332, 2131231307, 2131231315, 2131231445, 2131231341, 2131231301, 2131231311};
+        int[] ids = {R.id.back, R.id.ll_name, R.id.ll_tall, R.id.ll_emotion, R.id.ll_label, R.id.photo, R.id.ll_weight, R.id.ll_career, R.id.ll_hobby};
         onClickViews = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             onClickViews[i] = finder.findRequiredView(source, ids[i], "method 'onClick'");
