@@ -50,9 +50,9 @@ public class GirlRegisterActivity extends AppCompatActivity {
          */
         private boolean isTouchOutside(View v, MotionEvent event) {
             if (v != null && (v instanceof EditText)) {
-                int[] l = {0, 0};
-                v.getLocationInWindow(l);
-                int left = l[0], top = l[1], bottom = top + v.getHeight(),
+                int[] location = {0, 0};
+                v.getLocationInWindow(location);
+                int left = location[0], top = location[1], bottom = top + v.getHeight(),
                         right = left + v.getWidth();
                 return !(event.getX() > left && event.getX() < right
                         && event.getY() > top && event.getY() < bottom);
@@ -100,9 +100,9 @@ public class GirlRegisterActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 //判断是否由对象生成界面
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
