@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -280,29 +281,29 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                         }
 
                         Log.e("首页api回调", "收到视频请求 :首页api回调进入》》》" + lastMessage.getType()+"、、、、、、、"+lastMessage.toString());
-                        Intent intent1 = null;
+                        Intent callIntent = null;
                         if (lastMessage.getType().equals("视频")) {
-                            intent1 = new Intent(HomeActivity.this, VideoChatViewActivity.class);
+                            callIntent = new Intent(HomeActivity.this, VideoChatViewActivity.class);
                         }
                         else if (lastMessage.getType().equals("语音")) {
-                            intent1 = new Intent(HomeActivity.this, VoiceChatViewActivity.class);
+                            callIntent = new Intent(HomeActivity.this, VoiceChatViewActivity.class);
                         }
-                        intent1.putExtra("channelName", "" + lastMessage.getSenderid());
-                        intent1.putExtra("isSelfCall", false);
-                        intent1.putExtra("name", lastMessage.getSenderName());
-                        intent1.putExtra("peerPhoto", lastMessage.getSenderPhoto());
-                        intent1.putExtra("friendid", "" + lastMessage.getSenderid());
-                        intent1.putExtra("state",  (lastMessage.getState() == null || lastMessage.getState().length() == 0)? AppConfig.getStateOf(Long.parseLong(lastMessage.getSenderid())) : lastMessage.getState());
-                        intent1.putExtra("isFromServer", lastMessage.getContent() != null && lastMessage.getContent().length() != 0 && lastMessage.getContent().equals("推送"));
+                        callIntent.putExtra("channelName", "" + lastMessage.getSenderid());
+                        callIntent.putExtra("isSelfCall", false);
+                        callIntent.putExtra("name", lastMessage.getSenderName());
+                        callIntent.putExtra("peerPhoto", lastMessage.getSenderPhoto());
+                        callIntent.putExtra("friendid", "" + lastMessage.getSenderid());
+                        callIntent.putExtra("state",  (lastMessage.getState() == null || lastMessage.getState().length() == 0)? AppConfig.getStateOf(Long.parseLong(lastMessage.getSenderid())) : lastMessage.getState());
+                        callIntent.putExtra("isFromServer", lastMessage.getContent() != null && lastMessage.getContent().length() != 0 && lastMessage.getContent().equals("推送"));
                         AppConfig.currentPeerId = lastMessage.getSenderid();
-                        startActivity(intent1);
+                        startActivity(callIntent);
 
                         KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-                        boolean flag = km.inKeyguardRestrictedInputMode();
+                        boolean keyguardLocked = km.inKeyguardRestrictedInputMode();
 
                         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                         boolean isScreenOn = pm.isScreenOn();
-                        if (!isScreenOn || (isScreenOn && flag)) {
+                        if (!isScreenOn || (isScreenOn && keyguardLocked)) {
                             Log.d(TAG, "屏幕是黑的，开始点亮");
                             PowerManager.WakeLock lock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);
                             lock.acquire(5000);
@@ -375,9 +376,9 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
 
     private class EventCallbackImpl implements EventCallback {
         @Override
-        public void onEvent(final int ret, final String signpost) {
+        public void onEvent(final int eventCode, final String content) {
             Log.i("2020年11月9日", "update: ");
-            EventBus.getDefault().post(new EventBusEntity(ret, signpost));
+            EventBus.getDefault().post(new EventBusEntity(eventCode, content));
 
             uiHandler.postDelayed(new Runnable() {
                 @Override
@@ -474,11 +475,11 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
             intent.putExtra("friendid", "" + pushItem.getAnchorId());
             startActivity(intent);
             KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-            boolean flag = km.inKeyguardRestrictedInputMode();
+            boolean keyguardLocked = km.inKeyguardRestrictedInputMode();
 
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             boolean isScreenOn = pm.isScreenOn();
-            if (!isScreenOn || (isScreenOn && flag)) {
+            if (!isScreenOn || (isScreenOn && keyguardLocked)) {
                 Log.d(TAG, "屏幕是黑的，开始点亮");
                 PowerManager.WakeLock lock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);
                 lock.acquire(5000);
@@ -493,8 +494,8 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
 
     private void sendDailyGreetings(List<GirlBean> anchorList) {
 
-        for (Iterator iter = anchorList.iterator(); iter.hasNext();) {
-            GirlBean row = (GirlBean)iter.next();
+        for (Iterator<GirlBean> iter = anchorList.iterator(); iter.hasNext();) {
+            GirlBean row = iter.next();
             if (row.isShow()) {
                 iter.remove();
             }
@@ -509,7 +510,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                 int readDelay = random.nextInt(95) + 5;
                 PreferenceUtils.put(ChatApplication.getInstance(), anchorList.get(index).getUserid() + "newShowRead", readDelay);
 
-                int intent = readDelay + 8 + random.nextInt(7);
+                int firstDelay = readDelay + 8 + random.nextInt(7);
 
                 if (random.nextInt(100) < 30) {
 
@@ -539,7 +540,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
 
                         // 问题发出后，有 30% 的可能机器人会回复
                         if (powerSel < 30) {
-                            robotSocket.recordAuctionReply(String.valueOf(anchorList.get(index).getUserid()), answer, intent);  //机器人针对question发信息answer
+                            robotSocket.recordAuctionReply(String.valueOf(anchorList.get(index).getUserid()), answer, firstDelay);  //机器人针对question发信息answer
                         }
                     }
                 }
@@ -570,10 +571,10 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                     int action = actionPlan[sel];
                     if (anchorList.get(index).getUserid() < 1000000) {  // 仅对 id 小于 1000000 的主播安排机器人动作
                         if (action == 0) {
-                            robotSocket.recordAutoReply(String.valueOf(anchorList.get(index).getUserid()), message, intent);
+                            robotSocket.recordAutoReply(String.valueOf(anchorList.get(index).getUserid()), message, firstDelay);
                         }
                         else if (action == 1) {
-                            robotSocket.recordLike(String.valueOf(anchorList.get(index).getUserid()), intent);
+                            robotSocket.recordLike(String.valueOf(anchorList.get(index).getUserid()), firstDelay);
                         }
                     }
                 }
@@ -919,12 +920,12 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                         startActivity(intent);
 
                                         KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-                                        boolean flag = km.inKeyguardRestrictedInputMode();
+                                        boolean keyguardLocked = km.inKeyguardRestrictedInputMode();
                                         int count = ChatApplication.getInstance().getActivityCount();
 
                                         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                                         boolean isScreenOn = pm.isScreenOn();
-                                        if (!isScreenOn || (isScreenOn && flag) || count == 0) {
+                                        if (!isScreenOn || (isScreenOn && keyguardLocked) || count == 0) {
                                             Log.d(TAG, "屏幕是黑的，开始点亮");
                                             PowerManager.WakeLock lock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);
                                             lock.acquire(5000);
@@ -1014,8 +1015,8 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                         }
 
                                         GirlBean targetUser = null;
-                                        for (Iterator iter = girls.iterator(); iter.hasNext();) {
-                                            GirlBean row = (GirlBean)iter.next();
+                                        for (Iterator<GirlBean> iter = girls.iterator(); iter.hasNext();) {
+                                            GirlBean row = iter.next();
                                             if (row.getOnlineState() != null) {
                                                 if (row.getOnlineState().equals("在线") || row.getOnlineState().equals("上线")) {
                                                     if (row.getUserid() <= 1000000) {
@@ -1053,11 +1054,11 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                         startActivity(intent);
 
                                         KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-                                        boolean flag = km.inKeyguardRestrictedInputMode();
+                                        boolean keyguardLocked = km.inKeyguardRestrictedInputMode();
 
                                         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                                         boolean isScreenOn = pm.isScreenOn();
-                                        if (!isScreenOn || (isScreenOn && flag)) {
+                                        if (!isScreenOn || (isScreenOn && keyguardLocked)) {
                                             Log.d(TAG, "屏幕是黑的，开始点亮");
                                             PowerManager.WakeLock lock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);
                                             lock.acquire(5000);
@@ -1215,7 +1216,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                         PreferenceUtils.put(getApplicationContext(), "is_need_pop_notification", true);
                         viewPager.setCurrentItem(0, false);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            getWindow().setStatusBarColor(0);
+                            getWindow().setStatusBarColor(Color.TRANSPARENT);
                         }
                         inMessagesTab = false;
                         return true;
@@ -1240,7 +1241,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
 
                         viewPager.setCurrentItem(4, false);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            getWindow().setStatusBarColor(0);
+                            getWindow().setStatusBarColor(Color.TRANSPARENT);
                         }
                         pagerAdapter.refreshMessages();
                         inMessagesTab = false;
@@ -1268,7 +1269,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         bottomNavigation.setItemIconTintList(null);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(0);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
         if (!appointmentShow) {
