@@ -104,8 +104,8 @@ public class LoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        accountInput = (EditText) findViewById(R.id.user_id);
-        loginButton = (TextView) findViewById(R.id.button_login);
+        accountInput = findViewById(R.id.user_id);
+        loginButton = findViewById(R.id.button_login);
 
         appComponent = ChatApplication.getInstance().getDelegate();
         rtmClient = appComponent.getRtmClient();

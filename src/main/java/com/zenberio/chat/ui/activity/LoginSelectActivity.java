@@ -72,16 +72,16 @@ public class LoginSelectActivity extends AppCompatActivity {
                 startActivity(new Intent(LoginSelectActivity.this, GirlRegisterActivity.class));
                 break;
             case R.id.privacy:
-                Intent intent_2 = new Intent(LoginSelectActivity.this, TermsActivity.class);
+                Intent privacyIntent = new Intent(LoginSelectActivity.this, TermsActivity.class);
                 // TermsActivity gets the string "no" for privacy and "yes" for protocol, not a
                 // boolean.
-                intent_2.putExtra("isProtocol", "no");
-                startActivity(intent_2);
+                privacyIntent.putExtra("isProtocol", "no");
+                startActivity(privacyIntent);
                 break;
             case R.id.protocol:
-                Intent intent_1 = new Intent(LoginSelectActivity.this, TermsActivity.class);
-                intent_1.putExtra("isProtocol", "yes");
-                startActivity(intent_1);
+                Intent protocolIntent = new Intent(LoginSelectActivity.this, TermsActivity.class);
+                protocolIntent.putExtra("isProtocol", "yes");
+                startActivity(protocolIntent);
                 break;
             default:
                 break;
