@@ -66,47 +66,47 @@ import okhttp3.Response;
 
 public class DynamicDetailsActivity extends AppCompatActivity{
 
-    @BindView(com.zenberio.chat.R.id.back)
+    @BindView(R.id.back)
     ImageView back;
 
-    @BindView(com.zenberio.chat.R.id.tvCommentNum)
+    @BindView(R.id.tvCommentNum)
     TextView tvCommentNum;
-    @BindView(com.zenberio.chat.R.id.topic)
+    @BindView(R.id.topic)
     TextView topic;
-    @BindView(com.zenberio.chat.R.id.photo)
+    @BindView(R.id.photo)
     ImageView photo;
-    @BindView(com.zenberio.chat.R.id.name)
+    @BindView(R.id.name)
     TextView name;
-    @BindView(com.zenberio.chat.R.id.time)
+    @BindView(R.id.time)
     TextView time;
-    @BindView(com.zenberio.chat.R.id.like_num)
+    @BindView(R.id.like_num)
     TextView likeNum;
-    @BindView(com.zenberio.chat.R.id.like_icon)
+    @BindView(R.id.like_icon)
     ImageView likeIcon;
-    @BindView(com.zenberio.chat.R.id.like_icon_s)
+    @BindView(R.id.like_icon_s)
     ImageView likeIcons;
-    @BindView(com.zenberio.chat.R.id.comment)
+    @BindView(R.id.comment)
     ImageView comment;
-    @BindView(com.zenberio.chat.R.id.ll_liked)
+    @BindView(R.id.ll_liked)
     LinearLayout llLiked;
-    @BindView(com.zenberio.chat.R.id.fl_dynamic_photo)
+    @BindView(R.id.fl_dynamic_photo)
     FrameLayout fl_dynamic_photo;
-    @BindView(com.zenberio.chat.R.id.play)
+    @BindView(R.id.play)
     ImageView play;
-    @BindView(com.zenberio.chat.R.id.onlyOneImage)
+    @BindView(R.id.onlyOneImage)
     ImageView onlyOneImage;
-    @BindView(com.zenberio.chat.R.id.tv_number)
+    @BindView(R.id.tv_number)
     TextView tvNumber;
 
-    @BindView(com.zenberio.chat.R.id.commentRecycler)
+    @BindView(R.id.commentRecycler)
     RecyclerView commentRecycler;
-    @BindView(com.zenberio.chat.R.id.vp)
+    @BindView(R.id.vp)
     ViewPager viewPager;
-    @BindView(com.zenberio.chat.R.id.comment_scroll)
+    @BindView(R.id.comment_scroll)
     ScrollView scrollView;
-    @BindView(com.zenberio.chat.R.id.tv_write)
+    @BindView(R.id.tv_write)
     TextView tvWrite;
-    @BindView(com.zenberio.chat.R.id.top_info)
+    @BindView(R.id.top_info)
     LinearLayout topInfo;
     private String commentText = "";
     private boolean hideTopInfo = false;
@@ -227,7 +227,7 @@ public class DynamicDetailsActivity extends AppCompatActivity{
                     public void onAnimationUpdate(ValueAnimator animation) {
                         int index = (int) animation.getAnimatedValue();
                         if (index == 1){
-                            AppUtils.showToast(DynamicDetailsActivity.this,getString(com.zenberio.chat.R.string.comment_to_vip));
+                            AppUtils.showToast(DynamicDetailsActivity.this,getString(R.string.comment_to_vip));
                             inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                         }
                     }
@@ -247,15 +247,15 @@ public class DynamicDetailsActivity extends AppCompatActivity{
         String dateStr = "";
         if(elapsedTime!=null) {
             if (elapsedTime.getDays() >= 365) {
-                dateStr = elapsedTime.getDays()/365 + " " +  getResources().getString(com.zenberio.chat.R.string.y_ago);
+                dateStr = elapsedTime.getDays()/365 + " " +  getResources().getString(R.string.y_ago);
             } else if (elapsedTime.getDays() >= 30) {
-                dateStr = elapsedTime.getDays()/30 + " " +  getResources().getString(com.zenberio.chat.R.string.m_ago);
+                dateStr = elapsedTime.getDays()/30 + " " +  getResources().getString(R.string.m_ago);
             } else if (elapsedTime.getDays() >= 1) {
-                dateStr = elapsedTime.getDays() + " " +  getResources().getString(com.zenberio.chat.R.string.d_ago);
+                dateStr = elapsedTime.getDays() + " " +  getResources().getString(R.string.d_ago);
             } else if (elapsedTime.getHours() >= 1) {
-                dateStr = elapsedTime.getHours() + " " +  getResources().getString(com.zenberio.chat.R.string.h_ago);
+                dateStr = elapsedTime.getHours() + " " +  getResources().getString(R.string.h_ago);
             }else {
-                dateStr = elapsedTime.getMinutes() + " " +  getResources().getString(com.zenberio.chat.R.string.min_age);
+                dateStr = elapsedTime.getMinutes() + " " +  getResources().getString(R.string.min_age);
             }
         }
         time.setText(dateStr);
@@ -356,7 +356,7 @@ public class DynamicDetailsActivity extends AppCompatActivity{
         comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.showToast(DynamicDetailsActivity.this,getApplicationContext().getString(com.zenberio.chat.R.string.comment_to_vip));
+                AppUtils.showToast(DynamicDetailsActivity.this,getApplicationContext().getString(R.string.comment_to_vip));
             }
         });
 
@@ -502,7 +502,7 @@ public class DynamicDetailsActivity extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.zenberio.chat.R.layout.activity_dynamic_details);
+        setContentView(R.layout.activity_dynamic_details);
         ButterKnife.bind(this);
         Log.i("2020年11月27日", "onCreate: 调用了");
         scrollView.smoothScrollTo(0,0);
