@@ -254,7 +254,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
     @BindView(R.id.viewLable)
     View viewLable;
     @BindView(R.id.ll_fans_num)
-    TextView ll_fans;
+    TextView tvFans;
     @BindView(R.id.ll_attention_num)
     TextView tvAttention;
     @BindView(R.id.ll_video_container)
@@ -301,8 +301,8 @@ public class AnchorDetailActivity extends AppCompatActivity {
             case R.id.attention:
                 String path;
                 if (liked) {
-                    int temp = Integer.parseInt(ll_fans.getText().toString().trim());
-                    ll_fans.setText("" + (temp - 1));
+                    int temp = Integer.parseInt(tvFans.getText().toString().trim());
+                    tvFans.setText("" + (temp - 1));
                     liked = false;
                     mAttention.setText(getResources().getString(R.string.care));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -311,8 +311,8 @@ public class AnchorDetailActivity extends AppCompatActivity {
                     }
                     path ="/api/attention/cancel";
                 } else {
-                    int temp = Integer.parseInt(ll_fans.getText().toString().trim());
-                    ll_fans.setText("" + (temp + 1));
+                    int temp = Integer.parseInt(tvFans.getText().toString().trim());
+                    tvFans.setText("" + (temp + 1));
                     liked = true;
                     mAttention.setText(getResources().getString(R.string.no_care));
                     mAttention.setBackground(null);
@@ -712,7 +712,7 @@ public class AnchorDetailActivity extends AppCompatActivity {
 
         menuPopup = new PopupWindow(this);
         View  menuView = LayoutInflater.from(this).inflate(R.layout.item_menu_show, null, false);
-        ll_fans.setText(random.nextInt(300) + "");
+        tvFans.setText(random.nextInt(300) + "");
         tvAttention.setText(new Random().nextInt(10) + "");
         menuPopup.setContentView(menuView);
         menuPopup.setOutsideTouchable(true);
@@ -860,8 +860,8 @@ public class AnchorDetailActivity extends AppCompatActivity {
         Log.d("VideoAdapter","attended : "+ anchor.getIsAttention());
 
         if (anchor.getIsAttention().equals("Y")) {
-            int temp = Integer.parseInt(ll_fans.getText().toString().trim());
-            ll_fans.setText("" + (temp + 1));
+            int temp = Integer.parseInt(tvFans.getText().toString().trim());
+            tvFans.setText("" + (temp + 1));
             liked = true;
             mAttention.setText(getResources().getString(R.string.no_care));
             mAttention.setBackground(null);

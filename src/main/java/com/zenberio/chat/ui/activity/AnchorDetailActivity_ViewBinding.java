@@ -78,7 +78,7 @@ public class AnchorDetailActivity_ViewBinding<T extends AnchorDetailActivity> im
         target.viewVideo = finder.findRequiredViewAsType(source, R.id.viewVideo, "field 'viewVideo'", View.class);
         target.ll_label = finder.findRequiredViewAsType(source, R.id.ll_label, "field 'll_label'", LinearLayout.class);
         target.viewLable = finder.findRequiredViewAsType(source, R.id.viewLable, "field 'viewLable'", View.class);
-        target.ll_fans = finder.findRequiredViewAsType(source, R.id.ll_fans_num, "field 'll_fans'", TextView.class);
+        target.tvFans = finder.findRequiredViewAsType(source, R.id.ll_fans_num, "field 'tvFans'", TextView.class);
         target.tvAttention = finder.findRequiredViewAsType(source, R.id.ll_attention_num, "field 'tvAttention'", TextView.class);
         target.ll_video_container = finder.findRequiredViewAsType(source, R.id.ll_video_container, "field 'll_video_container'", LinearLayout.class);
         target.mAttention = finder.findRequiredViewAsType(source, R.id.attention, "field 'mAttention'", TextView.class);
@@ -156,7 +156,7 @@ public class AnchorDetailActivity_ViewBinding<T extends AnchorDetailActivity> im
         target.viewVideo = null;
         target.ll_label = null;
         target.viewLable = null;
-        target.ll_fans = null;
+        target.tvFans = null;
         target.tvAttention = null;
         target.ll_video_container = null;
         target.mAttention = null;
