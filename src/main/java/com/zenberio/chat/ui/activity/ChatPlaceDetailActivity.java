@@ -187,14 +187,14 @@ public class ChatPlaceDetailActivity extends AppCompatActivity {
                                                     List<String> imageList = AppConfig.getImageList();
                                                     int[] buty = new int[]{R.drawable.buty1, R.drawable.buty5, R.drawable.buty4,
                                                             R.drawable.buty3, R.drawable.buty1, R.drawable.buty4};
-                                                    String[] buty_tmp = new String[buty.length];
+                                                    String[] butyUrls = new String[buty.length];
                                                     viewList.clear();
                                                     for (int j = 0; j < buty.length; j++) {
-                                                        buty_tmp[j] = imageList.get(j);
+                                                        butyUrls[j] = imageList.get(j);
                                                         viewList.add(imageList.get(j));
                                                     }
                                                     PreferenceUtils.putString(ChatApplication.getInstance(), "VIEWSETLIST" + tempList.get(i).getItemid(), JSON.toJSONString(viewList));
-                                                    tempList.get(i).setButy(buty_tmp);
+                                                    tempList.get(i).setButy(butyUrls);
                                                     tempList.get(i).setMe(PreferenceUtils.getBoolean(getApplicationContext(), "placeCollect_" + tempList.get(i).getItemid(), false));
                                                     if (!isActivityInvalid(ChatPlaceDetailActivity.this)) {
                                                         Glide.with(getApplicationContext()).load(tempList.get(i).getPhoto()).asBitmap().preload();
