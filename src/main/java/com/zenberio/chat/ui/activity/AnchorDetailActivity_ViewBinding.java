@@ -19,11 +19,11 @@ import butterknife.internal.Finder;
 /**
  * Binds the views and click handler of {@link AnchorDetailActivity}. {@link #unbind()} clears the bindings.
  */
-public class AnchorDetailActivityUnbinder<T extends AnchorDetailActivity> implements Unbinder {
+public class AnchorDetailActivity_ViewBinding<T extends AnchorDetailActivity> implements Unbinder {
     protected T target;
     private View[] onClickViews;
 
-    public AnchorDetailActivityUnbinder(final T target, Finder finder, Object source) {
+    public AnchorDetailActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
         target.photo = finder.findRequiredViewAsType(source, R.id.photo, "field 'photo'", ImageView.class);
         target.anchorDetailIv = finder.findRequiredViewAsType(source, R.id.anchor_detail_iv, "field 'anchorDetailIv'", ImageView.class);
@@ -78,7 +78,7 @@ public class AnchorDetailActivityUnbinder<T extends AnchorDetailActivity> implem
         target.viewVideo = finder.findRequiredViewAsType(source, R.id.viewVideo, "field 'viewVideo'", View.class);
         target.ll_label = finder.findRequiredViewAsType(source, R.id.ll_label, "field 'll_label'", LinearLayout.class);
         target.viewLable = finder.findRequiredViewAsType(source, R.id.viewLable, "field 'viewLable'", View.class);
-        target.ll_fans = finder.findRequiredViewAsType(source, R.id.ll_fans_num, "field 'll_fans'", TextView.class);
+        target.tvFans = finder.findRequiredViewAsType(source, R.id.ll_fans_num, "field 'tvFans'", TextView.class);
         target.tvAttention = finder.findRequiredViewAsType(source, R.id.ll_attention_num, "field 'tvAttention'", TextView.class);
         target.ll_video_container = finder.findRequiredViewAsType(source, R.id.ll_video_container, "field 'll_video_container'", LinearLayout.class);
         target.mAttention = finder.findRequiredViewAsType(source, R.id.attention, "field 'mAttention'", TextView.class);
@@ -156,7 +156,7 @@ public class AnchorDetailActivityUnbinder<T extends AnchorDetailActivity> implem
         target.viewVideo = null;
         target.ll_label = null;
         target.viewLable = null;
-        target.ll_fans = null;
+        target.tvFans = null;
         target.tvAttention = null;
         target.ll_video_container = null;
         target.mAttention = null;

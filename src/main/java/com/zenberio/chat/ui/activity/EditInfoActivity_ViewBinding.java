@@ -14,11 +14,11 @@ import butterknife.internal.Finder;
 /**
  * Binds the views and click handler of {@link EditInfoActivity}. {@link #unbind()} clears the bindings.
  */
-public class EditInfoActivityUnbinder<T extends EditInfoActivity> implements Unbinder {
+public class EditInfoActivity_ViewBinding<T extends EditInfoActivity> implements Unbinder {
     protected T target;
     private View[] onClickViews;
 
-    public EditInfoActivityUnbinder(final T target, Finder finder, Object source) {
+    public EditInfoActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
         target.mPhoto = finder.findRequiredViewAsType(source, R.id.photo, "field 'mPhoto'", ImageView.class);
         target.mName = finder.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
@@ -36,7 +36,7 @@ public class EditInfoActivityUnbinder<T extends EditInfoActivity> implements Unb
                 target.onClick(p0);
             }
         };
-        int[] ids = {2131230834, 2131231323, 2131231332, 2131231307, 2131231315, 2131231445, 2131231341, 2131231301, 2131231311};
+        int[] ids = {R.id.back, R.id.ll_name, R.id.ll_tall, R.id.ll_emotion, R.id.ll_label, R.id.photo, R.id.ll_weight, R.id.ll_career, R.id.ll_hobby};
         onClickViews = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             onClickViews[i] = finder.findRequiredView(source, ids[i], "method 'onClick'");
