@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Called by ButterKnife.bind for PlaceDescActivity; delegates to PlaceDescActivityUnbinder.
+ * Called by ButterKnife.bind for PlaceDescActivity; delegates to PlaceDescActivity_ViewBinding.
  */
 public final class PlaceDescActivity_ViewBinder implements ViewBinder<PlaceDescActivity> {
   @Override
   public Unbinder bind(Finder finder, PlaceDescActivity target, Object source) {
-    return new PlaceDescActivityUnbinder<>(target, finder, source);
+    return new PlaceDescActivity_ViewBinding<>(target, finder, source);
   }
 }

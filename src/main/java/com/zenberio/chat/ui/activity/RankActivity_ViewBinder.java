@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Called by ButterKnife.bind for RankActivity; delegates to RankActivityUnbinder.
+ * Called by ButterKnife.bind for RankActivity; delegates to RankActivity_ViewBinding.
  */
 public final class RankActivity_ViewBinder implements ViewBinder<RankActivity> {
   @Override
   public Unbinder bind(Finder finder, RankActivity target, Object source) {
-    return new RankActivityUnbinder<>(target, finder, source);
+    return new RankActivity_ViewBinding<>(target, finder, source);
   }
 }

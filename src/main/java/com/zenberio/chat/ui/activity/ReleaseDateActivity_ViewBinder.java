@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class ReleaseDateActivity_ViewBinder implements ViewBinder<ReleaseDateActivity> {
   @Override
   public Unbinder bind(Finder finder, ReleaseDateActivity target, Object source) {
-    return new ReleaseDateActivityUnbinder<>(target, finder, source);
+    return new ReleaseDateActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class ReleaseDynamicActivity_ViewBinder implements ViewBinder<ReleaseDynamicActivity> {
   @Override
   public Unbinder bind(Finder finder, ReleaseDynamicActivity target, Object source) {
-    return new ReleaseDynamicActivityUnbinder<>(target, finder, source);
+    return new ReleaseDynamicActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class ReturnDescActivity_ViewBinder implements ViewBinder<ReturnDescActivity> {
   @Override
   public Unbinder bind(Finder finder, ReturnDescActivity target, Object source) {
-    return new ReturnDescActivityUnbinder<>(target, finder, source);
+    return new ReturnDescActivity_ViewBinding<>(target, finder, source);
   }
 }

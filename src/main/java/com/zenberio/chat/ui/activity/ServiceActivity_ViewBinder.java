@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class ServiceActivity_ViewBinder implements ViewBinder<ServiceActivity> {
   @Override
   public Unbinder bind(Finder finder, ServiceActivity target, Object source) {
-    return new ServiceActivityUnbinder<>(target, finder, source);
+    return new ServiceActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class SignInActivity_ViewBinder implements ViewBinder<SignInActivity> {
   @Override
   public Unbinder bind(Finder finder, SignInActivity target, Object source) {
-    return new SignInActivityUnbinder<>(target, finder, source);
+    return new SignInActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class TelFeeActivity_ViewBinder implements ViewBinder<TelFeeActivity> {
   @Override
   public Unbinder bind(Finder finder, TelFeeActivity target, Object source) {
-    return new TelFeeActivityUnbinder<>(target, finder, source);
+    return new TelFeeActivity_ViewBinding<>(target, finder, source);
   }
 }

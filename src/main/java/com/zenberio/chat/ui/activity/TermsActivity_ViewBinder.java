@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class TermsActivity_ViewBinder implements ViewBinder<TermsActivity> {
   @Override
   public Unbinder bind(Finder finder, TermsActivity target, Object source) {
-    return new TermsActivityUnbinder<>(target, finder, source);
+    return new TermsActivity_ViewBinding<>(target, finder, source);
   }
 }

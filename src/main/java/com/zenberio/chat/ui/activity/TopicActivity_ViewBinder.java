@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class TopicActivity_ViewBinder implements ViewBinder<TopicActivity> {
   @Override
   public Unbinder bind(Finder finder, TopicActivity target, Object source) {
-    return new TopicActivityUnbinder<>(target, finder, source);
+    return new TopicActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class TopicListActivity_ViewBinder implements ViewBinder<TopicListActivity> {
   @Override
   public Unbinder bind(Finder finder, TopicListActivity target, Object source) {
-    return new TopicListActivityUnbinder<>(target, finder, source);
+    return new TopicListActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class VIPActivity_ViewBinder implements ViewBinder<VIPActivity> {
   @Override
   public Unbinder bind(Finder finder, VIPActivity target, Object source) {
-    return new VIPActivityUnbinder<>(target, finder, source);
+    return new VIPActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class VideoChatViewActivity_ViewBinder implements ViewBinder<VideoChatViewActivity> {
   @Override
   public Unbinder bind(Finder finder, VideoChatViewActivity target, Object source) {
-    return new VideoChatViewActivityUnbinder<>(target, finder, source);
+    return new VideoChatViewActivity_ViewBinding<>(target, finder, source);
   }
 }

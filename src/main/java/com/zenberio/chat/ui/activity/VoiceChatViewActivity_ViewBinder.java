@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class VoiceChatViewActivity_ViewBinder implements ViewBinder<VoiceChatViewActivity> {
   @Override
   public Unbinder bind(Finder finder, VoiceChatViewActivity target, Object source) {
-    return new VoiceChatViewActivityUnbinder<>(target, finder, source);
+    return new VoiceChatViewActivity_ViewBinding<>(target, finder, source);
   }
 }

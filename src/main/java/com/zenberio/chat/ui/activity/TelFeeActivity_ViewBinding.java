@@ -14,11 +14,11 @@ import butterknife.internal.Finder;
 /**
  * Binds the views and click handler of {@link TelFeeActivity}. {@link #unbind()} clears the bindings.
  */
-public class TelFeeActivityUnbinder<T extends TelFeeActivity> implements Unbinder {
+public class TelFeeActivity_ViewBinding<T extends TelFeeActivity> implements Unbinder {
     protected T target;
     private View[] onClickViews;
 
-    public TelFeeActivityUnbinder(final T target, Finder finder, Object source) {
+    public TelFeeActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
         target.returnDesc = finder.findRequiredViewAsType(source, R.id.return_desc, "field 'returnDesc'", TextView.class);
         target.getTime = finder.findRequiredViewAsType(source, R.id.get_time, "field 'getTime'", TextView.class);

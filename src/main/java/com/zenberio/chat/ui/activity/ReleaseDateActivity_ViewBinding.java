@@ -13,10 +13,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link ReleaseDateActivity}. {@link #unbind()} clears the bindings.
  */
-public class ReleaseDateActivityUnbinder<T extends ReleaseDateActivity> implements Unbinder {
+public class ReleaseDateActivity_ViewBinding<T extends ReleaseDateActivity> implements Unbinder {
     protected T target;
 
-    public ReleaseDateActivityUnbinder(T target, Finder finder, Object source) {
+    public ReleaseDateActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.ivLeft = finder.findRequiredViewAsType(source, R.id.ivLeft, "field 'ivLeft'", ImageView.class);
         target.tvPublish = finder.findRequiredViewAsType(source, R.id.tvPublish, "field 'tvPublish'", TextView.class);

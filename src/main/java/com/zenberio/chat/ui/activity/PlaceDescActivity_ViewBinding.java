@@ -13,10 +13,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link PlaceDescActivity}. {@link #unbind()} clears the bindings.
  */
-public class PlaceDescActivityUnbinder<T extends PlaceDescActivity> implements Unbinder {
+public class PlaceDescActivity_ViewBinding<T extends PlaceDescActivity> implements Unbinder {
     protected T target;
 
-    public PlaceDescActivityUnbinder(T target, Finder finder, Object source) {
+    public PlaceDescActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.ivPhoto = finder.findRequiredViewAsType(source, R.id.ivPhoto, "field 'ivPhoto'", ImageView.class);
         target.ivLeft = finder.findRequiredViewAsType(source, R.id.ivLeft, "field 'ivLeft'", ImageView.class);

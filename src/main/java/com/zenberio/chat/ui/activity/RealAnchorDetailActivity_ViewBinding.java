@@ -17,11 +17,11 @@ import butterknife.internal.Finder;
 /**
  * Binds the views and click handler of {@link RealAnchorDetailActivity}. {@link #unbind()} clears the bindings.
  */
-public class RealAnchorDetailActivityUnbinder<T extends RealAnchorDetailActivity> implements Unbinder {
+public class RealAnchorDetailActivity_ViewBinding<T extends RealAnchorDetailActivity> implements Unbinder {
     protected T target;
     private View[] onClickViews;
 
-    public RealAnchorDetailActivityUnbinder(final T target, Finder finder, Object source) {
+    public RealAnchorDetailActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
         target.realBg = finder.findRequiredViewAsType(source, R.id.real_img_bg, "field 'realBg'", ImageView.class);
         target.ViewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'ViewPager'", ViewPager.class);

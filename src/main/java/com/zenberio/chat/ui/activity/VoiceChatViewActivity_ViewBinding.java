@@ -14,10 +14,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link VoiceChatViewActivity}. {@link #unbind()} clears the bindings.
  */
-public class VoiceChatViewActivityUnbinder<T extends VoiceChatViewActivity> implements Unbinder {
+public class VoiceChatViewActivity_ViewBinding<T extends VoiceChatViewActivity> implements Unbinder {
     protected T target;
 
-    public VoiceChatViewActivityUnbinder(T target, Finder finder, Object source) {
+    public VoiceChatViewActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.tipFrameLayout = finder.findRequiredViewAsType(source, R.id.tipFrameLayout, "field 'tipFrameLayout'", FrameLayout.class);
         target.loadingTips = finder.findRequiredViewAsType(source, R.id.loadingTips, "field 'loadingTips'", TextView.class);

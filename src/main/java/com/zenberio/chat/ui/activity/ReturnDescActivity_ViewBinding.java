@@ -1,8 +1,6 @@
 package com.zenberio.chat.ui.activity;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.zenberio.chat.R;
 
@@ -11,16 +9,14 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 /**
- * Binds the views and the back click of {@link TermsActivity}; {@link #unbind()} clears them.
+ * Binds the back click of {@link ReturnDescActivity}; {@link #unbind()} clears it.
  */
-public class TermsActivityUnbinder<T extends TermsActivity> implements Unbinder {
+public class ReturnDescActivity_ViewBinding<T extends ReturnDescActivity> implements Unbinder {
     protected T target;
     private View back;
 
-    public TermsActivityUnbinder(final T target, Finder finder, Object source) {
+    public ReturnDescActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
-        target.termsTitle = finder.findRequiredViewAsType(source, R.id.terms_title, "field 'termsTitle'", TextView.class);
-        target.termsWeb = finder.findRequiredViewAsType(source, R.id.terms_web, "field 'termsWeb'", WebView.class);
         back = finder.findRequiredView(source, R.id.back, "method 'onClick'");
         back.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -32,14 +28,11 @@ public class TermsActivityUnbinder<T extends TermsActivity> implements Unbinder 
 
     @Override
     public void unbind() {
-        T target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
-        target.termsTitle = null;
-        target.termsWeb = null;
         back.setOnClickListener(null);
         back = null;
-        this.target = null;
+        target = null;
     }
 }

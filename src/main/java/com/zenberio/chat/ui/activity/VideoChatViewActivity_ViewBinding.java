@@ -15,10 +15,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link VideoChatViewActivity}. {@link #unbind()} clears the bindings.
  */
-public class VideoChatViewActivityUnbinder<T extends VideoChatViewActivity> implements Unbinder {
+public class VideoChatViewActivity_ViewBinding<T extends VideoChatViewActivity> implements Unbinder {
     protected T target;
 
-    public VideoChatViewActivityUnbinder(T target, Finder finder, Object source) {
+    public VideoChatViewActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.acceptController = finder.findRequiredViewAsType(source, R.id.acceptController, "field 'acceptController'", LinearLayout.class);
         target.btn_cancel = finder.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btn_cancel'", ImageView.class);

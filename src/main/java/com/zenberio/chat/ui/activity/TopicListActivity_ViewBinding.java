@@ -11,10 +11,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link TopicListActivity}. {@link #unbind()} clears the bindings.
  */
-public class TopicListActivityUnbinder<T extends TopicListActivity> implements Unbinder {
+public class TopicListActivity_ViewBinding<T extends TopicListActivity> implements Unbinder {
     protected T target;
 
-    public TopicListActivityUnbinder(T target, Finder finder, Object source) {
+    public TopicListActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.rv = finder.findRequiredViewAsType(source, R.id.topiclist_rv, "field 'rv'", RecyclerView.class);
         target.back = finder.findRequiredViewAsType(source, R.id.register_back, "field 'back'", ImageView.class);

@@ -13,11 +13,11 @@ import butterknife.internal.Finder;
 /**
  * Binds the views and click handler of {@link SettingActivity}. {@link #unbind()} clears the bindings.
  */
-public class SettingActivityUnbinder<T extends SettingActivity> implements Unbinder {
+public class SettingActivity_ViewBinding<T extends SettingActivity> implements Unbinder {
     protected T target;
     private View[] onClickViews;
 
-    public SettingActivityUnbinder(final T target, Finder finder, Object source) {
+    public SettingActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
         target.mBack = finder.findRequiredViewAsType(source, R.id.back, "field 'mBack'", ImageView.class);
         target.cacheSize = finder.findRequiredViewAsType(source, R.id.cache_size, "field 'cacheSize'", TextView.class);

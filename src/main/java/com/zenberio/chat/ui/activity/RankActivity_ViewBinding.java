@@ -9,10 +9,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link RankActivity}. {@link #unbind()} clears the bindings.
  */
-public class RankActivityUnbinder<T extends RankActivity> implements Unbinder {
+public class RankActivity_ViewBinding<T extends RankActivity> implements Unbinder {
     protected T target;
 
-    public RankActivityUnbinder(T target, Finder finder, Object source) {
+    public RankActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.recyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }

@@ -15,11 +15,11 @@ import butterknife.internal.Finder;
 /**
  * Binds the views and click handler of {@link ReleaseDynamicActivity}. {@link #unbind()} clears the bindings.
  */
-public class ReleaseDynamicActivityUnbinder<T extends ReleaseDynamicActivity> implements Unbinder {
+public class ReleaseDynamicActivity_ViewBinding<T extends ReleaseDynamicActivity> implements Unbinder {
     protected T target;
     private View[] onClickViews;
 
-    public ReleaseDynamicActivityUnbinder(final T target, Finder finder, Object source) {
+    public ReleaseDynamicActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
         target.edtTextInfo = finder.findRequiredViewAsType(source, R.id.edtTextInfo, "field 'edtTextInfo'", EditText.class);
         target.tvYes = finder.findRequiredViewAsType(source, R.id.tvYes, "field 'tvYes'", TextView.class);

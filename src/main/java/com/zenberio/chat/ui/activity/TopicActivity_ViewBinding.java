@@ -12,10 +12,10 @@ import butterknife.internal.Finder;
 /**
  * Binds the views of {@link TopicActivity}. {@link #unbind()} clears the bindings.
  */
-public class TopicActivityUnbinder<T extends TopicActivity> implements Unbinder {
+public class TopicActivity_ViewBinding<T extends TopicActivity> implements Unbinder {
     protected T target;
 
-    public TopicActivityUnbinder(T target, Finder finder, Object source) {
+    public TopicActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
         target.rv = finder.findRequiredViewAsType(source, R.id.topic_rv, "field 'rv'", RecyclerView.class);
         target.topic = finder.findRequiredViewAsType(source, R.id.topic_topic, "field 'topic'", TextView.class);
