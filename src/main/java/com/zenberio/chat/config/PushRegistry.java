@@ -19,7 +19,7 @@ public class PushRegistry {
     private static PushRegistry instance;
 
     private final List<HomeActivity.EventCallback> eventCallbacks = new ArrayList<>();
-    private final Map<String, MessageActivity.ResultCallback2> chatCallbacks = new HashMap<>();
+    private final Map<String, MessageActivity.PushCallback> chatCallbacks = new HashMap<>();
 
     public static synchronized PushRegistry getInstance(Context context) {
         if (instance == null) {
@@ -35,12 +35,12 @@ public class PushRegistry {
     }
 
     /** A later registration for the same anchor replaces the earlier one. */
-    public void register(String friendId, MessageActivity.ResultCallback2 callback) {
+    public void register(String friendId, MessageActivity.PushCallback callback) {
         chatCallbacks.put(friendId, callback);
     }
 
     void push(int anchorId, String content) {
-        MessageActivity.ResultCallback2 chat = chatCallbacks.get(String.valueOf(anchorId));
+        MessageActivity.PushCallback chat = chatCallbacks.get(String.valueOf(anchorId));
         if (chat != null) {
             chat.onResult(content);
             return;

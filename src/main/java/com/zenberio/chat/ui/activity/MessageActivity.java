@@ -2,6 +2,7 @@ package com.zenberio.chat.ui.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -62,6 +63,7 @@ import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
+import io.agora.rtm.RtmStatusCode;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -101,8 +103,8 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
     }
 
 
-    private com.zenberio.chat.config.ChatHelper pushConfig;
-    private com.zenberio.chat.config.PushRegistry robotConfig;
+    private com.zenberio.chat.config.ChatHelper chatHelper;
+    private com.zenberio.chat.config.PushRegistry pushRegistry;
     private WebSocketClient robotChat;
 
     private TextView selectorOne;
@@ -171,10 +173,10 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                 @Override
                 public void run() {
                     switch (state) {
-                        case 4: // reconnecting
+                        case RtmStatusCode.ConnectionState.CONNECTION_STATE_RECONNECTING:
                             showToast(getString(R.string.reconnecting));
                             break;
-                        case 5: // aborted, logged in elsewhere
+                        case RtmStatusCode.ConnectionState.CONNECTION_STATE_ABORTED: // logged in elsewhere
                             showToast(getString(R.string.account_offline));
                             setResult(1);
                             finish();
@@ -191,8 +193,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                 public void run() {
                     String content = rtmMessage.getText();
                     Log.d("Message", "MessageActivity , content: " + content);
-                    String currentFriendid = friendId;
-                    if (peerId.equals(currentFriendid)) {
+                    if (peerId.equals(friendId)) {
                         SendMessageBean sendMessageBean = JSON.parseObject(content, SendMessageBean.class);
                         if (sendMessageBean != null) {
                             if (sendMessageBean.getType().equals("\u6587\u5b57")) {
@@ -390,9 +391,9 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
     private void initUI() {
         robotChat = WebSocketClient.create("wss://backend.example/chatserver/robot/chat/" + AppUtils.getDeviceId(ChatApplication.getInstance()));
-        pushConfig = com.zenberio.chat.config.ChatHelper.getInstance(this);
+        chatHelper = com.zenberio.chat.config.ChatHelper.getInstance(this);
         AppInitConfig.init(this);
-        robotConfig = com.zenberio.chat.config.PushRegistry.getInstance(this);
+        pushRegistry = com.zenberio.chat.config.PushRegistry.getInstance(this);
 
         videoButton = findViewById(R.id.video);
         giftButton = findViewById(R.id.gift);
@@ -533,7 +534,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
     public void loadRobotState() {
         if (Long.parseLong(friendId) < 1000000L) {
-            robotConfig.register(friendId, messageCallback);
+            pushRegistry.register(friendId, messageCallback);
         }
     }
 
@@ -643,8 +644,8 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                         } else {
                                             messageBean = new MessageBean(friendId, m.getContent(), false, m.getSendTime());
                                         }
-                                        Boolean aBoolean = com.zenberio.chat.utils.PreferenceUtils.get(MessageActivity.this, friendId + "onOnLine", false);
-                                        if (aBoolean == true && messages.isEmpty()) {
+                                        Boolean wentOnline = com.zenberio.chat.utils.PreferenceUtils.get(MessageActivity.this, friendId + "onOnLine", false);
+                                        if (wentOnline == true && messages.isEmpty()) {
                                             com.zenberio.chat.utils.PreferenceUtils.put(MessageActivity.this, friendId + "onOnLine", true);
                                             MessageBean addMessageBean = new MessageBean(selfUserId, com.zenberio.chat.utils.PreferenceUtils.get(MessageActivity.this, friendId + "onOnLineMessage", LocationConfig.getDefaultMessage()), true, m.getSendTime());
                                             messages.add(0, addMessageBean);
@@ -738,13 +739,13 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                 return;
             }
         } else {
-            MsgRuleRecord msgRuleRecord2 = JSON.parseObject(record, MsgRuleRecord.class);
-            if (msgRuleRecord2.getAnswer() != null) {
+            MsgRuleRecord msgRuleRecord = JSON.parseObject(record, MsgRuleRecord.class);
+            if (msgRuleRecord.getAnswer() != null) {
                 selectorContainer.setVisibility(isVip ? View.GONE : View.VISIBLE);
                 chatFrame.setVisibility(View.GONE);
-                com.zenberio.chat.utils.PreferenceUtils.put(ChatApplication.getInstance(), friendId + msgRuleRecord2.getContent() + "auction", true);
-                com.zenberio.chat.utils.PreferenceUtils.put(ChatApplication.getInstance(), friendId + msgRuleRecord2.getContent(), true);
-                for (int i = 0; i < msgRuleRecord2.getAnswer().size(); i++) {
+                com.zenberio.chat.utils.PreferenceUtils.put(ChatApplication.getInstance(), friendId + msgRuleRecord.getContent() + "auction", true);
+                com.zenberio.chat.utils.PreferenceUtils.put(ChatApplication.getInstance(), friendId + msgRuleRecord.getContent(), true);
+                for (int i = 0; i < msgRuleRecord.getAnswer().size(); i++) {
                     TextView textView = null;
                     switch (i) {
                         case 0:
@@ -760,7 +761,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                         default:
                             continue;
                     }
-                    textView.setText(msgRuleRecord2.getAnswer().get(i).getOption());
+                    textView.setText(msgRuleRecord.getAnswer().get(i).getOption());
                 }
 
                 return;
@@ -827,8 +828,8 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
     public void sendMessage(String message, String friendid) {
         MsgRuleRecord msgRuleRecord = new MsgRuleRecord(message, "word");
-        String json2 = JSON.toJSONString(msgRuleRecord);
-        WebSocketClient.send(json2, friendid, true);
+        String json = JSON.toJSONString(msgRuleRecord);
+        WebSocketClient.send(json, friendid, true);
         AppConfig.durationMap.put("duration", 0);
 
         String messageTime = currentTimeString();
@@ -1078,7 +1079,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
             mapView.getMapAsync(this);
         }
 
-        getWindow().getDecorView().setBackgroundColor(0x00000000);
+        getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_message);
         int vip = com.zenberio.chat.utils.PreferenceUtils.get(getApplicationContext(), "vip", 0);
@@ -1108,7 +1109,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
             messageAdapter.release();
         }
         if (!isVip || !friendId.equals("1")) {
-            pushConfig.release();
+            chatHelper.release();
             AppConfig.active = false;
             com.zenberio.chat.utils.PreferenceUtils.put(getApplicationContext(), "currentChatFriendId", "");
             if (chatMode) {
@@ -1185,8 +1186,8 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         Log.i("2020\u5e7411\u670826\u65e5\u6570\u636e", "onMapReady:\u7ecf\u7eac\u5ea6" + MyDateService.latitude + MyDateService.longitude);
         // Center the map on the last known position, if any
         if (MyDateService.latitude != 0 && MyDateService.longitude != 0) {
-            LatLng sydney = new LatLng(MyDateService.latitude, MyDateService.longitude);
-            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(sydney));
+            LatLng lastPosition = new LatLng(MyDateService.latitude, MyDateService.longitude);
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(lastPosition));
             map.setMinZoomPreference(11.0F);
         }
 
@@ -1344,7 +1345,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         return super.dispatchTouchEvent(event);
     }
 
-    public ResultCallback2 messageCallback = new ResultCallback2() {
+    public PushCallback messageCallback = new PushCallback() {
         @Override
         public void onResult(String message) {
             titleText.setText(sendTargetName);
@@ -1489,7 +1490,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         messageList.scrollToPosition(messages.size() - 1);
     }
 
-    public interface ResultCallback2 {
+    public interface PushCallback {
         void onResult(String message);
     }
 
