@@ -78,11 +78,11 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
     @BindView(R.id.real_img_bg)
     ImageView realBg;
     @BindView(R.id.vp)
-    ViewPager ViewPager;
+    ViewPager viewPager;
     @BindView(R.id.btn_vip_after_chat_t)
-    TextView tvVipater;
+    TextView tvVipAfter;
     @BindView(R.id.btn_vip_after_chat_v)
-    TextView chatVipater;
+    TextView chatVipAfter;
     @BindView(R.id.ll_vip_after)
     LinearLayout vipAfter;
 
@@ -460,7 +460,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
             flVideo.setVisibility(View.GONE);
             videoEnter.setVisibility(View.GONE);
             viewVideo.setVisibility(View.GONE);
-            chatVipater.setText("语音聊天");
+            chatVipAfter.setText("语音聊天");
             if(!appointmentShow.equals("off")){
              llview.setVisibility(View.VISIBLE);
             }
@@ -469,7 +469,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
         } else if (TextUtils.isEmpty(anchor.getAnchorType())) {
             flVideo.setVisibility(View.GONE);
         } else {
-            chatVipater.setText("Ngobrol lalu panggilan video");
+            chatVipAfter.setText("Ngobrol lalu panggilan video");
             flVideo.setVisibility(View.VISIBLE);
             videoEnter.setVisibility(View.VISIBLE);
             viewVideo.setVisibility(View.VISIBLE);
@@ -558,22 +558,22 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
         }
 
         if (anchor.getState() != null) {
-            String topicStr = anchor.getState();
-            String[] stateStrs = topicStr.split(",");
+            String stateStr = anchor.getState();
+            String[] stateStrs = stateStr.split(",");
             Log.i("2020年11月23日个人主页", "labelState: " + stateStrs);
 
 
-            List<LabelBean> labels2 = new ArrayList<>();
+            List<LabelBean> stateLabels = new ArrayList<>();
             if (stateStrs != null && stateStrs.length > 0) {
                 for (int j = 0; j < stateStrs.length; j++) {
 
                     if (!TextUtils.isEmpty(stateStrs[j])) {
-                        labels2.add(new LabelBean(stateStrs[j], j));
+                        stateLabels.add(new LabelBean(stateStrs[j], j));
                     }
                 }
             }
 
-            stateLabelsView.setLabels(labels2, new LabelsView.LabelTextProvider<LabelBean>() {
+            stateLabelsView.setLabels(stateLabels, new LabelsView.LabelTextProvider<LabelBean>() {
                 @Override
                 public CharSequence getLabelText(TextView label, int position, LabelBean data) {
                     return data.getName();
@@ -590,8 +590,8 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
             for (int i = 0; i < videoUrls.size(); i++) {
                 View item = LayoutInflater.from(this).inflate(R.layout.item_video_cover,
                         null);
-                final ImageView photo = (ImageView) item.findViewById(R.id.photo);
-                ImageView play = (ImageView) item.findViewById(R.id.play);
+                final ImageView photo = item.findViewById(R.id.photo);
+                ImageView play = item.findViewById(R.id.play);
 
                 final String videoUrl = videoUrls.get(i).getVideoUrl();
                 photoViews.add(photo);
@@ -641,7 +641,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
 
                 View item = LayoutInflater.from(this).inflate(R.layout.item_detail_album,
                         null);
-                ImageView photo = (ImageView) item.findViewById(R.id.photo);
+                ImageView photo = item.findViewById(R.id.photo);
                 bindPhotoClick(photo, urls, i);
                 ImageLoader.loadImage(ChatApplication.getInstance(), urls.get(i), photo);
                 scrollContainer.addView(item);
@@ -671,12 +671,12 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
                 int viewHeight = view.getHeight();
 
                 // 사진을 클릭하였을때 전시상자 형태로 화면전체에 배경을 띄우도록 ViewPager 현시
-                ViewPager.setVisibility(view.VISIBLE);
+                viewPager.setVisibility(View.VISIBLE);
                 ImagePagerAdapter adapter = new ImagePagerAdapter(RealAnchorDetailActivity.this, urls.toArray(new String[urls.size()]), viewWidth, viewHeight,
-                        location[0], location[1], position, true, ViewPager);
-                ViewPager.setAdapter(adapter);
-                ViewPager.setCurrentItem(position);
-                ViewPager.setOffscreenPageLimit(urls.toArray(new String[urls.size()]).length);
+                        location[0], location[1], position, true, viewPager);
+                viewPager.setAdapter(adapter);
+                viewPager.setCurrentItem(position);
+                viewPager.setOffscreenPageLimit(urls.toArray(new String[urls.size()]).length);
             }
         });
     }
@@ -875,15 +875,15 @@ public class RealAnchorDetailActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    Handler handler2 = new Handler() {
+    Handler questionHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            into(msg.what);
+            sendQueuedQuestion(msg.what);
         }
     };
 
-    private void into(int key) {
+    private void sendQueuedQuestion(int key) {
         String string = PreferenceUtils.getString(ChatApplication.getInstance(), "QUESTION", "");
         List<QuestionEntity> datas = JSON.parseArray(string, QuestionEntity.class);
         String value = "";

@@ -24,9 +24,9 @@ public class RealAnchorDetailActivity_ViewBinding<T extends RealAnchorDetailActi
     public RealAnchorDetailActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
         target.realBg = finder.findRequiredViewAsType(source, R.id.real_img_bg, "field 'realBg'", ImageView.class);
-        target.ViewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'ViewPager'", ViewPager.class);
-        target.tvVipater = finder.findRequiredViewAsType(source, R.id.btn_vip_after_chat_t, "field 'tvVipater'", TextView.class);
-        target.chatVipater = finder.findRequiredViewAsType(source, R.id.btn_vip_after_chat_v, "field 'chatVipater'", TextView.class);
+        target.viewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'viewPager'", ViewPager.class);
+        target.tvVipAfter = finder.findRequiredViewAsType(source, R.id.btn_vip_after_chat_t, "field 'tvVipAfter'", TextView.class);
+        target.chatVipAfter = finder.findRequiredViewAsType(source, R.id.btn_vip_after_chat_v, "field 'chatVipAfter'", TextView.class);
         target.vipAfter = finder.findRequiredViewAsType(source, R.id.ll_vip_after, "field 'vipAfter'", LinearLayout.class);
         target.photo = finder.findRequiredViewAsType(source, R.id.photo, "field 'photo'", ImageView.class);
         target.name = finder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
@@ -79,9 +79,9 @@ public class RealAnchorDetailActivity_ViewBinding<T extends RealAnchorDetailActi
             throw new IllegalStateException("Bindings already cleared.");
         }
         target.realBg = null;
-        target.ViewPager = null;
-        target.tvVipater = null;
-        target.chatVipater = null;
+        target.viewPager = null;
+        target.tvVipAfter = null;
+        target.chatVipAfter = null;
         target.vipAfter = null;
         target.photo = null;
         target.name = null;
