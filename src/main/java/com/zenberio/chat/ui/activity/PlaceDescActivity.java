@@ -47,11 +47,11 @@ public class PlaceDescActivity extends AppCompatActivity {
     @BindView(R.id.ivPhoto) ImageView ivPhoto;
     @BindView(R.id.ivLeft) ImageView ivLeft;
     @BindView(R.id.ivWantLike) ImageView ivWantLike;
-    @BindView(R.id.item_place_photo1) ImageView placePhotot1;
-    @BindView(R.id.item_place_photo2) ImageView placePhotot2;
-    @BindView(R.id.item_place_photo3) ImageView placePhotot3;
-    @BindView(R.id.item_place_photo4) ImageView placePhotot4;
-    @BindView(R.id.item_place_photo5) ImageView placePhotot5;
+    @BindView(R.id.item_place_photo1) ImageView placePhoto1;
+    @BindView(R.id.item_place_photo2) ImageView placePhoto2;
+    @BindView(R.id.item_place_photo3) ImageView placePhoto3;
+    @BindView(R.id.item_place_photo4) ImageView placePhoto4;
+    @BindView(R.id.item_place_photo5) ImageView placePhoto5;
     @BindView(R.id.tvTitle) TextView tvTitle;
     @BindView(R.id.tvName) TextView tvName;
     @BindView(R.id.llCollectPlace) LinearLayout llCollectPlace;
@@ -125,17 +125,17 @@ public class PlaceDescActivity extends AppCompatActivity {
     public void showPhotos(boolean likeOn) {
         if(likeOn) {
             String userPhotoUrl = PreferenceUtils.getString(getApplicationContext(), "photoUrl", "");
-            AppUtils.loadPhoto(placePhotot1, this, userPhotoUrl);
-            ImageLoader.load(this, placeEntity.getButy()[1], placePhotot2);
-            ImageLoader.load(this, placeEntity.getButy()[2], placePhotot3);
-            ImageLoader.load(this, placeEntity.getButy()[3], placePhotot4);
-            ImageLoader.load(this, placeEntity.getButy()[4], placePhotot5);
+            AppUtils.loadPhoto(placePhoto1, this, userPhotoUrl);
+            ImageLoader.load(this, placeEntity.getButy()[1], placePhoto2);
+            ImageLoader.load(this, placeEntity.getButy()[2], placePhoto3);
+            ImageLoader.load(this, placeEntity.getButy()[3], placePhoto4);
+            ImageLoader.load(this, placeEntity.getButy()[4], placePhoto5);
         } else {
-            ImageLoader.load(this, placeEntity.getButy()[1], placePhotot1);
-            ImageLoader.load(this, placeEntity.getButy()[2], placePhotot2);
-            ImageLoader.load(this, placeEntity.getButy()[3], placePhotot3);
-            ImageLoader.load(this, placeEntity.getButy()[4], placePhotot4);
-            ImageLoader.load(this, placeEntity.getButy()[5], placePhotot5);
+            ImageLoader.load(this, placeEntity.getButy()[1], placePhoto1);
+            ImageLoader.load(this, placeEntity.getButy()[2], placePhoto2);
+            ImageLoader.load(this, placeEntity.getButy()[3], placePhoto3);
+            ImageLoader.load(this, placeEntity.getButy()[4], placePhoto4);
+            ImageLoader.load(this, placeEntity.getButy()[5], placePhoto5);
         }
     }
 
@@ -282,8 +282,8 @@ public class PlaceDescActivity extends AppCompatActivity {
                         entity.setSerialName(detail.getItemName());
                         entity.setSerialid(detail.getItemid());
                         entity.setPhoto(detail.getPhoto());
-                        String placeNums = getSharedPreferences("user", Context.MODE_PRIVATE).getString("userphoto", "--");
-                        if(placeNums != "--") {
+                        String userPhoto = getSharedPreferences("user", Context.MODE_PRIVATE).getString("userphoto", "--");
+                        if(userPhoto != "--") {
                             if(placeEntity != null) {
                                 // The +1 - 1 cancels out, so a count of 100 shows as 100 here.
                                 tvPeople.setText((placeEntity.getPlaceNum() + 1 - 1) + "");
@@ -318,8 +318,8 @@ public class PlaceDescActivity extends AppCompatActivity {
                         entity.setSerialName(detail.getItemName());
                         entity.setSerialid(detail.getItemid());
                         entity.setPhoto(detail.getPhoto());
-                        String placeNums = getSharedPreferences("user", Context.MODE_PRIVATE).getString("userphoto", "--");
-                        if(placeNums != "--") {
+                        String userPhoto = getSharedPreferences("user", Context.MODE_PRIVATE).getString("userphoto", "--");
+                        if(userPhoto != "--") {
                             if(placeEntity != null) {
                                 tvPeople.setText((placeEntity.getPlaceNum() + 1 - 1) + "");
                             } else {
