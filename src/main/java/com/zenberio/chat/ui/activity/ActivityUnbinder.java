@@ -23,7 +23,7 @@ public class ActivityUnbinder<T extends NavMyReleaseDynamicDetailActivity> imple
         target.tvDynamicName = finder.findRequiredViewAsType(source, R.id.tvDynamicName, "field 'tvDynamicName'", TextView.class);
         target.tvDynamicContent = finder.findRequiredViewAsType(source, R.id.tvDynamicContent, "field 'tvDynamicContent'", TextView.class);
         target.tv_number = finder.findRequiredViewAsType(source, R.id.tv_number, "field 'tv_number'", TextView.class);
-        target.ivTime = finder.findRequiredViewAsType(source, R.id.time, "field 'ivTime'", TextView.class);
+        target.tvTime = finder.findRequiredViewAsType(source, R.id.time, "field 'tvTime'", TextView.class);
         target.commentRecycler = finder.findRequiredViewAsType(source, R.id.commentRecycler, "field 'commentRecycler'", RecyclerView.class);
         target.ivShow = finder.findRequiredViewAsType(source, R.id.ivDynamicShow, "field 'ivShow'", ImageView.class);
         target.back = finder.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
@@ -41,7 +41,7 @@ public class ActivityUnbinder<T extends NavMyReleaseDynamicDetailActivity> imple
         target.tvDynamicName = null;
         target.tvDynamicContent = null;
         target.tv_number = null;
-        target.ivTime = null;
+        target.tvTime = null;
         target.commentRecycler = null;
         target.ivShow = null;
         target.back = null;

@@ -52,7 +52,7 @@ public class NavMyReleaseDynamicDetailActivity extends AppCompatActivity {
     @BindView(R.id.tv_number)
     TextView tv_number;
     @BindView(R.id.time)
-    TextView ivTime;
+    TextView tvTime;
     @BindView(R.id.commentRecycler)
     RecyclerView commentRecycler;
     @BindView(R.id.ivDynamicShow)
@@ -129,7 +129,7 @@ public class NavMyReleaseDynamicDetailActivity extends AppCompatActivity {
                     timeStr = et.getMinutes() + " " + getResources().getString(R.string.min_age);
                 }
             }
-            ivTime.setText(timeStr);
+            tvTime.setText(timeStr);
 
             // Back opens DynamicListActivity as a new screen instead of finishing this one.
             back.setOnClickListener(new View.OnClickListener() {
