@@ -1,6 +1,6 @@
 package com.zenberio.chat.ui.activity;
 
-import android.content.Context;
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class VideoChatViewActivity extends AppCompatActivity {
     private static final String TAG = VideoChatViewActivity.class.getSimpleName();
-    private static final String[] REQUIRED_PERMISSIONS = new String[] {"android.permission.RECORD_AUDIO", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private static final String[] REQUIRED_PERMISSIONS = new String[] {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private Timer callTimer;
     @BindView(R.id.acceptController)
     LinearLayout acceptController;
@@ -241,7 +241,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
     private final IRtcEngineEventHandler engineEventHandler = new IRtcEngineEventHandler() {
         @Override
-        public void onFirstRemoteVideoDecoded(final int uid, int i, int i2, int i3) {
+        public void onFirstRemoteVideoDecoded(final int uid, int width, int height, int elapsed) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -251,7 +251,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onJoinChannelSuccess(final String str, int i, int i2) {
+        public void onJoinChannelSuccess(final String channel, int uid, int elapsed) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -260,7 +260,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onUserOffline(int i, int i2) {
+        public void onUserOffline(int uid, int reason) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -531,28 +531,28 @@ public class VideoChatViewActivity extends AppCompatActivity {
         formBuilder.add("userid", id);
         formBuilder.add("friendid", friendId);
         formBuilder.add("content", message);
-        RequestBody build = formBuilder.build();
+        RequestBody body = formBuilder.build();
 
-        Request request = new Request.Builder().url("https://www.chatapp.example/chatserver//api/message/add").post(build).build();
+        Request request = new Request.Builder().url("https://www.chatapp.example/chatserver//api/message/add").post(body).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
-            public void onFailure(Call call, IOException iOException) {
+            public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "http request error");
             }
 
             public void onResponse(Call call, Response response) throws IOException {
-                String response2 = response.body().string();
-                Log.d(TAG, "result : " + response2);
+                String result = response.body().string();
+                Log.d(TAG, "result : " + result);
             }
         });
     }
 
-    private void addRemoteVideo(int i) {
+    private void addRemoteVideo(int uid) {
         int childCount = remoteVideoContainer.getChildCount();
         View view = null;
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = remoteVideoContainer.getChildAt(i2);
-            if ((childAt.getTag() instanceof Integer) && ((Integer) childAt.getTag()).intValue() == i) {
-                view = childAt;
+        for (int i = 0; i < childCount; i++) {
+            View child = remoteVideoContainer.getChildAt(i);
+            if ((child.getTag() instanceof Integer) && (Integer) child.getTag() == uid) {
+                view = child;
             }
         }
         if (view != null) {
@@ -560,8 +560,8 @@ public class VideoChatViewActivity extends AppCompatActivity {
         }
         remoteView = RtcEngine.CreateRendererView(getBaseContext());
         remoteVideoContainer.addView(remoteView);
-        rtcEngine.setupRemoteVideo(new VideoCanvas(remoteView, 1, i));
-        remoteView.setTag(Integer.valueOf(i));
+        rtcEngine.setupRemoteVideo(new VideoCanvas(remoteView, VideoCanvas.RENDER_MODE_HIDDEN, uid));
+        remoteView.setTag(uid);
     }
 
     private void saveMessage(String message) {
@@ -604,11 +604,11 @@ public class VideoChatViewActivity extends AppCompatActivity {
         });
     }
 
-    private void showToast(final String str) {
+    private void showToast(final String text) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -624,9 +624,9 @@ public class VideoChatViewActivity extends AppCompatActivity {
                 minutes = new DecimalFormat("00").format((elapsedRealtime % 3600) / 60);
                 seconds = new DecimalFormat("00").format(elapsedRealtime % 60);
 
-                String str = new String(hours + ":" + minutes + ":" + seconds);
+                String time = hours + ":" + minutes + ":" + seconds;
                 Message msg = new Message();
-                msg.obj = str;
+                msg.obj = time;
                 timerHandler.sendMessage(msg);
             }
         }, 0, 1000);
@@ -675,13 +675,13 @@ public class VideoChatViewActivity extends AppCompatActivity {
     private void initSoundPool() {
         SoundPool soundPool;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            SoundPool.Builder mp = new SoundPool.Builder();
-            mp.setMaxStreams(1);// 传入音频数量
+            SoundPool.Builder builder = new SoundPool.Builder();
+            builder.setMaxStreams(1);// 传入音频数量
             // AudioAttributes 封装音频的各种属性
             AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
             attrBuilder.setLegacyStreamType(AudioManager.STREAM_MUSIC);//设置音频流的合适属性
-            mp.setAudioAttributes(attrBuilder.build());
-            soundPool= mp.build();
+            builder.setAudioAttributes(attrBuilder.build());
+            soundPool= builder.build();
         }else{
             soundPool= new SoundPool(1, AudioManager.STREAM_MUSIC,0);
         }
@@ -725,10 +725,10 @@ public class VideoChatViewActivity extends AppCompatActivity {
         }
 
         Log.d(TAG, "channel name is : " + channelName);
-        localVideoContainer = (FrameLayout) findViewById(R.id.local_video_view_container);
-        remoteVideoContainer = (RelativeLayout) findViewById(R.id.remote_video_view_container);
-        muteButton = (ImageView) findViewById(R.id.btn_mute);
-        ImageView switchCamButton = (ImageView) findViewById(R.id.btn_switch_camera);
+        localVideoContainer = findViewById(R.id.local_video_view_container);
+        remoteVideoContainer = findViewById(R.id.remote_video_view_container);
+        muteButton = findViewById(R.id.btn_mute);
+        ImageView switchCamButton = findViewById(R.id.btn_switch_camera);
 
         Glide.with(VideoChatViewActivity.this).load(peerPhoto).dontAnimate().
                 error(R.drawable.img_060).bitmapTransform(new BlurTransformation(VideoChatViewActivity.this, 14, 4)).into(mPeerPhoto);
@@ -758,10 +758,10 @@ public class VideoChatViewActivity extends AppCompatActivity {
                         saveChatMessage(gift);
                         EventBean eventBean = new EventBean();
                         String userId = PreferenceUtils.getString(getApplicationContext(), "userid", "");
-                        String user_name = PreferenceUtils.getString(getApplicationContext(), "userName", "");
+                        String userName = PreferenceUtils.getString(getApplicationContext(), "userName", "");
                         String photoUrl = PreferenceUtils.getString(getApplicationContext(), "photoUrl", "");
                         eventBean.setSenderid(userId);
-                        eventBean.setSenderName(user_name);
+                        eventBean.setSenderName(userName);
                         eventBean.setSenderPhoto(photoUrl);
                         eventBean.setType("礼物");
                         eventBean.setContent(gift);
@@ -841,10 +841,10 @@ public class VideoChatViewActivity extends AppCompatActivity {
     }
 
     private void showChargeDialog() {
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_charge_select_tip, null);
-        final CustomViewDialog tipDialog = new CustomViewDialog(this, inflate, R.style.DialogTheme);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_charge_select_tip, null);
+        final CustomViewDialog tipDialog = new CustomViewDialog(this, dialogView, R.style.DialogTheme);
         tipDialog.setCanceledOnTouchOutside(false);
-        inflate.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(VideoChatViewActivity.this, CoinActivity.class);
@@ -853,7 +853,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                 VideoChatViewActivity.this.finish();
             }
         });
-        inflate.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 tipDialog.dismiss();
@@ -1041,7 +1041,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         peerHungUp = true;
         userEndedCall = true;
         if (selfCall) {
-            CommonUtils.sendHangUp(friendId, CommonUtils.getUserInfo((Context) VideoChatViewActivity.this), true);
+            CommonUtils.sendHangUp(friendId, CommonUtils.getUserInfo(VideoChatViewActivity.this), true);
         }
     }
 
@@ -1091,8 +1091,8 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == 4) && selfCall) {
-            CommonUtils.sendHangUp(friendId, CommonUtils.getUserInfo((Context) VideoChatViewActivity.this), true);
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && selfCall) {
+            CommonUtils.sendHangUp(friendId, CommonUtils.getUserInfo(VideoChatViewActivity.this), true);
             return super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
@@ -1117,9 +1117,9 @@ public class VideoChatViewActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 22 && iArr.length > 0) {
-            if (iArr[0] == PackageManager.PERMISSION_GRANTED && iArr[1] == PackageManager.PERMISSION_GRANTED && iArr[2] == PackageManager.PERMISSION_GRANTED) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 22 && grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 setupEngine();
                 if (beg) {
                     beginCall();

@@ -105,8 +105,8 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     private Runnable tipRunnable = new Runnable() {
         @Override
         public void run() {
-            int zz = count % 4;
-            tips.setText(AppUtils.getCallTips()[zz]);
+            int tipIndex = count % 4;
+            tips.setText(AppUtils.getCallTips()[tipIndex]);
             handler.postDelayed(this, 1000);
             count++;
             //15s后主播未接听可取消
@@ -688,7 +688,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     Init SoundPool.
      */
     private void initSoundPool() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             //传入音频数量
             builder.setMaxStreams(1);
