@@ -79,10 +79,10 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
     public static final boolean isGpsEnabled(Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
-        boolean isOPen = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        boolean isnetwork = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        if (isOPen || isnetwork) {
-            Log.i("2020年11月25日", "isOPen: network" + isnetwork + "gps" + isOPen);
+        boolean gpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean networkEnabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        if (gpsEnabled || networkEnabled) {
+            Log.i("2020年11月25日", "isOPen: network" + networkEnabled + "gps" + gpsEnabled);
 
             return true;
         } else {
@@ -181,7 +181,7 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
             }
         } else {
             if (isOpen) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasMissingPermission()) {
                         showPermissionDialog();
                         return;

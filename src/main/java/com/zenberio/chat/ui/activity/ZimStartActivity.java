@@ -171,9 +171,9 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
         if (PreferenceUtils.get(ChatApplication.getInstance(), "permission.use", "on").equals("on")) {
             ActivityCompat.requestPermissions(this, permissions, 1000);
         }else {
-            boolean iisM1 = PreferenceUtils.get(ChatApplication.getInstance(), "is_reject_1", true);
-            boolean isLogin = PreferenceUtils.get(ChatApplication.getInstance(), "userid", "").equals("")?true:false;
-            if (iisM1 && isLogin){
+            boolean isReject1 = PreferenceUtils.get(ChatApplication.getInstance(), "is_reject_1", true);
+            boolean loggedOut = PreferenceUtils.get(ChatApplication.getInstance(), "userid", "").equals("");
+            if (isReject1 && loggedOut){
                 handler.sendEmptyMessageDelayed(1, 0);
                 PreferenceUtils.put(ChatApplication.getInstance(), "is_reject_1", false);
             }else {
@@ -184,15 +184,15 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
     }
 
     private void loginUser(final boolean isShowLogo) {
-        final String _user_id = PreferenceUtils.get(ChatApplication.getInstance(), "userid", "");
-        if (_user_id.equals("")) {
+        final String userId = PreferenceUtils.get(ChatApplication.getInstance(), "userid", "");
+        if (userId.equals("")) {
             handler.sendEmptyMessageDelayed(1, 1000);
         } else {
             OkHttpClient mOkHttpClient = new OkHttpClient();
             String url = "https://api.example/chatserver//api/user/login";
 
             FormBody.Builder builder = new FormBody.Builder();
-            builder.add("userid", _user_id);
+            builder.add("userid", userId);
 
             FormBody body = builder.build();
             Request request = new Request.Builder().header("UTOKEN", PreferenceUtils.get(ChatApplication.getInstance(), "loginToken", "")).url(url).post(body).build();
@@ -270,23 +270,23 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
     private void showLocationDialog(final boolean loginBoy) {
         locationDialog.setVisibility(View.VISIBLE);
         //第一个文本框
-        TextView contentView = (TextView) findViewById(R.id.dialog_location_tv);
-        TextView agreentView = (TextView) findViewById(R.id.dialog_location_yes);
+        TextView contentView = findViewById(R.id.dialog_location_tv);
+        TextView agreeView = findViewById(R.id.dialog_location_yes);
 
         contentView.setText(Html.fromHtml("本产品是基于地理位置的附近交友软件,请务必<font color='#ff7058'>允许</font>app获取<font color='#ff7058'>地理位置</font>,否则多数功能将无法使用"));
-        agreentView.setOnClickListener(view -> {
+        agreeView.setOnClickListener(view -> {
             permissionDialog.setVisibility(View.GONE);
             locationDialog.setVisibility(View.GONE);
             finishInit(loginBoy);
         });
     }
     private void showPrivacyDialog(final boolean loginBoy) {
-        permissionDialog = (RelativeLayout) findViewById(R.id.dialog_permission);
+        permissionDialog = findViewById(R.id.dialog_permission);
         permissionDialog.setVisibility(View.VISIBLE);
         //第一个文本框
-        TextView contentView = (TextView) findViewById(R.id.dialog_tv);
-        TextView noView = (TextView) findViewById(R.id.dialog_no);
-        TextView yesView = (TextView) findViewById(R.id.dialog_yes);
+        TextView contentView = findViewById(R.id.dialog_tv);
+        TextView noView = findViewById(R.id.dialog_no);
+        TextView yesView = findViewById(R.id.dialog_yes);
 
         //文本加颜色
         String content = "欢迎登陆！\n" +
@@ -420,7 +420,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
             R.drawable.loading007
         };
         int rand = new Random().nextInt(startResource.length);
-        startImage = (ImageView)  findViewById(R.id.startImageBg);
+        startImage = findViewById(R.id.startImageBg);
         Glide.with(ChatApplication.getInstance())
                 .load(startResource[rand])
                 .animate(R.anim.scale_large)
@@ -429,7 +429,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
     }
     private boolean requestBasePermissions(){
         boolean havePermissional = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String LOCATION_PERMISSION = "android.permission.ACCESS_COARSE_LOCATION";
             String LOCATION_FINE_PERMISSION = "android.permission.ACCESS_FINE_LOCATION";
             String PHONE_STATE_PERMISSION = "android.permission.READ_PHONE_STATE";
@@ -472,7 +472,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
 
     private boolean checkAndRequestPermissions() {
         boolean havePermissional = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String LOCATION_PERMISSION = "android.permission.ACCESS_COARSE_LOCATION";
             String LOCATION_FINE_PERMISSION = "android.permission.ACCESS_FINE_LOCATION";
             String PHONE_STATE_PERMISSION = "android.permission.READ_PHONE_STATE";
@@ -598,8 +598,8 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                 FloatWindowManager.cityName = "附近";
                 loginUser(true);
                 startDateService();
-                String isLogin = PreferenceUtils.get(ChatApplication.getInstance(), "userid", "");
-                if (!isLogin.equals("")) {
+                String userId = PreferenceUtils.get(ChatApplication.getInstance(), "userid", "");
+                if (!userId.equals("")) {
                     checkAndRequestPermissions();
                 }
             }else {
@@ -631,7 +631,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
 
         this.registerReceiver(new BroadcastReceiver() {
             @Override
-            public void onReceive(Context paramContext, Intent paramIntent) {
+            public void onReceive(Context context, Intent intent) {
             }
         }, new IntentFilter(
                 "com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
@@ -645,8 +645,8 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
     public void onBackPressed() {
     }
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         ScreenshotUtils.setup(this);
 
@@ -683,7 +683,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
 
         setContentView(R.layout.activity_start);
 
-        locationDialog = (RelativeLayout)findViewById(R.id.dialog_location);
+        locationDialog = findViewById(R.id.dialog_location);
         loadStartImage();
         boolean isChangeFirstStart = PreferenceUtils.get(ChatApplication.getInstance(), "isChangeFirsStart", false);
         if (isChangeFirstStart && PreferenceUtils.get(ChatApplication.getInstance(), "permission.use", "on").equals("on")) {
@@ -693,8 +693,8 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                if (!isLocationEnable) {
                    locationDialog.setVisibility(View.VISIBLE);
                    //第一个文本框
-                   TextView contentView = (TextView) findViewById(R.id.dialog_location_tv);
-                   locationYesView = (TextView) findViewById(R.id.dialog_location_yes);
+                   TextView contentView = findViewById(R.id.dialog_location_tv);
+                   locationYesView = findViewById(R.id.dialog_location_yes);
                    contentView.setText(Html.fromHtml("本产品是基于地理位置的附近交友软件,请务必<font color='#ff7058'>允许</font>app获取<font color='#ff7058'>地理位置</font>,否则多数功能将无法使用"));
                    locationYesView.setOnClickListener(view -> {
                        locationDialog.setVisibility(View.GONE);
