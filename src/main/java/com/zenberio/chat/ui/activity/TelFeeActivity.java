@@ -58,19 +58,19 @@ public class TelFeeActivity extends AppCompatActivity {
 
 
     private void loadFeeInfo(){
-        String usId=PreferenceUtils.getString(getApplicationContext(),"userid","");
+        String userId=PreferenceUtils.getString(getApplicationContext(),"userid","");
 
         OkHttpClient client = new OkHttpClient();
-        FormBody.Builder bodyBuider =  new FormBody.Builder();
-        bodyBuider.add("userid", usId);
-        FormBody body = bodyBuider.build();
-        Request request1 = new Request.Builder()
+        FormBody.Builder bodyBuilder =  new FormBody.Builder();
+        bodyBuilder.add("userid", userId);
+        FormBody body = bodyBuilder.build();
+        Request request = new Request.Builder()
                 .url("https://chat-server.example/chatserver//api/telfee/info")
                 .post(body)
                 .build();
 
 
-        client.newCall(request1).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("TelFeeActivity", "http request error");
@@ -105,13 +105,13 @@ public class TelFeeActivity extends AppCompatActivity {
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
-                                    String sdf= sd.format(firstDate);
-                                    String sds= sd.format(secondDate);
+                                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                                    String startDay= dateFormat.format(firstDate);
+                                    String endDay= dateFormat.format(secondDate);
                                     getTime.setVisibility(View.VISIBLE);
 
 
-                                    getTime.setText("menerima Waktu:"+sdf+" - "+sds);
+                                    getTime.setText("menerima Waktu:"+startDay+" - "+endDay);
                                     progressBar.setProgress(telFee.getSignInNum());
                                     signLevel.setText("Login berturut-turut（"+telFee.getSignInNum()+"/"+20+"）");
 
@@ -198,17 +198,17 @@ public class TelFeeActivity extends AppCompatActivity {
         phone.setInputType(InputType.TYPE_NULL);
 
         OkHttpClient client = new OkHttpClient();
-        FormBody.Builder bodyBuider =  new FormBody.Builder();
-        bodyBuider.add("telFeeId", telFee.getTelFeeId()+"");
-        bodyBuider.add("phone", phone.getText()+"");
-        FormBody body = bodyBuider.build();
-        Request request1 = new Request.Builder()
+        FormBody.Builder bodyBuilder =  new FormBody.Builder();
+        bodyBuilder.add("telFeeId", telFee.getTelFeeId()+"");
+        bodyBuilder.add("phone", phone.getText()+"");
+        FormBody body = bodyBuilder.build();
+        Request request = new Request.Builder()
                 .url("https://chat-server.example/chatserver//api/telfee/obtain")
                 .post(body)
                 .build();
 
 
-        client.newCall(request1).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("TelFeeActivity", "http request error");
@@ -248,7 +248,7 @@ public class TelFeeActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.select_page_top));
 
