@@ -144,12 +144,12 @@ public class MapSearchActivity extends AppCompatActivity implements OnMapReadyCa
                     // Indexes the shared recent list directly, so that list must not change while
                     // this adapter shows it.
                     Address address = LocationSearcher.recentAddresses.get(position);
-                    LatLng latling = new LatLng(address.getLatitude(), address.getLongitude());
+                    LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
                     selectedAddress = address.getFeatureName();
                     // setText fires the text watcher, so picking a recent item also runs a search
                     // for its name.
                     mEditText.setText(address.getFeatureName());
-                    showLocation(latling, address.getFeatureName());
+                    showLocation(latLng, address.getFeatureName());
                 }
             });
         }
@@ -204,8 +204,8 @@ public class MapSearchActivity extends AppCompatActivity implements OnMapReadyCa
                 Address address = addresses.get(position);
                 selectedAddress = address.getFeatureName();
                 mEditText.setText(address.getFeatureName());
-                LatLng latling = new LatLng(address.getLatitude(), address.getLongitude());
-                showLocation(latling, address.getFeatureName());
+                LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
+                showLocation(latLng, address.getFeatureName());
             }
         });
     }

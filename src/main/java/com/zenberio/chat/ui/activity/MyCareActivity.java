@@ -201,12 +201,12 @@ public class MyCareActivity extends AppCompatActivity implements RecordAudioView
         }
         ll_care.setClickable(false);
 
-        recordAudioView = (RecordAudioView) findViewById(R.id.iv_recording);
+        recordAudioView = findViewById(R.id.iv_recording);
         recordAudioView.setRecordAudioListener(this);
-        recordTipsView = (TextView) findViewById(R.id.record_tips);
-        cancelLayout = (LinearLayout) findViewById(R.id.pp_layout_cancel);
-        waveView = (LineWaveVoiceView) findViewById(R.id.horvoiceview);
-        soundItemView = (CommonSoundItemView) findViewById(R.id.sound_item);
+        recordTipsView = findViewById(R.id.record_tips);
+        cancelLayout = findViewById(R.id.pp_layout_cancel);
+        waveView = findViewById(R.id.horvoiceview);
+        soundItemView = findViewById(R.id.sound_item);
         recordTipTexts = new String[]{
                 getString(R.string.ar_feed_sound_press_record),
                 getString(R.string.ar_feed_sound_slide_cancel)};

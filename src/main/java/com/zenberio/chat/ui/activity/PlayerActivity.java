@@ -41,8 +41,8 @@ public class PlayerActivity extends AppCompatActivity {
         // 初始化 videoView 等等
         // 设置透明背景
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        videoView = (VideoView) findViewById(R.id.vv);
-        backButton = (ImageView) findViewById(R.id.mImage);
+        videoView = findViewById(R.id.vv);
+        backButton = findViewById(R.id.mImage);
         String url = getIntent().getStringExtra("url");
         // The "url" extra must be present; a null string cannot be parsed.
         Uri videoUri = Uri.parse(url);

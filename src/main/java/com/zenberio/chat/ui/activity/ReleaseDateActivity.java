@@ -384,10 +384,10 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void showPaymentPicker(List<String> options) {
-        ListDialog dateTimePicker = new ListDialog(this);
-        dateTimePicker.setItems(options, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dateTimePicker.setItemSelectListener(date -> tvAA.setText(date));
-        dateTimePicker.build().show();
+        ListDialog paymentPicker = new ListDialog(this);
+        paymentPicker.setItems(options, ViewGroup.LayoutParams.WRAP_CONTENT);
+        paymentPicker.setItemSelectListener(payment -> tvAA.setText(payment));
+        paymentPicker.build().show();
     }
 
     public void showPhotoDialog() {
@@ -450,9 +450,9 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
     };
 
     public void showTypePicker() {
-        TypeListDialog dateTimePicker = new TypeListDialog(this);
-        dateTimePicker.setTypeSelectListener(date -> tvType.setText(date));
-        dateTimePicker.build().show();
+        TypeListDialog typePicker = new TypeListDialog(this);
+        typePicker.setTypeSelectListener(type -> tvType.setText(type));
+        typePicker.build().show();
     }
 
     @Override

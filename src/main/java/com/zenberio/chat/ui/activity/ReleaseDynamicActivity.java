@@ -324,8 +324,8 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         photoDialog.setCameraListener(new PhotoPickDialog.CameraListener() {
             @Override
             public void onCameraClick() {
-                int checkCallPhonePermission = androidx.core.content.ContextCompat.checkSelfPermission(ReleaseDynamicActivity.this, Manifest.permission.CAMERA);
-                if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                int cameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(ReleaseDynamicActivity.this, Manifest.permission.CAMERA);
+                if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                     //如果没有授予权限，就去提示用户请求
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 5);
@@ -388,7 +388,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_release_dynamic);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.select_page_top));
         }

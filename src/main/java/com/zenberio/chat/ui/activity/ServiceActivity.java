@@ -49,10 +49,10 @@ public class ServiceActivity extends AppCompatActivity {
     private void uploadThumbnail(String thumbnailPath, long videoId) {
         String userId = PreferenceUtils.getString(getApplicationContext(), "userid", "");
         OkHttpClient okHttpClient = new OkHttpClient();
-        final File avatarImg = new File(thumbnailPath);
+        final File thumbnailFile = new File(thumbnailPath);
         //创建文件的请求体，并指定文件是什么文件的请求对象
-        RequestBody imgBody = RequestBody.create(MediaType.parse("image/*"), avatarImg);
-        String fileName = avatarImg.getName();
+        RequestBody imgBody = RequestBody.create(MediaType.parse("image/*"), thumbnailFile);
+        String fileName = thumbnailFile.getName();
         //创建真正的请求
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -132,10 +132,10 @@ public class ServiceActivity extends AppCompatActivity {
             @Override
             public void run() {
                 for (Video video : videos) {
-                    MediaMetadataRetriever mr = new MediaMetadataRetriever();
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        mr.setDataSource(video.getVideoUrl(), new HashMap<String, String>());
-                        Bitmap bitmap = mr.getFrameAtTime();
+                        retriever.setDataSource(video.getVideoUrl(), new HashMap<String, String>());
+                        Bitmap bitmap = retriever.getFrameAtTime();
                         Date now = new Date();
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ");
                         String fileName = simpleDateFormat.format(now);
@@ -177,7 +177,7 @@ public class ServiceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_service);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.select_page_top));
         }

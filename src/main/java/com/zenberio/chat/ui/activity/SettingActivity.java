@@ -120,8 +120,8 @@ public class SettingActivity extends AppCompatActivity {
 
     private void showClearCacheDialog() {
         if (clearCacheDialog == null) {
-            View views = getLayoutInflater().inflate(R.layout.dialog_clear_cache, null);
-            clearCacheDialog = new ClearCacheDialog(this, views, new ClearCacheDialog.OnClearListener() {
+            View view = getLayoutInflater().inflate(R.layout.dialog_clear_cache, null);
+            clearCacheDialog = new ClearCacheDialog(this, view, new ClearCacheDialog.OnClearListener() {
                 @Override
                 public void onCleared() {
                     cacheSize.setText("0KB");
