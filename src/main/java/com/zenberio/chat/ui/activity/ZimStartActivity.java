@@ -403,9 +403,9 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
             }
 
             @Override
-            public void onResponse(Call call, Response responses) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 PreferenceUtils.put(ChatApplication.getInstance(), "isFirstActivate", true);
-                responses.body().string();
+                response.body().string();
             }
         });
     }
@@ -428,7 +428,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                 .into(startImage);
     }
     private boolean requestBasePermissions(){
-        boolean havePermissional = true;
+        boolean allGranted = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String LOCATION_PERMISSION = "android.permission.ACCESS_COARSE_LOCATION";
             String LOCATION_FINE_PERMISSION = "android.permission.ACCESS_FINE_LOCATION";
@@ -437,41 +437,41 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
             String READ_EXTER_STORAGE = "android.permission.READ_EXTERNAL_STORAGE";
             String[] permissions = {LOCATION_PERMISSION, LOCATION_FINE_PERMISSION, PHONE_STATE_PERMISSION,
                     WRITE_EXTER_STORAGE, READ_EXTER_STORAGE};
-            int hasLocationPermissional = ContextCompat.checkSelfPermission(this,LOCATION_PERMISSION);
-            if (hasLocationPermissional != PackageManager.PERMISSION_GRANTED){
+            int permissionState = ContextCompat.checkSelfPermission(this,LOCATION_PERMISSION);
+            if (permissionState != PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this,permissions,1000);
-                havePermissional = false;
+                allGranted = false;
             }
-            hasLocationPermissional = ContextCompat.checkSelfPermission(this,LOCATION_FINE_PERMISSION);
-            if (hasLocationPermissional != PackageManager.PERMISSION_GRANTED){
+            permissionState = ContextCompat.checkSelfPermission(this,LOCATION_FINE_PERMISSION);
+            if (permissionState != PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this,permissions,1000);
-                havePermissional = false;
+                allGranted = false;
             }
-            hasLocationPermissional = ContextCompat.checkSelfPermission(this,PHONE_STATE_PERMISSION);
-            if (hasLocationPermissional != PackageManager.PERMISSION_GRANTED){
+            permissionState = ContextCompat.checkSelfPermission(this,PHONE_STATE_PERMISSION);
+            if (permissionState != PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this,permissions,1000);
-                havePermissional = false;
+                allGranted = false;
             }else{
                 AppConfig.deviceId = DeviceUtils.getDeviceId(this);
             }
-            hasLocationPermissional = ContextCompat.checkSelfPermission(this,WRITE_EXTER_STORAGE);
-            if (hasLocationPermissional != PackageManager.PERMISSION_GRANTED){
+            permissionState = ContextCompat.checkSelfPermission(this,WRITE_EXTER_STORAGE);
+            if (permissionState != PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this,permissions,1000);
-                havePermissional = false;
+                allGranted = false;
             }
-            hasLocationPermissional = ContextCompat.checkSelfPermission(this,READ_EXTER_STORAGE);
-            if (hasLocationPermissional != PackageManager.PERMISSION_GRANTED){
+            permissionState = ContextCompat.checkSelfPermission(this,READ_EXTER_STORAGE);
+            if (permissionState != PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this,permissions,1000);
-                havePermissional = false;
+                allGranted = false;
             }
         } else {
             AppConfig.deviceId = DeviceUtils.getDeviceId(this);
         }
-        return havePermissional;
+        return allGranted;
     }
 
     private boolean checkAndRequestPermissions() {
-        boolean havePermissional = true;
+        boolean allGranted = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String LOCATION_PERMISSION = "android.permission.ACCESS_COARSE_LOCATION";
             String LOCATION_FINE_PERMISSION = "android.permission.ACCESS_FINE_LOCATION";
@@ -480,36 +480,36 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
             String READ_EXTER_STORAGE = "android.permission.READ_EXTERNAL_STORAGE";
             String[] permissions = {LOCATION_PERMISSION, LOCATION_FINE_PERMISSION, PHONE_STATE_PERMISSION,
                     WRITE_EXTER_STORAGE, READ_EXTER_STORAGE};
-            int hasLocationPermissional = ContextCompat.checkSelfPermission(this,LOCATION_PERMISSION);
-            if (hasLocationPermissional != PackageManager.PERMISSION_GRANTED){
-                if (havePermissional) checkPermissions(permissions);
-                havePermissional = false;
+            int permissionState = ContextCompat.checkSelfPermission(this,LOCATION_PERMISSION);
+            if (permissionState != PackageManager.PERMISSION_GRANTED){
+                if (allGranted) checkPermissions(permissions);
+                allGranted = false;
             }
-            hasLocationPermissional = ContextCompat.checkSelfPermission(this,LOCATION_FINE_PERMISSION);
-            if (hasLocationPermissional != PackageManager.PERMISSION_GRANTED){
-                if (havePermissional) checkPermissions(permissions);
-                havePermissional = false;
+            permissionState = ContextCompat.checkSelfPermission(this,LOCATION_FINE_PERMISSION);
+            if (permissionState != PackageManager.PERMISSION_GRANTED){
+                if (allGranted) checkPermissions(permissions);
+                allGranted = false;
             }
 
-            hasLocationPermissional = ContextCompat.checkSelfPermission(this,WRITE_EXTER_STORAGE);
-            if (hasLocationPermissional != PackageManager.PERMISSION_GRANTED){
-                if (havePermissional) checkPermissions(permissions);
-                havePermissional = false;
+            permissionState = ContextCompat.checkSelfPermission(this,WRITE_EXTER_STORAGE);
+            if (permissionState != PackageManager.PERMISSION_GRANTED){
+                if (allGranted) checkPermissions(permissions);
+                allGranted = false;
             }
-            hasLocationPermissional = ContextCompat.checkSelfPermission(this,READ_EXTER_STORAGE);
-            if (hasLocationPermissional != PackageManager.PERMISSION_GRANTED){
-                if (havePermissional) checkPermissions(permissions);
-                havePermissional = false;
+            permissionState = ContextCompat.checkSelfPermission(this,READ_EXTER_STORAGE);
+            if (permissionState != PackageManager.PERMISSION_GRANTED){
+                if (allGranted) checkPermissions(permissions);
+                allGranted = false;
             }
-            hasLocationPermissional = ContextCompat.checkSelfPermission(this,PHONE_STATE_PERMISSION);
-            if (hasLocationPermissional != PackageManager.PERMISSION_GRANTED){
-                if (havePermissional) checkPermissions(permissions);
-                havePermissional = false;
-                return havePermissional;
+            permissionState = ContextCompat.checkSelfPermission(this,PHONE_STATE_PERMISSION);
+            if (permissionState != PackageManager.PERMISSION_GRANTED){
+                if (allGranted) checkPermissions(permissions);
+                allGranted = false;
+                return allGranted;
             }
         }
         AppConfig.deviceId = DeviceUtils.getDeviceId(this);
-        return havePermissional;
+        return allGranted;
     }
     private void initSdks(){
         // 1.自定义配置
