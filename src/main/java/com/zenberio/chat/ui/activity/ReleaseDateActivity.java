@@ -338,9 +338,9 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String s = response.body().string();
-                Log.i("2020年11月30日新需求", "onResponse: " + s);
-                if (s.contains("成功")) {
+                String result = response.body().string();
+                Log.i("2020年11月30日新需求", "onResponse: " + result);
+                if (result.contains("成功")) {
                     Intent intent = new Intent(ReleaseDateActivity.this, ChatPeopleDetailActivity.class);
                     intent.putExtra("detailList", chatPeopleEntity);
                     intent.putExtra("isme", true);

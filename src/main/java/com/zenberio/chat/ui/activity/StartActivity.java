@@ -240,28 +240,28 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
     }
 
     private boolean hasMissingPermission() {
-        boolean isPermission = false;
+        boolean missing = false;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Log.i("2020年11月25日", "isPermission: 1");
-            isPermission = true;
+            missing = true;
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             Log.i("2020年11月25日", "isPermission: 2");
-            isPermission = true;
+            missing = true;
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             Log.i("2020年11月25日", "isPermission: 3");
-            isPermission = true;
+            missing = true;
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             Log.i("2020年11月25日", "isPermission: 4");
-            isPermission = true;
+            missing = true;
         }
-        Log.i("2020年11月25日", "isPermission: " + isPermission);
+        Log.i("2020年11月25日", "isPermission: " + missing);
 
-        return isPermission;
+        return missing;
 
 
     }

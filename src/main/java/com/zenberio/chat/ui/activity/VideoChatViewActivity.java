@@ -286,12 +286,12 @@ public class VideoChatViewActivity extends AppCompatActivity {
         @Override
         public void run() {
             uiHandler.postDelayed(this, 1000);
-            int i = countdown;
-            countdown = i - 1;
-            if (i <= 0) {
-                i = 0;
+            int secondsLeft = countdown;
+            countdown = secondsLeft - 1;
+            if (secondsLeft <= 0) {
+                secondsLeft = 0;
             }
-            loadingTips.setText("还有" + i + "秒抵达战场...");
+            loadingTips.setText("还有" + secondsLeft + "秒抵达战场...");
         }
     };
 
@@ -619,10 +619,10 @@ public class VideoChatViewActivity extends AppCompatActivity {
         callTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                int elapsedRealtime = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
-                hours = new DecimalFormat("00").format(elapsedRealtime / 3600);
-                minutes = new DecimalFormat("00").format((elapsedRealtime % 3600) / 60);
-                seconds = new DecimalFormat("00").format(elapsedRealtime % 60);
+                int elapsedSeconds = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
+                hours = new DecimalFormat("00").format(elapsedSeconds / 3600);
+                minutes = new DecimalFormat("00").format((elapsedSeconds % 3600) / 60);
+                seconds = new DecimalFormat("00").format(elapsedSeconds % 60);
 
                 String time = hours + ":" + minutes + ":" + seconds;
                 Message msg = new Message();
