@@ -1390,7 +1390,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleData(EventBusEntity entity) {
-        if (!TextUtils.isEmpty(friendId) && Integer.valueOf(friendId).intValue() != entity.getUserid()) {
+        if (!TextUtils.isEmpty(friendId) && Integer.valueOf(friendId) != entity.getUserid()) {
             ActivityUtils.finishDelayed(this, 300L);
         }
     }

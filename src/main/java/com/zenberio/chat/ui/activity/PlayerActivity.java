@@ -75,9 +75,9 @@ public class PlayerActivity extends AppCompatActivity {
         new Thread(() -> {
             Bitmap bitmap = null;
             try {
-                MediaMetadataRetriever retr = new MediaMetadataRetriever();
-                retr.setDataSource(url, new HashMap());
-                bitmap = retr.getFrameAtTime(0);
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(url, new HashMap());
+                bitmap = retriever.getFrameAtTime(0);
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
