@@ -41,8 +41,8 @@ public class PlayerActivity extends AppCompatActivity {
         // 初始化 videoView 等等
         // 设置透明背景
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        videoView = (VideoView) findViewById(R.id.vv);
-        backButton = (ImageView) findViewById(R.id.mImage);
+        videoView = findViewById(R.id.vv);
+        backButton = findViewById(R.id.mImage);
         String url = getIntent().getStringExtra("url");
         // The "url" extra must be present; a null string cannot be parsed.
         Uri videoUri = Uri.parse(url);
@@ -75,9 +75,9 @@ public class PlayerActivity extends AppCompatActivity {
         new Thread(() -> {
             Bitmap bitmap = null;
             try {
-                MediaMetadataRetriever retr = new MediaMetadataRetriever();
-                retr.setDataSource(url, new HashMap());
-                bitmap = retr.getFrameAtTime(0);
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(url, new HashMap());
+                bitmap = retriever.getFrameAtTime(0);
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }

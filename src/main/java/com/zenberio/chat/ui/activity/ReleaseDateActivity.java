@@ -338,9 +338,9 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String s = response.body().string();
-                Log.i("2020年11月30日新需求", "onResponse: " + s);
-                if (s.contains("成功")) {
+                String result = response.body().string();
+                Log.i("2020年11月30日新需求", "onResponse: " + result);
+                if (result.contains("成功")) {
                     Intent intent = new Intent(ReleaseDateActivity.this, ChatPeopleDetailActivity.class);
                     intent.putExtra("detailList", chatPeopleEntity);
                     intent.putExtra("isme", true);
@@ -384,10 +384,10 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void showPaymentPicker(List<String> options) {
-        ListDialog dateTimePicker = new ListDialog(this);
-        dateTimePicker.setItems(options, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dateTimePicker.setItemSelectListener(date -> tvAA.setText(date));
-        dateTimePicker.build().show();
+        ListDialog paymentPicker = new ListDialog(this);
+        paymentPicker.setItems(options, ViewGroup.LayoutParams.WRAP_CONTENT);
+        paymentPicker.setItemSelectListener(payment -> tvAA.setText(payment));
+        paymentPicker.build().show();
     }
 
     public void showPhotoDialog() {
@@ -450,9 +450,9 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
     };
 
     public void showTypePicker() {
-        TypeListDialog dateTimePicker = new TypeListDialog(this);
-        dateTimePicker.setTypeSelectListener(date -> tvType.setText(date));
-        dateTimePicker.build().show();
+        TypeListDialog typePicker = new TypeListDialog(this);
+        typePicker.setTypeSelectListener(type -> tvType.setText(type));
+        typePicker.build().show();
     }
 
     @Override

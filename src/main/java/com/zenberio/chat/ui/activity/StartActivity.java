@@ -79,10 +79,10 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
     public static final boolean isGpsEnabled(Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
-        boolean isOPen = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        boolean isnetwork = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        if (isOPen || isnetwork) {
-            Log.i("2020年11月25日", "isOPen: network" + isnetwork + "gps" + isOPen);
+        boolean gpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean networkEnabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        if (gpsEnabled || networkEnabled) {
+            Log.i("2020年11月25日", "isOPen: network" + networkEnabled + "gps" + gpsEnabled);
 
             return true;
         } else {
@@ -181,7 +181,7 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
             }
         } else {
             if (isOpen) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasMissingPermission()) {
                         showPermissionDialog();
                         return;
@@ -240,28 +240,28 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
     }
 
     private boolean hasMissingPermission() {
-        boolean isPermission = false;
+        boolean missing = false;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Log.i("2020年11月25日", "isPermission: 1");
-            isPermission = true;
+            missing = true;
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             Log.i("2020年11月25日", "isPermission: 2");
-            isPermission = true;
+            missing = true;
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             Log.i("2020年11月25日", "isPermission: 3");
-            isPermission = true;
+            missing = true;
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             Log.i("2020年11月25日", "isPermission: 4");
-            isPermission = true;
+            missing = true;
         }
-        Log.i("2020年11月25日", "isPermission: " + isPermission);
+        Log.i("2020年11月25日", "isPermission: " + missing);
 
-        return isPermission;
+        return missing;
 
 
     }
