@@ -341,13 +341,15 @@ public class AnchorDetailActivity extends AppCompatActivity {
                             if ( PreferenceUtils.getInt(getApplicationContext(), "coin", 0) >= 100) {
                                 requestRealAnchor();
                             } else {
-                                Toast.makeText(this, "Saldo Anda tidak mencukupi", Toast.LENGTH_SHORT).show();
+                                Toast t = Toast.makeText(this, "Saldo Anda tidak mencukupi", Toast.LENGTH_SHORT);
+                                t.show();
                             }
                         } else {
                             if (PreferenceUtils.getInt(getApplicationContext(), "coin", 0) >= 100) {
                                 requestCall(false);
                             } else {
-                                Toast.makeText(this, "Saldo Anda tidak mencukupi", Toast.LENGTH_SHORT).show();
+                                Toast t = Toast.makeText(this, "Saldo Anda tidak mencukupi", Toast.LENGTH_SHORT);
+                                t.show();
                             }
                         }
                     } else {
@@ -364,7 +366,8 @@ public class AnchorDetailActivity extends AppCompatActivity {
                             AppConfig.currentPeerId = "" + anchor.getUserid();
                             startActivity(videoIntent);
                         } else {
-                            Toast.makeText(this, "Saldo Anda tidak mencukupi", Toast.LENGTH_SHORT).show();
+                            Toast t = Toast.makeText(this, "Saldo Anda tidak mencukupi", Toast.LENGTH_SHORT);
+                            t.show();
                         }
                     }
                 }

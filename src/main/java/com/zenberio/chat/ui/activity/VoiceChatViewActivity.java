@@ -71,29 +71,29 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class VoiceChatViewActivity extends AppCompatActivity implements View.OnClickListener {
-    @BindView(com.zenberio.chat.R.id.tipFrameLayout)
+    @BindView(R.id.tipFrameLayout)
     FrameLayout tipFrameLayout;
-    @BindView(com.zenberio.chat.R.id.loadingTips)
+    @BindView(R.id.loadingTips)
     TextView loadingTips;
     private String channelName = "";
     private boolean isSelfCall = false, hangUpRequested = false, isBeg = false, isFromPush = false, isFromServer = false;
-    @BindView(com.zenberio.chat.R.id.ivAnswerVoice)
+    @BindView(R.id.ivAnswerVoice)
     ImageView ivAnswerVoice;
-    @BindView(com.zenberio.chat.R.id.ivScaleVoice)
+    @BindView(R.id.ivScaleVoice)
     ImageView ivScaleVoice;
-    @BindView(com.zenberio.chat.R.id.ivCancleVoice)
+    @BindView(R.id.ivCancleVoice)
     ImageView ivCancleVoice;
-    @BindView(com.zenberio.chat.R.id.ivGift)
+    @BindView(R.id.ivGift)
     ImageView ivGift;
-    @BindView(com.zenberio.chat.R.id.llAnswerVoice)
+    @BindView(R.id.llAnswerVoice)
     LinearLayout llAnswerVoice;
-    @BindView(com.zenberio.chat.R.id.llRefuse)
+    @BindView(R.id.llRefuse)
     LinearLayout llRefuse;
-    @BindView(com.zenberio.chat.R.id.llCloseVoice)
+    @BindView(R.id.llCloseVoice)
     LinearLayout llCloseVoice;
-    @BindView(com.zenberio.chat.R.id.voiceTime)
+    @BindView(R.id.voiceTime)
     TextView voiceTime;
-    @BindView(com.zenberio.chat.R.id.noMoneyTip)
+    @BindView(R.id.noMoneyTip)
     ImageView noMoneyTip;
     private boolean noMoneyTipEnabled = true;
     private Timer timer;
@@ -295,19 +295,19 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
     private String friendId = "";
 
-    @BindView(com.zenberio.chat.R.id.tips)
+    @BindView(R.id.tips)
     TextView tips;
-    @BindView(com.zenberio.chat.R.id.tvRefuseText)
+    @BindView(R.id.tvRefuseText)
     TextView tvRefuseText;
-    @BindView(com.zenberio.chat.R.id.loading)
+    @BindView(R.id.loading)
     AVLoadingIndicatorView loading;
-    @BindView(com.zenberio.chat.R.id.ivBigPhoto)
+    @BindView(R.id.ivBigPhoto)
     ImageView ivBigPhoto;
-    @BindView(com.zenberio.chat.R.id.ivSmallPhoto)
+    @BindView(R.id.ivSmallPhoto)
     ImageView ivSmallPhoto;
-    @BindView(com.zenberio.chat.R.id.name)
+    @BindView(R.id.name)
     TextView name;
-    @BindView(com.zenberio.chat.R.id.voiceAddress)
+    @BindView(R.id.voiceAddress)
     TextView voiceAddress;
 
 
@@ -628,7 +628,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                 hh = new DecimalFormat("00").format((int) (times / 1000) / 3600);
                 mm = new DecimalFormat("00").format((int) (times / 1000) % 3600 / 60);
                 ss = new DecimalFormat("00").format((int) (times / 1000) % 60);
-                String text = new String(hh + ":" + mm + ":" + ss);
+                String text = hh + ":" + mm + ":" + ss;
                 Message msg = new Message();
                 msg.obj = text;
                 timerHandler.sendMessage(msg);
@@ -1008,24 +1008,24 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.zenberio.chat.R.id.ivScaleVoice:
+            case R.id.ivScaleVoice:
                 if (ivScaleVoice.isSelected()) {
                     ivScaleVoice.setSelected(false);
-                    ivScaleVoice.setImageResource(com.zenberio.chat.R.drawable.btn_speaker);//设置图片
+                    ivScaleVoice.setImageResource(R.drawable.btn_speaker);//设置图片
                 } else {
                     ivScaleVoice.setSelected(true);
-                    ivScaleVoice.setImageResource(com.zenberio.chat.R.drawable.btn_mute);//设置图片
+                    ivScaleVoice.setImageResource(R.drawable.btn_mute);//设置图片
                 }
                 rtcEngine.setEnableSpeakerphone(ivScaleVoice.isSelected());
                 break;
-            case com.zenberio.chat.R.id.ivCancleVoice:
+            case R.id.ivCancleVoice:
                 onCancelClicked();
                 break;
-            case com.zenberio.chat.R.id.ivGift:
+            case R.id.ivGift:
                 showGiftDialog();
                 break;
 
-            case com.zenberio.chat.R.id.ivAnswerVoice:
+            case R.id.ivAnswerVoice:
                 answerCall();
                 break;
         }
